@@ -1,0 +1,66 @@
+package com.alladex.pay.utility;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.commons.codec.binary.Base64;
+import org.commons.codec.digest.DigestUtils;
+import org.commons.codec.net.URLCodec;
+
+/**
+ * 支付工具类，用于参数签名并编码
+ */
+public class ParamEncoder {
+
+	public static String encode(Map<String, String> params,String keyValue) throws Exception {	
+		StringBuilder str=new StringBuilder();	
+		for(String key : params.keySet()) {
+			if(str.length()>0){
+				str.append("&");
+			}
+			str.append(key).append("^").append(params.get(key));
+		}
+		
+		Map<String, String> tmap = new TreeMap<String, String>();
+	    List<String> pv=split(str.toString(),"&");
+	    for(String ks :pv){
+	    	 List<String> vs=split(ks,"^");
+	    	 tmap.put(vs.get(0), vs.get(1));	    	
+	    }
+	    StringBuilder ss =new StringBuilder();
+	    for (Object name : tmap.keySet()) {  
+	    	ss.append(name).append(tmap.get(name));
+	    }
+	    String sign  =DigestUtils.md5Hex(keyValue+ss);		    
+		String  ens= new String(Base64.encodeBase64((str.toString()+"&s^"+sign).getBytes("UTF-8")),"UTF-8");		
+		URLCodec codec = new URLCodec(); 
+		String urlencode=codec.encode(ens, "UTF-8");
+		return urlencode;
+	}
+	private static List<String> split(String str,String regx){
+		List<String> ls= new ArrayList<String>();
+		if(str==null || str.length()==0){
+			return ls;
+		}	
+	    int  length = regx.length();
+        int off = 0;        
+        int limit =str.length()-1;      
+        int next = 0;
+         while (off <= limit) {        
+        	 next= str.indexOf(regx, off);
+        	 if (next == -1) {
+        		 ls.add(str.substring(off));
+                 break;
+        	 }else{
+        		 ls.add(str.substring(off,next));
+        	 }   
+        	 off= next + length; 
+        }	
+         if(str.endsWith(regx)){
+        	 ls.add("");
+         }
+        return ls;
+	}
+}

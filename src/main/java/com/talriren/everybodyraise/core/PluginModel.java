@@ -1,0 +1,7 @@
+package com.talriren.everybodyraise.core;
+
+public class PluginModel {
+    public String name;
+    public String packAge;
+    public String version;
+}

@@ -1,0 +1,155 @@
+package com.talriren.everybodyraise.myinfo.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.net.bean.LoginResult;
+import com.talriren.everybodyraise.net.bean.PersionInfo;
+import com.talriren.everybodyraise.utils.helper.UIHelper;
+import com.talriren.everybodyraise.view.dialog.CustomProgress;
+
+import java.util.Map;
+
+import org.kymjs.kjframe.KJHttp;
+import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.http.HttpConfig;
+import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
+import org.kymjs.kjframe.utils.PreferenceHelper;
+
+public class ModifyNameActivity extends TitleBarActivity {
+    private Context context;
+
+    // 完成按钮
+    @BindView(id = R.id.finishBtn, click = true)
+    private Button finishBtn;
+
+    @BindView(id = R.id.backIv, click = true)
+    private ImageView backIv;
+
+    @BindView(id = R.id.titleTv)
+    private TextView tv_title;
+
+    @BindView(id = R.id.et_new_name)
+    private EditText mEtName;
+    @BindView(id = R.id.img_del, click = true)
+    private ImageView mImgDel;// 删除按钮
+
+    private KJHttp kjh = new KJHttp();
+    private CustomProgress progress;
+
+    @Override
+    public void setRootView() {
+        setContentView(R.layout.modifyname_activity);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        this.context = this;
+        HttpConfig config = new HttpConfig();
+        config.cacheTime = 0;
+        config.useDelayCache = false;
+        kjh.setConfig(config);
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        tv_title.setText("修改昵称");
+        finishBtn.setVisibility(View.VISIBLE);
+
+        progress = new CustomProgress(this);
+
+        // 获取个人信息，并添加数据
+        PersionInfo info = UIHelper.getPersonInfo(aty);
+        if (info != null) {
+            mEtName.setText(info.getNickname());
+        }
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        switch (v.getId()) {
+            case R.id.backIv:
+                finish();
+
+                break;
+            case R.id.finishBtn:
+                String newName = mEtName.getText().toString();
+                if (newName == null || newName.trim().length() <= 0) {
+                    ViewInject.toast("昵称不能为空");
+                } else {
+                    save(newName.trim());
+                }
+                break;
+            case R.id.img_del:
+                mEtName.setText("");
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public void save(final String newName) {
+        // 昵称最多10个字
+        if ((newName.length() - 10) > 0) {
+            ViewInject.toast("昵称超过了" + (newName.length() - 10) + "个字");
+            return;
+        }
+        this.progress.show(this, "提交中....", false, null);
+        HttpParams params = getBaseHttpParms();
+        params.put("nickname", newName);
+        kjh.post("http://203.0.113.1:8080/zcfservice/person/modify", params, new HttpCallBack() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                super.onFailure(errorNo, strMsg);
+                progress.close();
+                ViewInject.toast(getString(R.string.net_error));
+            }
+
+            @Override
+            public void onSuccess(Map<String, String> headers, byte[] t) {
+                String s = headers.get("Set-Cookie");
+                progress.close();
+                if (t != null) {
+                    String str = new String(t);
+                    LoginResult result = JSON.parseObject(str,
+                            LoginResult.class);
+                    if (result.getCode().equals("200")) {
+                        PersionInfo p = UIHelper.getPersonInfo(context);
+                        p.setNickname(newName);
+                        UIHelper.savePersonInfo(context, p);
+                        ViewInject.toast("保存成功");
+                        PreferenceHelper.write(ModifyNameActivity.this,
+                                "personset", "refresh", true);
+                        finish();
+                    } else if (result.getCode().equals("20100")) {
+                        ViewInject.toast(getString(R.string.unlogin_text));
+                        setToken("");
+                        showActivity(ModifyNameActivity.this,
+                                LoginActivity.class);
+                    } else if (result.getCode().equals("20112")) {
+                        ViewInject.toast(getString(R.string.token_error_text));
+                        setToken("");
+                        showActivity(ModifyNameActivity.this,
+                                LoginActivity.class);
+                    } else {
+                        ViewInject.toast("修改失败！");
+                    }
+
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.talriren.everybodyraise.raise.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.base.ViewPagerActivity;
+import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
+import com.talriren.everybodyraise.raise.adapter.IntroduceAdapter;
+import com.talriren.everybodyraise.view.xlistview.XListView;
+
+import java.util.ArrayList;
+
+import org.kymjs.kjframe.http.HttpConfig;
+
+/**
+ * Shows the project intro image strings passed in the arguments as a local list with no paging.
+ * Tapping a row opens the gallery.
+ */
+public class ProjectFragment extends ViewPagerBaseFragment {
+	View view;
+	public static String datas = "datas";
+	public static XListView lv_bbs;
+	public ProjectAdapter listAdapter;
+
+	public ArrayList<String> imgList = new ArrayList<>();
+	Activity aty;
+	private TextView nodata;
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.common_xlistview_layout, null);
+		aty = getActivity();
+		nodata = (TextView) view.findViewById(R.id.txt_nodata);
+		nodata.setText("暂无项目介绍");
+
+		init(view);
+		return view;
+	}
+
+	public void init(View view) {
+		HttpConfig config = new HttpConfig();
+		config.cacheTime = 0;
+		config.useDelayCache = false;
+		lv_bbs = (XListView) view.findViewById(R.id.lv_bbss);
+		// The whole list is local, so pull refresh and load-more are off.
+		lv_bbs.setPullLoadEnable(false);
+		lv_bbs.setPullRefreshEnable(false);
+		Bundle bundle = getArguments();
+		String[] imgs = bundle.getStringArray(datas);
+		// A missing array leaves imgList empty. The no-data text is then shown from fillUI, not
+		// here.
+		if (imgs !=null){
+			for (int i = 0; i < imgs.length; i++) {
+				imgList.add(imgs[i]);
+			}
+		}
+		// Created after imgList is filled, because ProjectAdapter.fillUI reads it.
+		listAdapter = new ProjectAdapter(lv_bbs, options, aty);
+		lv_bbs.setAdapter(listAdapter);
+		listAdapter.onRefresh();
+		lv_bbs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (imgList !=null ){
+					Intent intent_gallery = new Intent(aty, ViewPagerActivity.class);
+					intent_gallery.putExtra("ProjectImg", imgList);
+					// The list position is shifted down by one to get the gallery index. For
+					// example, position 1 opens image 0.
+					intent_gallery.putExtra("position", position - 1);
+					startActivity(intent_gallery);
+				}
+			}
+		});
+	}
+
+
+	@Override
+	public XListView getListView() {
+		return lv_bbs;
+	}
+
+	public class  ProjectAdapter extends IntroduceAdapter{
+
+		public ProjectAdapter(XListView listview, DisplayImageOptions options, Activity aty) {
+			super(listview, options, aty);
+		}
+		@Override
+		public void fillUI(int pageindex) {
+			// An empty list shows the no-data text instead of appending. This check covers both a
+			// missing and an empty array.
+			if (imgList.size() != 0){
+				listAdapter.appendData(imgList, pageindex, 100, "暂无项目介绍");
+			}else {
+				nodata.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

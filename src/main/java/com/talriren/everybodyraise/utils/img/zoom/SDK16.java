@@ -1,0 +1,15 @@
+package com.talriren.everybodyraise.utils.img.zoom;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(16)
+public class SDK16 {
+	/**
+	 * View.postOnAnimation exists only from API 16, so call this only on such devices.
+	 */
+	@TargetApi(16)
+	public static void postOnAnimation(View view, Runnable r) {
+		view.postOnAnimation(r);
+	}
+}
