@@ -108,6 +108,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 			vp.setLocked(isLocked);
 		}
 
+		if (!urls.isEmpty()) curPicUrl = urls.get(Math.max(showPosition, 0));
 		if (showPosition!=-1) {
 			vp.setCurrentItem(showPosition);
 		}
@@ -183,7 +184,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * Set only in onPageSelected. The save dialog loads whatever URL this holds at click time.
+	 * The shown page's URL, set on start and in onPageSelected. The save dialog loads it.
 	 */
 	private String curPicUrl;
 
