@@ -1,0 +1,18 @@
+package com.talriren.everybodyraise.bean;
+
+import java.io.Serializable;
+
+public class MenuBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	String menuName;
+
+	public String getMenuName() {
+		return menuName;
+	}
+
+	public void setMenuName(String menuName) {
+		this.menuName = menuName;
+	}
+}

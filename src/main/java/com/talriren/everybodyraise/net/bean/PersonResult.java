@@ -1,0 +1,36 @@
+package com.talriren.everybodyraise.net.bean;
+
+import java.io.Serializable;
+
+public class PersonResult implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	String code;
+	String message;
+	PersionInfo data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public PersionInfo getData() {
+		return data;
+	}
+
+	public void setData(PersionInfo data) {
+		this.data = data;
+	}
+}

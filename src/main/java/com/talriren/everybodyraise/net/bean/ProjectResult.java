@@ -1,0 +1,36 @@
+package com.talriren.everybodyraise.net.bean;
+
+import java.io.Serializable;
+
+public class ProjectResult implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	String code;
+	String message;
+	ProjectDataBean data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public ProjectDataBean getData() {
+		return data;
+	}
+
+	public void setData(ProjectDataBean data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,36 @@
+package com.talriren.everybodyraise.net.bean;
+
+import java.io.Serializable;
+
+public class UserVerify implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	String code;
+	String message;
+	VerifyInfo data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public VerifyInfo getData() {
+		return data;
+	}
+
+	public void setData(VerifyInfo data) {
+		this.data = data;
+	}
+}
