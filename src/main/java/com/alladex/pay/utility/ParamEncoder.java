@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.commons.codec.binary.Base64;
-import org.commons.codec.digest.DigestUtils;
-import org.commons.codec.net.URLCodec;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.net.URLCodec;
 
 /**
  * 支付工具类，用于参数签名并编码

@@ -1,0 +1,15 @@
+package com.talriren.everybodyraise.utils;
+
+import android.content.Context;
+
+public class UiUtil {
+
+	/**
+	 * dp转px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+}
