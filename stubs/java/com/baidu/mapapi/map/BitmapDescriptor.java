@@ -1,0 +1,11 @@
+/* Stand-in for Baidu Map's BitmapDescriptor (com.baidu.mapapi.map): names the drawable resource of a marker icon. */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+
+	final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+}
