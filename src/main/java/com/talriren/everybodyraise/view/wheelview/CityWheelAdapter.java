@@ -2,11 +2,14 @@ package com.talriren.everybodyraise.view.wheelview;
 
 import android.content.Context;
 
+import com.talriren.everybodyraise.net.bean.BuildingBean;
+import com.talriren.everybodyraise.net.bean.RoomBean;
+import com.talriren.everybodyraise.net.bean.UnitInfoBean;
 import com.talriren.everybodyraise.view.wheel.adapters.WheelViewAdapter;
 
 import java.util.List;
 
-/** A wheel's items from a list: a building shows its number, anything else its toString(). */
+/** A wheel's items from a list: a building, unit or room shows its number, anything else its toString(). */
 public class CityWheelAdapter<T> implements WheelViewAdapter {
 	private final List<T> items;
 
@@ -21,6 +24,14 @@ public class CityWheelAdapter<T> implements WheelViewAdapter {
 
 	@Override
 	public CharSequence getItemText(int index) {
-		return String.valueOf(items.get(index));
+		T item = items.get(index);
+		if (item instanceof BuildingBean) {
+			return ((BuildingBean) item).getBuildingNo();
+		} else if (item instanceof UnitInfoBean) {
+			return ((UnitInfoBean) item).getUnitNo();
+		} else if (item instanceof RoomBean) {
+			return ((RoomBean) item).getRoomNo();
+		}
+		return String.valueOf(item);
 	}
 }
