@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
 
 public class KJHttp {
 
-	/** Runs the requests; a test may put its own executor here. */
-	public static Executor executor = Executors.newCachedThreadPool(r -> {
+	/** Runs the requests on worker threads. */
+	private static final Executor executor = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "KJHttp");
 		t.setDaemon(true);
 		return t;

@@ -1,7 +1,5 @@
 package com.talriren.everybodyraise;
 
-import java.lang.reflect.Method;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,12 +7,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.talriren.everybodyraise.net.bean.PersionInfo;
+import com.talriren.everybodyraise.utils.helper.UIHelper;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -53,26 +51,15 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Acts as the seed's user with this id, logged in as the app's login leaves it: prefs "logininfo" (token,
-	 * userId), the application's copy of them and the stored person (UIHelper), where those classes are built.
-	 * Returns the user as the server keeps it.
+	 * Acts as the seed's user with this id, logged in as the app's login leaves it: the token and userId kept by the
+	 * application (prefs "logininfo") and the stored person (UIHelper). Returns the user as the server keeps it.
 	 */
 	protected static JSONObject login(int id) {
 		JSONObject u = Store.byId("users", id);
-		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit().putString("token", u.getString("token"))
-				.putString("userId", "" + id).commit();
-		try {
-			Method load = app.getClass().getDeclaredMethod("loadToken");
-			load.setAccessible(true);
-			load.invoke(app);
-			Class<?> person = Class.forName("com.talriren.everybodyraise.net.bean.PersionInfo");
-			Class.forName("com.talriren.everybodyraise.utils.helper.UIHelper").getMethod("savePersonInfo",
-					Context.class, person).invoke(null, app, JSON.parseObject(u.toJSONString(), person));
-		} catch (ClassNotFoundException | NoSuchMethodException notBuiltYet) {
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		PersionInfo person = JSON.parseObject(u.toJSONString(), PersionInfo.class);
+		ZcfApplication app = (ZcfApplication) RuntimeEnvironment.getApplication();
+		app.saveToken(person);
+		UIHelper.savePersonInfo(app, person);
 		return u;
 	}
 }
