@@ -13,9 +13,11 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.RunningActivityTask;
 import com.talriren.everybodyraise.base.TitleBarActivity;
 import com.talriren.everybodyraise.constants.ConstantValue;
+import com.talriren.everybodyraise.login.SplashActivity;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.net.bean.ConfigBean;
 import com.talriren.everybodyraise.net.bean.ConfigDataBean;
+import com.talriren.everybodyraise.utils.UpdateManager;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.umeng.analytics.MobclickAgent;
 
@@ -161,6 +163,8 @@ public class AppStartActivity extends TitleBarActivity {
 							if (!TextUtils.isEmpty(currVersion) &&
 									!TextUtils.isEmpty(webVersion)) {//后台版本号为空字符串，不更新
 								compareVersion(currVersion,webVersion);
+							} else {
+								switchNextStep();
 							}
 							
 						}else{

@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.adapter.SplashAdapter;
 import com.talriren.everybodyraise.view.AutoScrollViewPager;
 import com.talriren.everybodyraise.view.OnViewChangeListener;
 import com.talriren.everybodyraise.view.indicator.CirclePageIndicator;
-import com.talriren.everybodyraise.welcome.adapter.SplashAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
