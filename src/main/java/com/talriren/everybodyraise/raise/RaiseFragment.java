@@ -327,7 +327,7 @@ public class RaiseFragment extends TitleBarFragment {
 							.parseObject(str, BannerResult.class);
 					if (bannerResult.getCode().equals("200")) {
 						imageList = bannerResult.getData();
-						if (imageList == null || imageList.size() != 0) {
+						if (imageList != null && imageList.size() != 0) {
 							mAdView.setImageResources(imageList,
 									mAdCycleViewListener);
 						}

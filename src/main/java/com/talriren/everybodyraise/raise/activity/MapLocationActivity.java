@@ -74,7 +74,7 @@ public class MapLocationActivity extends Activity {
         KJLoger.debug(lon + "-baiduMap-" + lat);
 
         //构建Marker图标
-        LatLng point = new LatLng(lon, lat);
+        LatLng point = new LatLng(lat, lon);
         // The marker and the camera target share one point, so the marker appears at the centre of
         // the view.
         BitmapDescriptor bitmap = BitmapDescriptorFactory

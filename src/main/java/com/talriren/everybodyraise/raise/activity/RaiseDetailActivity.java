@@ -790,9 +790,9 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 							if("0%".equals(data.getYield())){
 								rel_yield.setVisibility(View.GONE);
 							}
-							// A null user id shows the uncollected state whatever collectStatus
-							// says.
-							if (Constant.USERID == null) {
+							// Without a logged-in user the uncollected state shows whatever
+							// collectStatus says.
+							if (StringUtils.isEmpty(app.uid)) {
 								tv_collectstatus.setText("收藏");
 								Drawable drawable = getResources().getDrawable(R.drawable.xm_uncollect);
 								drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
