@@ -24,11 +24,11 @@ import com.alladex.pay.android.bean.PayResult;
 import com.alladex.pay.android.bean.SmsResult;
 import com.alladex.pay.android.bean.TimeResult;
 import com.alladex.pay.android.utils.Constant;
-import com.alladex.pay.android.utils.CustomProgress;
 import com.alladex.pay.android.utils.NetUtil;
 import com.alladex.pay.android.utils.PayUtils;
 import com.alladex.pay.android.utils.SKToast;
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.view.dialog.CustomProgress;
 
 import java.util.ArrayList;
 import java.util.HashMap;

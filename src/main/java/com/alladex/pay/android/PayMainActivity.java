@@ -33,11 +33,11 @@ import com.alladex.pay.android.bean.TimeResult;
 import com.alladex.pay.android.bean.WeiXinResult;
 import com.alladex.pay.android.utils.Constant;
 import com.alladex.pay.android.utils.NetUtil;
-import com.alladex.pay.android.utils.NetWorkUtils;
 import com.alladex.pay.android.utils.PayUtils;
 import com.alladex.pay.android.utils.SKLog;
 import com.alladex.pay.android.utils.SKToast;
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.utils.netutils.NetWorkUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -176,6 +176,7 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 		ProjectName = (TextView) findViewById(R.id.activity_payorder_projectname);
 		ProjectName.setText(projectname);
 		mListView = (ListView) findViewById(R.id.activity_paymain_payorder_listview);
+		mListView.setOnItemClickListener(this);
 		mBack = (ImageView) findViewById(R.id.pay_backIv);
 		mBack.setOnClickListener(this);
 		mBtnpay = (Button)findViewById(R.id.btn_bankard_pay);
@@ -483,6 +484,11 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 
 		 // Tag 中保存的是渠道在列表中的下标  
         int index = (Integer) view.getTag(); 
+		Constant.payid = channelResult.getData().get(index).getId();
+		for (Integer i : isSelected.keySet()) {
+			isSelected.put(i, i == index);
+		}
+		payadpter.notifyDataSetChanged();
 
 		if (channelResult.getData().get(index).getCode()
 				.equals("alipay")) {

@@ -1,0 +1,119 @@
+package com.alladex.pay.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alladex.pay.android.utils.Constant;
+import com.talriren.everybodyraise.AppTestCase;
+import com.talriren.everybodyraise.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PayApi;
+import stubserver.Store;
+
+/** The card quick-pay with the extras PayMainActivity passes, and the card choice it opens. */
+public class CardPayActivityTest extends AppTestCase {
+
+	@Before
+	public void secondCard() {
+		JSONObject c = (JSONObject) Store.byId("cards", 1).clone();
+		c.put("id", 2);
+		c.put("bankName", "中国建设银行");
+		c.put("accNo", "4321");
+		c.put("bindSn", "BS0002");
+		Store.list("cards").add(c);
+		Constant.SECTORID = 0;
+	}
+
+	static ActivityController<CardPayActivity> open() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CardPayActivity.class);
+		i.putExtra("list", Store.list("cards").toJSONString());
+		i.putExtra("id", "3");
+		i.putExtra("ordernum", "ZC20250102001");
+		i.putExtra("money", "50000.0");
+		i.putExtra("payId", "90002");
+		i.putExtra("projectname", "浦江公寓众筹");
+		i.putExtra("phone", "13800000001");
+		ActivityController<CardPayActivity> c = Robolectric.buildActivity(CardPayActivity.class, i).setup();
+		settle();
+		return c;
+	}
+
+	static String text(CardPayActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Asks for the SMS code and enters the one sent (or the given one). */
+	static void sms(CardPayActivity a, String code) {
+		a.findViewById(R.id.tv_bankset_smscode).performClick();
+		settle();
+		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
+		String sent = null;
+		for (String k : Store.codes.keySet()) {
+			sent = k.startsWith("pay:") ? Store.codes.get(k) : sent;
+		}
+		((EditText) a.findViewById(R.id.et_bankset_smsCode)).setText(code != null ? code : sent);
+		a.findViewById(R.id.btn_bankard_pay_sure).performClick();
+		settle();
+	}
+
+	@Test
+	public void picksACardSendsTheCodeAndShowsTheUnpaidAnswer() {
+		ActivityController<CardPayActivity> c = open();
+		CardPayActivity a = c.get();
+		assertEquals("中国工商银行", text(a, R.id.activity_paybank_setting_bankname));
+		a.findViewById(R.id.bankselect_set).performClick();
+		Intent choose = shadowOf(a).getNextStartedActivity();
+		assertEquals(BankSectectActivity.class.getName(), choose.getComponent().getClassName());
+		BankSectectActivity s = Robolectric.buildActivity(BankSectectActivity.class, choose).setup().get();
+		ListView banks = (ListView) s.findViewById(R.id.activity_bank_selectListview);
+		assertEquals(2, banks.getAdapter().getCount());
+		banks.performItemClick(null, 1, 1);
+		assertTrue(s.isFinishing());
+		c.pause().resume();
+		assertEquals("中国建设银行", text(a, R.id.activity_paybank_setting_bankname));
+		assertEquals("4321", text(a, R.id.activity_paybank_setting_cardno));
+		sms(a, null);
+		assertTrue(text(a, R.id.tv_bankset_smscode).endsWith("秒后重新获取"));
+		assertEquals("银行未确认扣款，订单仍为待支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Store.find("orders", "orderId", "ZC20250102001").getIntValue("status"));
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void aWrongCodeIsRefused() {
+		CardPayActivity a = open().get();
+		sms(a, "000000x");
+		assertEquals("验证码未通过", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(a, R.id.et_bankset_smsCode));
+	}
+
+	@Test
+	public void aPaidCardPayGoesToTheOrderList() {
+		PayApi.payer = order -> "1";
+		try {
+			CardPayActivity a = open().get();
+			sms(a, null);
+			assertEquals("myinfo.myorderlistactivity", shadowOf(a).getNextStartedActivity().getAction());
+			assertTrue(Constant.IS_PAY_OK);
+			assertTrue(a.isFinishing());
+			assertEquals(1, Store.find("orders", "orderId", "ZC20250102001").getIntValue("status"));
+		} finally {
+			PayApi.payer = order -> null;
+			Constant.IS_PAY_OK = false;
+		}
+	}
+}
