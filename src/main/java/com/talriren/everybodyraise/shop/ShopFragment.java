@@ -282,7 +282,7 @@ public class ShopFragment extends TitleBarFragment {
                     BannerResult bannerResult = JSON.parseObject(json, BannerResult.class);
                     if (bannerResult.getCode().equals("200")) {
                         imageList = bannerResult.getData();
-                        if (imageList == null || imageList.size() != 0) {
+                        if (imageList != null && imageList.size() != 0) {
                             shopCycleView
                                     .setImageResources(imageList, mAdCycleViewListener);
                         }
@@ -453,11 +453,11 @@ public class ShopFragment extends TitleBarFragment {
                                     showShopInfo();
                                     KJLoger.debug(distanceY+"showShopInfo1111111111");
                                 }
-                                if (mFragmentPager.getCurrentItem() == 0 && NewFragment.lv_bbs!=null&&NewFragment.lv_bbs.getFirstVisibleItem_show()) {
+                                if (mFragmentPager.getCurrentItem() == 0 && DefaultFragment.lv_bbs!=null&&DefaultFragment.lv_bbs.getFirstVisibleItem_show()) {
                                     Log.i("wangzai", "hideShopInfo==mFragmentPager" + "==showShopInfo");
                                     showShopInfo();
                                     return super.onScroll(e1, e2, distanceX,  distanceY);
-                                }else if (mFragmentPager.getCurrentItem() == 1 &&DefaultFragment.lv_bbs!=null&&DefaultFragment.lv_bbs.getFirstVisibleItem_show()) {
+                                }else if (mFragmentPager.getCurrentItem() == 1 &&NewFragment.lv_bbs!=null&&NewFragment.lv_bbs.getFirstVisibleItem_show()) {
                                     showShopInfo();
                                     return super.onScroll(e1, e2, distanceX,  distanceY);
                                 }else if (mFragmentPager.getCurrentItem() == 2 &&HotFragment.lv_bbs!=null&& HotFragment.lv_bbs.getFirstVisibleItem_show()) {

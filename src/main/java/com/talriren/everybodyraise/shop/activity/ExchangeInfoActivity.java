@@ -306,6 +306,10 @@ public class ExchangeInfoActivity extends TitleBarActivity implements OnWheelCha
 						String id = null;
 						if (code.equals("200")) {
 							id = result.getData().getId();
+							PersionInfo info = UIHelper.getPersonInfo(aty);
+							info.setScore("" + (myScore - score * goodsNum));
+							UIHelper.savePersonInfo(aty, info);
+							app.sendBroadcast(new Intent("canChange").putExtra("scores", info.getScore()));
 
 						}
 						intent_de.putExtra("id", id);

@@ -58,7 +58,7 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
     private String styleStr;
     private int score;
     private int kcNum;
-    private int goodsId;
+    private String goodsId;
     private int goodsNum = 0;
 
     private String name;
@@ -102,7 +102,7 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
 
         score = getIntent().getIntExtra("score",-1);
         kcNum = getIntent().getIntExtra("kcNum",-1);
-        goodsId = getIntent().getIntExtra("goodsId",-1);
+        goodsId = getIntent().getStringExtra("goodsId");
 
         name = getIntent().getStringExtra("name");
         img = getIntent().getStringExtra("img");

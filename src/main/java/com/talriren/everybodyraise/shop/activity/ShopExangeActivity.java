@@ -187,6 +187,7 @@ public class ShopExangeActivity extends TitleBarActivity implements ShopOrderAda
                     LoginResult login = JSON.parseObject(str, LoginResult.class);
                     if(login.getCode().equals("200")){
                         ViewInject.toast(mContext, "确认成功");
+                        shopadapter.onRefresh();
                     }else{
                         ViewInject.toast(mContext, "确认失败");
                     }
