@@ -92,10 +92,12 @@ public class ForumFragment extends TitleBarFragment {
                         hotFragment.listAdapter.onRefresh();
                         break;
                     case 2:
-                        hotFragment.listAdapter.onRefresh();
+                        if (goodFragment != null && goodFragment.listAdapter != null)
+                            goodFragment.listAdapter.onRefresh();
                         break;
                     case 3:
-                        hotFragment.listAdapter.onRefresh();
+                        if (playFragment != null && playFragment.listAdapter != null)
+                            playFragment.listAdapter.onRefresh();
                         break;
                 }
             }

@@ -249,7 +249,7 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                         nameTv.setText(forumInfo.getUserNickname());
                         noteCommentTv.setText("" + forumInfo.getReplyNum());
                         likeTv.setText("" + forumInfo.getLikes());
-                        lookTv.setText(forumInfo.getViews());
+                        lookTv.setText("" + forumInfo.getViews());
                         noteTitleTv.setText(forumInfo.getTitle().toString());
 
                         likeStatus = forumInfo.getUserLikeStatus() + "";

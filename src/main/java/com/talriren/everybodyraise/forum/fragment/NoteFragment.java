@@ -485,13 +485,13 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        mAdView.startImageCycle();
+        mAdView.pushImageCycle();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mAdView.startImageCycle();
+        mAdView.pushImageCycle();
     }
 
 }

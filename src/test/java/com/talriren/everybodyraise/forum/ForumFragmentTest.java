@@ -1,0 +1,181 @@
+package com.talriren.everybodyraise.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talriren.everybodyraise.AppTestCase;
+import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.base.adapter.ForumAdapter;
+import com.talriren.everybodyraise.forum.activity.CommunityActivity;
+import com.talriren.everybodyraise.forum.activity.NoteDetailActivity;
+import com.talriren.everybodyraise.main.MainActivity;
+import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
+import com.talriren.everybodyraise.net.bean.ForumInfoBean;
+import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** The community tab as the program shows it: main.MainActivity's 社区 button. */
+public class ForumFragmentTest extends AppTestCase {
+	private MainActivity main;
+
+	private void openTab() {
+		ForumFragment.ScrollY = 0;
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		main.findViewById(R.id.btn_shequ_layout).performClick();
+		settle();
+	}
+
+	/** The list of the tab shown now. */
+	private XListView list() {
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.main_layout_content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return (XListView) content.getChildAt(i).findViewById(R.id.lv_bbss);
+			}
+		}
+		throw new AssertionError("no list shown");
+	}
+
+	private ForumAdapter adapter() {
+		return (ForumAdapter) ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+	}
+
+	private String titles() {
+		StringBuilder s = new StringBuilder();
+		for (ForumInfoBean post : adapter().getList()) {
+			s.append(post.getTitle()).append(';');
+		}
+		return s.toString();
+	}
+
+	private View row(int position) {
+		return adapter().getView(position, null, list());
+	}
+
+	private void tab(int id) {
+		list().findViewById(id).performClick();
+		settle();
+	}
+
+	private static void addPost(int typeId, String title) {
+		JSONObject p = new JSONObject();
+		p.put("id", Store.nextId("posts", "id"));
+		p.put("typeId", typeId);
+		p.put("userId", 2);
+		p.put("title", title);
+		p.put("content", "c");
+		p.put("createTime", "2025-03-01 00:00:" + (10 + Store.list("posts").size()));
+		p.put("imageList", new JSONArray());
+		Store.list("posts").add(p);
+	}
+
+	@Test
+	public void showsBannerAndTheHotGoodAndPlayLists() {
+		openTab();
+		assertEquals(View.VISIBLE, list().findViewById(R.id.ad_view_bbs).getVisibility());
+		assertEquals("社区公约;周末活动报名;看房日记;", titles());
+		TextView views = (TextView) row(2).findViewById(R.id.tv_bbsLookNum);
+		assertEquals("88", views.getText().toString());
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.img_stick).getVisibility());
+		tab(R.id.goodRadio);
+		assertEquals("社区公约;看房日记;", titles());
+		tab(R.id.playRadio);
+		assertEquals("周末活动报名;", titles());
+		tab(R.id.hotRadio);
+		assertEquals("社区公约;周末活动报名;看房日记;", titles());
+	}
+
+	@Test
+	public void pagesTenPostsAtATime() {
+		for (int i = 0; i < 12; i++) {
+			addPost(0, "p" + i);
+		}
+		openTab();
+		assertEquals(10, adapter().getCount());
+		assertEquals(XListViewFooter.STATE_NORMAL, list().getFooter().getState());
+		adapter().onLoadMore();
+		settle();
+		assertEquals(15, adapter().getCount());
+		assertEquals("看房日记", adapter().getList().get(14).getTitle());
+		assertEquals(XListViewFooter.STATE_NOMORE, list().getFooter().getState());
+	}
+
+	@Test
+	public void likesARowOnceAndAsksAGuestToLogIn() {
+		openTab();
+		row(2).findViewById(R.id.iv_like).performClick();
+		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.views_dialog_positive).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, Store.all("likes", "postId", 2).size());
+
+		login(1);
+		row(2).findViewById(R.id.iv_like).performClick();
+		settle();
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) row(2).findViewById(R.id.tv_bbslikeNum)).getText().toString());
+		assertEquals(1, Store.all("likes", "postId", 2).size());
+		row(2).findViewById(R.id.iv_like).performClick();
+		settle();
+		assertEquals("您已点赞!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Store.all("likes", "postId", 2).size());
+	}
+
+	@Test
+	public void sharesTheCommunity() {
+		openTab();
+		list().findViewById(R.id.shareRadio).performClick();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("community"));
+	}
+
+	@Test
+	public void rowOpensTheDetailAndGetsItsCountsBack() {
+		openTab();
+		row(2).findViewById(R.id.lay_forum_middle).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(2, open.getIntExtra("id", -1));
+		NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, open).setup().get();
+		settle();
+		detail.findViewById(R.id.backIv).performClick();
+		shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("89", ((TextView) row(2).findViewById(R.id.tv_bbsLookNum)).getText().toString());
+	}
+
+	@Test
+	public void sendButtonNeedsLoginThenRefreshesTheOpenTabAfterAPost() {
+		openTab();
+		main.findViewById(R.id.img_bbsSend).performClick();
+		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.views_dialog_positive).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		login(1);
+		tab(R.id.goodRadio);
+		main.findViewById(R.id.img_bbsSend).performClick();
+		Intent send = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommunityActivity.class.getName(), send.getComponent().getClassName());
+		addPost(1, "新精华");
+		shadowOf(main).receiveResult(send, 2, new Intent());
+		settle();
+		assertEquals("社区公约;新精华;看房日记;", titles());
+	}
+}
