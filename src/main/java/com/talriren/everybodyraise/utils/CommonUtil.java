@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +28,7 @@ public class CommonUtil {
 		return new File(SDPATH + fileName).exists();
 	}
 
-	public static File createSDDir(String dirName) {
+	public static File createSDDir(String dirName) throws IOException {
 		File dir = new File(SDPATH + dirName);
 		dir.mkdirs();
 		return dir;

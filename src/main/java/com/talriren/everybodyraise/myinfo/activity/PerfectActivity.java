@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -224,9 +222,9 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                                         @Override
                                         public void onClick(int which) {
                                             if (Build.VERSION.SDK_INT >= 23) {
-                                                int checkCallPhonePermission = ContextCompat.checkSelfPermission(aty, Manifest.permission.CAMERA);
+                                                int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
                                                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                                                    ActivityCompat.requestPermissions(aty, new String[]{Manifest.permission.CAMERA}, 222);
+                                                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 222);
                                                     return;
                                                 } else {
                                                     photo();
@@ -389,6 +387,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 ViewInject.toast(getString(R.string.net_error));
+                progress.close();
             }
 
             @Override
@@ -476,6 +475,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 ViewInject.toast(getString(R.string.net_error));
+                progress.close();
             }
 
             @Override

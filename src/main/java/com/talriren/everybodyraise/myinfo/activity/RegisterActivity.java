@@ -230,6 +230,7 @@ public class RegisterActivity extends TitleBarActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				ViewInject.toast(getString(R.string.net_error));
+				progress.close();
 			}
 
 			@Override
@@ -243,22 +244,12 @@ public class RegisterActivity extends TitleBarActivity {
 						isRegisterOk = true;
 						if (result.getCode().equals("200")) {
 							PersionInfo info = result.getData();
-							userId = info.getId() + "";
-							app.saveToken(info);
+							// 注册成功的对话框由getPersionInfo的结果弹出
 							if (info != null) {
+								userId = info.getId() + "";
+								app.saveToken(info);
 								UIHelper.savePersonInfo(RegisterActivity.this,
 										info);
-								Message msg = getPersonInfoHandler
-										.obtainMessage();
-								msg.what = GET_PERSON_INO;
-								msg.obj = "ok";
-								getPersonInfoHandler.sendMessage(msg);
-							} else {
-								Message msg = getPersonInfoHandler
-										.obtainMessage();
-								msg.what = GET_PERSON_INO;
-								msg.obj = "no";
-								getPersonInfoHandler.sendMessage(msg);
 							}
 							getPersionInfo();
 						}

@@ -33,6 +33,10 @@ public class DataEntity implements Serializable {
 		this.zipcode = zipcode;
 	}
 
+	public List<CityListEntity> getCityList() {
+		return cityList;
+	}
+
 	public void setCityList(List<CityListEntity> cityList) {
 		this.cityList = cityList;
 	}
