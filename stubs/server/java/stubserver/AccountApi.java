@@ -259,10 +259,10 @@ final class AccountApi {
 		u.put("token", "");
 	}
 
-	/** 18-digit resident ID: the last character is the ISO 7064 check of the first 17 digits. */
+	/** Resident ID: 15 digits, or 18 whose last character is the ISO 7064 check of the first 17 digits. */
 	private static boolean idCardOk(String id) {
 		if (!id.matches("\\d{17}[0-9X]")) {
-			return false;
+			return id.matches("\\d{15}");
 		}
 		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 		int sum = 0;
