@@ -124,6 +124,13 @@ public class MyBankCardActivity extends TitleBarActivity implements
         }
     }
 
+    /** Back from binding a card: the list is loaded again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getBindInfo();
+    }
+
     /**
      * 获取当前实现接口的对象
      */
@@ -150,6 +157,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
                 case UNBINED_BANK_DATA:
                     mCustomProgress.close();
                     ViewInject.toast(mcontext, "解绑成功");
+                    getBindInfo();
                     break;
                 case GET_BANK_DATA:
                     mCustomProgress.close();

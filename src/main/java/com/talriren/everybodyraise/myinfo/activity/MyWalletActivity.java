@@ -44,9 +44,9 @@ public class MyWalletActivity extends TitleBarActivity{
 	private TextView remainMoney;//余额
 	@BindView(id = R.id.btn_bankcard, click = true)
 	private Button mBankcard;//银行卡
+	@BindView(id = R.id.backIv, click = true)
 	private ImageView backIv;
 	private XListView recordLv;
-	@BindView(id = R.id.backIv, click = true)
 	private WalletRecordListAdapter<OrderDetailBean> recordAdapter;
 	
 	private Context mContext;

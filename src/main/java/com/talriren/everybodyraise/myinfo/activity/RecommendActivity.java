@@ -195,6 +195,7 @@ public class RecommendActivity extends TitleBarActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                progress.close();
                 ViewInject.toast(getString(R.string.net_error));
             }
 
@@ -253,6 +254,7 @@ public class RecommendActivity extends TitleBarActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                progress.close();
                 ViewInject.toast(getString(R.string.net_error));
             }
 
