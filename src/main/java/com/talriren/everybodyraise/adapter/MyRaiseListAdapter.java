@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.zhongchoutest.ZCUI;
-import com.f.a.ae;
+import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.utils.Constants;
@@ -97,7 +97,7 @@ public class MyRaiseListAdapter extends BaseAdapter {
         // buttons.
         ViewHolder holder;
         if (convertView == null){
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.raise_list_item,null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.myraise_list_item,null);
             holder = new ViewHolder();
             holder.areaImagV = (ImageView) convertView.findViewById(R.id.areaImg);
             holder.areaNameTv = (TextView) convertView.findViewById(R.id.nameTv);
@@ -132,10 +132,10 @@ public class MyRaiseListAdapter extends BaseAdapter {
         // Only the first smallLogo entry is used. It is appended to a fixed host prefix.
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
             String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);
-            ae.a(mContext).a(url)
-                    .b(500, 500)
-                    .b(R.drawable.noimage)
-                    .a(holder.areaImagV);
+            Picasso.with(mContext).load(url)
+                    .resize(500, 500)
+                    .error(R.drawable.noimage)
+                    .into(holder.areaImagV);
         }
         return convertView;
     }
@@ -147,7 +147,7 @@ public class MyRaiseListAdapter extends BaseAdapter {
         // Rows for waiting items: same fields as finished rows, plus raise and close actions.
         ViewHolder holder;
         if (convertView == null){
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.raise_list_item,null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.myraise_list_item,null);
             holder = new ViewHolder();
             holder.areaImagV = (ImageView) convertView.findViewById(R.id.areaImg);
             holder.areaNameTv = (TextView) convertView.findViewById(R.id.nameTv);
@@ -177,10 +177,10 @@ public class MyRaiseListAdapter extends BaseAdapter {
         holder.areaImagV.setImageResource(R.drawable.noimage);
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
             String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);
-            ae.a(mContext).a(url)
-                    .b(500, 500)
-                    .b(R.drawable.noimage)
-                    .a(holder.areaImagV);
+            Picasso.with(mContext).load(url)
+                    .resize(500, 500)
+                    .error(R.drawable.noimage)
+                    .into(holder.areaImagV);
         }
 
         // Listeners are replaced on every bind so a recycled row acts on the bean it currently

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.ae;
+import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 
@@ -95,10 +95,10 @@ public class ProductListAdapter extends BaseAdapter {
         holder.areaImagV.setImageResource(R.drawable.noimage);
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
             String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);
-            ae.a(mContext).a(url)
-                    .b(500, 500)
-                    .b(R.drawable.noimage)
-                    .a(holder.areaImagV);
+            Picasso.with(mContext).load(url)
+                    .resize(500, 500)
+                    .error(R.drawable.noimage)
+                    .into(holder.areaImagV);
         }
 
 

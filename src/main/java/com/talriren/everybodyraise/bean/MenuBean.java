@@ -7,6 +7,7 @@ public class MenuBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	String menuName;
+	int smallImgResId;
 
 	public String getMenuName() {
 		return menuName;
@@ -14,5 +15,13 @@ public class MenuBean implements Serializable {
 
 	public void setMenuName(String menuName) {
 		this.menuName = menuName;
+	}
+
+	public int getSmallImgResId() {
+		return smallImgResId;
+	}
+
+	public void setSmallImgResId(int smallImgResId) {
+		this.smallImgResId = smallImgResId;
 	}
 }

@@ -29,9 +29,9 @@ import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.myRaise.DoRaiseingActivity;
-import com.talriren.everybodyraise.myRaise.RaiseDetailActivity;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
 import com.talriren.everybodyraise.utils.Constants;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
@@ -420,7 +420,7 @@ public class SearchActivity extends BaseActivity implements
 				// comes first.
 				Constants.projectId = houseAreaList.get(position).getAreaId();
 				Constants.projectName = houseAreaList.get(position).getAreaName();
-				isLogin(104);
+				isLogin(124);
 			}
 			else
 			{

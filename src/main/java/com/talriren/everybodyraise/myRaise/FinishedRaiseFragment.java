@@ -22,7 +22,8 @@ import com.talriren.everybodyraise.base.task.TaskListener;
 import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
@@ -67,11 +68,20 @@ public class FinishedRaiseFragment extends BaseFragment {
 		bindView();
 		return view;
 	}
+	/**
+	 * A pager gives the hint before it adds the page, so an added page takes the hint here.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setUserVisibleHint(getUserVisibleHint());
+	}
+
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && isAdded()) {
 			// The first visible time with an empty list loads page 0; later it reloads only if the
 			// logged-in account changed.
 			if (houseAreaList.size() <= 0) {

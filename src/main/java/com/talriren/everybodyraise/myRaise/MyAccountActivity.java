@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.ae;
+import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.BaseActivity;
 import com.talriren.everybodyraise.utils.SessionInfo;
@@ -51,9 +51,9 @@ public class MyAccountActivity extends BaseActivity {
 		phoneTextView.setText(phone);
 		emailTextView.setText(SessionInfo.UserInfos.getEmail());
 
-		ae.a(this)
-                .a("http://203.0.113.1"+SessionInfo.UserInfos.getHeadImg()).b(500,500).b(R.drawable.persion)
-				.a(myPhotoImgV);
+		Picasso.with(this)
+                .load("http://203.0.113.1"+SessionInfo.UserInfos.getHeadImg()).resize(500,500).error(R.drawable.persion)
+				.into(myPhotoImgV);
 	}
 
 	@Override

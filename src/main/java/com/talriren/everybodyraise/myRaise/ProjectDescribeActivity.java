@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.ae;
+import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.adapter.MainPageAdapter;
 import com.talriren.everybodyraise.base.BaseFragmentActivity;
@@ -180,9 +180,9 @@ public class ProjectDescribeActivity extends BaseFragmentActivity {
 		
 		// Loads the first image only when the list is non-empty and its first entry is non-null.
 		if(projectInfoBean.getProjectImg() != null && projectInfoBean.getProjectImg().size() > 0 && projectInfoBean.getProjectImg().get(0) != null){
-			ae.a(this)
-			.a("http://203.0.113.10" + ((ImageInfoBean) projectInfoBean.getProjectImg().get(0)).getImageUrl())
-			.b(500, 500).b(R.drawable.noimage).a(iv_gallery);
+			Picasso.with(this)
+			.load("http://203.0.113.10" + ((ImageInfoBean) projectInfoBean.getProjectImg().get(0)).getImageUrl())
+			.resize(500, 500).error(R.drawable.noimage).into(iv_gallery);
 		}
 		// The thumbnail is hidden only for a non-null empty list; a null list leaves it visible.
 		if(projectInfoBean.getProjectImg() != null && projectInfoBean.getProjectImg().size() <= 0){

@@ -3,8 +3,8 @@ package com.talriren.everybodyraise.myRaise;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.ae;
+import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.adapter.MainPageAdapter;
 import com.talriren.everybodyraise.base.BaseFragment;
@@ -104,11 +104,11 @@ public class RaiseFragment extends BaseFragment {
                                 }
 
                                 if (SessionInfo.UserInfos != null) {
-                                    ae.a(getActivity())
-                                      .a("http://203.0.113.10" + SessionInfo.UserInfos.getHeadImg())
-                                        .b(500, 500)
-                                        .b(R.drawable.noimage)
-                                      .a(myPhotoImgV);
+                                    Picasso.with(getActivity())
+                                      .load("http://203.0.113.10" + SessionInfo.UserInfos.getHeadImg())
+                                        .resize(500, 500)
+                                        .error(R.drawable.noimage)
+                                      .into(myPhotoImgV);
 
                                     userNameTv.setText(SessionInfo.UserInfos.getUserName());
 
@@ -145,11 +145,11 @@ public class RaiseFragment extends BaseFragment {
 
                     if (SessionInfo.UserInfos != null) {
 
-                            ae.a(getActivity())
-                              .a("http://203.0.113.10" + SessionInfo.UserInfos.getHeadImg())
-                                .b(500, 500)
-                                .b(R.drawable.persion)
-                              .a(myPhotoImgV);
+                            Picasso.with(getActivity())
+                              .load("http://203.0.113.10" + SessionInfo.UserInfos.getHeadImg())
+                                .resize(500, 500)
+                                .error(R.drawable.persion)
+                              .into(myPhotoImgV);
 
                             userNameTv.setText(SessionInfo.UserInfos.getUserRealname());
                         }
@@ -238,7 +238,7 @@ public class RaiseFragment extends BaseFragment {
     }
 
     public void bindView() {
-        contentViewPager.setOnPageChangeListener(new ViewPager.f() {
+        contentViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageSelected(int index) {
                 // Radio buttons must be in the same order as the pages; a page without a matching
@@ -293,15 +293,15 @@ public class RaiseFragment extends BaseFragment {
         // Runs only when the sub-pages were ever built, that is, when the fragment was shown at
         // least once.
         if (subFragmentList != null) {
-            n mFragmentManager = getChildFragmentManager();
-            x mFragmentTransaction = mFragmentManager.a();
+            FragmentManager mFragmentManager = getChildFragmentManager();
+            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
             for (Fragment fragment : subFragmentList) {
-                mFragmentTransaction.a(fragment);
+                mFragmentTransaction.remove(fragment);
             }
 
-            mFragmentTransaction.i();
-            mFragmentManager.c();
+            mFragmentTransaction.commitAllowingStateLoss();
+            mFragmentManager.executePendingTransactions();
         }
 
     }

@@ -23,7 +23,8 @@ import com.talriren.everybodyraise.base.task.TaskListener;
 import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.BaseDialog;
@@ -76,11 +77,20 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
         bindView();
         return view;
     }
+    /**
+     * A pager gives the hint before it adds the page, so an added page takes the hint here.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setUserVisibleHint(getUserVisibleHint());
+    }
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             // An empty list loads on every showing; a filled list reloads only if the logged-in
             // user changed.
             if (houseAreaList.size() <= 0) {

@@ -26,9 +26,9 @@ import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.main.MainActivity;
-import com.talriren.everybodyraise.myRaise.RaiseDetailActivity;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
 import com.talriren.everybodyraise.utils.Constants;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
@@ -79,10 +79,19 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 	}
 
 	private int userIdTmp = 0;
+	/**
+	 * A pager gives the hint before it adds the page, so an added page takes the hint here.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setUserVisibleHint(getUserVisibleHint());
+	}
+
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		if(isVisibleToUser && isAdded()){
 			// An empty list on becoming visible means nothing has loaded yet, so load the first
 			// page and record whose data it is.
 			if (houseAreaList.size() <= 0) {

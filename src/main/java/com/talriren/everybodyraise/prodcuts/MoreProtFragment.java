@@ -26,9 +26,9 @@ import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.main.MainActivity;
-import com.talriren.everybodyraise.myRaise.RaiseDetailActivity;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
 import com.talriren.everybodyraise.utils.Constants;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
@@ -162,6 +162,15 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 		return view;
 	}
+	/**
+	 * A pager gives the hint before it adds the page, so an added page takes the hint here.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setUserVisibleHint(getUserVisibleHint());
+	}
+
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -169,7 +178,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 		// An empty list is loaded from page 0 on first visibility. Otherwise the list is reloaded
 		// only when the logged-in user has changed.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && isAdded()) {
 			if (houseAreaList.size() <= 0) {
 				getProductsList(true);
 				if (SessionInfo.UserInfos != null) {

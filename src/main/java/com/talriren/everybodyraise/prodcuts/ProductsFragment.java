@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,7 +174,7 @@ public class ProductsFragment extends BaseFragment {
 		final RadioGroup productRadioGroup = parentFragment
 				.getProductRadioGroup();
 
-		contentViewPager.setOnPageChangeListener(new ViewPager.f() {
+		contentViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
@@ -230,15 +230,15 @@ public class ProductsFragment extends BaseFragment {
 		super.onDestroyView();
 		// The list is null if the fragment was never visible.
 		if (subFragmentList != null) {
-			n fm = getChildFragmentManager();
-			x trsc = fm.a();
+			FragmentManager fm = getChildFragmentManager();
+			FragmentTransaction trsc = fm.beginTransaction();
 			for (Fragment f : subFragmentList) {
-				trsc.a(f);
+				trsc.remove(f);
 			}
 
-			trsc.i();
+			trsc.commitAllowingStateLoss();
 
-			fm.c();
+			fm.executePendingTransactions();
 		}
 	}
 

@@ -25,9 +25,9 @@ import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.bean.ImageInfoBean;
-import com.talriren.everybodyraise.myRaise.RaiseDetailActivity;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
 import com.talriren.everybodyraise.utils.Constants;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.AutoScrollViewPager;
@@ -98,7 +98,7 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 	   public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // The list is requested each time the page becomes visible, in addition to onResume.
-	    if (isVisibleToUser) {
+	    if (isVisibleToUser && isAdded()) {
 	    	// 向服务器查询数据
 	    	getListData(true);
 	    }

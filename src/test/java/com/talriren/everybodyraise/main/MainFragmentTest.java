@@ -1,0 +1,45 @@
+package com.talriren.everybodyraise.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.login.LoginActivity;
+import com.talriren.everybodyraise.more.HistoryActivity;
+
+import org.junit.Test;
+
+/** The older home and its menu, hosted by today's main screen. */
+public class MainFragmentTest extends OldScreensTestCase {
+
+	@Test
+	public void tabsAndMenuOpenTheirPages() throws Exception {
+		MainFragment home = hostHome();
+		TextView title = (TextView) home.getView().findViewById(R.id.titleTextview);
+		home.getView().findViewById(R.id.searchBtn).performClick();
+		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		home.setCurPageIndex(1);
+		Intent login = nextStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(102, login.getIntExtra("target", 0));
+		assertEquals(0, home.getCurPageIndex());
+		home.setCurPageIndex(3);
+		assertEquals("我的", title.getText().toString());
+		assertEquals(3, home.getCurPageIndex());
+
+		MenuFragment menu = new MenuFragment();
+		home.getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
+		home.getActivity().getSupportFragmentManager().executePendingTransactions();
+		ListView items = (ListView) menu.getView().findViewById(R.id.menuListview);
+		assertEquals(5, items.getAdapter().getCount());
+		items.performItemClick(null, 1, 1);
+		assertEquals(107, nextStarted().getIntExtra("target", 0));
+		oldLogin(1);
+		items.performItemClick(null, 1, 1);
+		assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,73 @@
+package com.talriren.everybodyraise.prodcuts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.zhongchoutest.ZCUI;
+import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.bean.HouseAreaBean;
+import com.talriren.everybodyraise.main.MainFragment;
+import com.talriren.everybodyraise.main.OldScreensTestCase;
+import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
+import com.talriren.everybodyraise.view.refreshListView.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Store;
+
+/** The older home's product page: the good and the more lists, paged, with collect and raise. */
+public class ProductsFragmentTest extends OldScreensTestCase {
+
+	private static PullToRefreshListView shownList(MainFragment home) {
+		ViewPager pages = (ViewPager) home.getView().findViewById(R.id.proViewPager);
+		return (PullToRefreshListView) ((ViewGroup) pages.getChildAt(pages.getCurrentItem())).findViewById(R.id.proListv);
+	}
+
+	@Test
+	public void listsPagesCollectsAndRaises() throws Exception {
+		for (int i = 0; i < 9; i++) {
+			JSONObject p = (JSONObject) Store.byId("projects", 4).clone();
+			Store.list("projects").add(p.fluentPut("id", 10 + i).fluentPut("name", "地块" + i));
+		}
+		oldLogin(1);
+		MainFragment home = hostHome();
+		home.setCurPageIndex(2);
+		settle();
+		PullToRefreshListView good = shownList(home);
+		assertEquals(3, rows(good).getCount());
+
+		home.getView().findViewById(R.id.moreProRaido).performClick();
+		settle();
+		PullToRefreshListView more = shownList(home);
+		assertEquals(10, rows(more).getCount());
+		loadMore(more);
+		assertEquals(13, rows(more).getCount());
+
+		row(more, 0).findViewById(R.id.doCollectionTv).performClick();
+		settle();
+		int first = Integer.parseInt(((HouseAreaBean) rows(more).getItem(0)).getAreaId());
+		assertNotNull(Store.find("collects", "projectId", first));
+		row(more, 0).findViewById(R.id.doRaisedTv).performClick();
+		assertEquals(ZCUI.class.getName(), nextStarted().getComponent().getClassName());
+
+		more.getRefreshableView().performItemClick(null, 1, 1);
+		ShadowActivity main = Shadows.shadowOf(home.getActivity());
+		ShadowActivity.IntentForResult detail = main.getNextStartedActivityForResult();
+		assertEquals(RaiseDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+		assertEquals(11, detail.requestCode);
+		Store.list("projects").remove(Store.byId("projects", 10));
+		main.receiveResult(detail.intent, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(10, rows(shownList(home)).getCount());
+		loadMore(shownList(home));
+		assertEquals(12, rows(shownList(home)).getCount());
+	}
+}
