@@ -11,6 +11,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talriren.everybodyraise.core.CoreEngine;
+import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 
 import java.util.Set;
@@ -29,6 +30,8 @@ public class ZcfApplication extends Application {
     public static int screenW;
     ImageLoaderConfiguration configuration;
     public static ZcfApplication app;
+    /** 主界面，旧版界面经它切换页面 */
+    public MainActivity mainActivity;
 
     @Override
     public void onCreate() {

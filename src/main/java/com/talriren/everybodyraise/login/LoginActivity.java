@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.baidu.android.pushservice.PushManager;
 import com.example.zhongchoutest.ZCUI;
 import com.google.gson.Gson;
-import com.talriren.everybodyraise.MyApplication;
+import com.talriren.everybodyraise.ZcfApplication;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.BaseActivity;
 import com.talriren.everybodyraise.base.HttpUtil;
@@ -31,7 +31,7 @@ import com.talriren.everybodyraise.myInfos.OnlineServiceActivity;
 import com.talriren.everybodyraise.myInfos.RecommendActivity;
 import com.talriren.everybodyraise.myRaise.DoRaiseingActivity;
 import com.talriren.everybodyraise.utils.Constants;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.utils.SharedPreferencesUtil;
@@ -204,22 +204,22 @@ public class LoginActivity extends BaseActivity {
 				}
 				
 				// Targets 101, 102, 112 and 109 switch pages through the main activity held by
-				// MyApplication; the other cases open a new screen. Unknown targets open nothing.
+				// ZcfApplication; the other cases open a new screen. Unknown targets open nothing.
 				switch (target) {
 				case 101:
-					((MyApplication) getApplication()).mainActivity
+					((ZcfApplication) getApplication()).mainActivity
 							.gotoMyInfos();
 					break;
 				case 102:
-					((MyApplication) getApplication()).mainActivity
+					((ZcfApplication) getApplication()).mainActivity
 							.gotoMyRaisePage();
 					break;
 				case 112:
-					((MyApplication) getApplication()).mainActivity
+					((ZcfApplication) getApplication()).mainActivity
 							.gotoFinishedRaise();
 					break;
 				case 109:
-					((MyApplication) getApplication()).mainActivity
+					((ZcfApplication) getApplication()).mainActivity
 							.gotoWaitingRaise();
 					break;
 				case 104:

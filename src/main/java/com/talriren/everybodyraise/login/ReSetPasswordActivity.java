@@ -24,9 +24,9 @@ public class ReSetPasswordActivity extends BaseFragmentActivity {
 		setContentView(R.layout.reset_password);
 		initView();
 
-		getSupportFragmentManager().e();
+		getSupportFragmentManager().popBackStack();
 		ReSetStepFragment1 f1 = new ReSetStepFragment1();
-		getSupportFragmentManager().a().a(R.id.contentFayout, f1).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.contentFayout, f1).commit();
 	}
 
 	private void initView() {

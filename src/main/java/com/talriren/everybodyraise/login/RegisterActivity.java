@@ -28,8 +28,8 @@ import com.talriren.everybodyraise.base.task.TaskListener;
 import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.myRaise.Html5Activity;
-import com.talriren.everybodyraise.utils.IdCard;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.StringUtils.IdCard;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.view.BaseDialog;
 

@@ -23,7 +23,7 @@ import com.talriren.everybodyraise.bean.VersionBean;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.utils.Constants;
 import com.talriren.everybodyraise.utils.LoadAppHelper;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SharedPreferencesUtil;
 import com.talriren.everybodyraise.utils.UpdateManager;
@@ -199,14 +199,14 @@ public class WelcomeActivity extends BaseActivity {
 						switchNextStep();
 					}
 
+				}
+			} else {
+				if (result == TaskResult.CANCELLED) {
+					switchNextStep();
+					dismissProgressDialog();
 				} else {
-					if (result == TaskResult.CANCELLED) {
-						switchNextStep();
-						dismissProgressDialog();
-					} else {
-						switchNextStep();
-						dismissProgressDialog();
-					}
+					switchNextStep();
+					dismissProgressDialog();
 				}
 			}
 		}
@@ -240,7 +240,6 @@ public class WelcomeActivity extends BaseActivity {
 				if (res != 1) {
 					result = TaskResult.CANCELLED;
 				}
-				result = TaskResult.OK;
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = TaskResult.FAILED;

@@ -67,6 +67,43 @@ public class MainActivity extends TitleBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		super.onActivityResult(requestCode, resultCode, data);  
+		if (toDoListener != null) {
+			Intent result = data != null ? data : new Intent();
+			result.putExtra("type", requestCode);
+			result.putExtra("resultCode", resultCode);
+			toDoListener.onLastPageResult(result);
+		}
+	}
+
+	/** 旧版页面接收本界面启动的页面的结果 */
+	public interface OnToDoResultListener {
+		void onLastPageResult(Intent result);
+	}
+
+	private OnToDoResultListener toDoListener;
+
+	public void SetToDoSubFragment(OnToDoResultListener listener) {
+		toDoListener = listener;
+	}
+
+	public void gotoMainPage() {
+		changeFragmentByNum(2);
+	}
+
+	public void gotoMyInfos() {
+		changeFragmentByNum(4);
+	}
+
+	public void gotoMyRaisePage() {
+		changeFragmentByNum(4);
+	}
+
+	public void gotoWaitingRaise() {
+		changeFragmentByNum(4);
+	}
+
+	public void gotoFinishedRaise() {
+		changeFragmentByNum(4);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -91,6 +128,7 @@ public class MainActivity extends TitleBarActivity {
 	public void initData() {
 
 		super.initData();
+		app.mainActivity = this;
 		forumFragment = new ForumFragment();
 		myFragment = new MyFragment();
 		searchFragment = new SearchFragment();

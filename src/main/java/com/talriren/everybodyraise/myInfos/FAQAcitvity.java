@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.adapter.FaqListAdapter;
 import com.talriren.everybodyraise.base.BaseActivity;
@@ -16,7 +16,7 @@ import com.talriren.everybodyraise.base.task.TaskListener;
 import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.FAQBean;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
@@ -108,7 +108,7 @@ public class FAQAcitvity extends BaseActivity {
 			// shown.
 			for (int i = 0; i < faqArray.length(); i++) {
 				JSONObject tmpObj = faqArray.getJSONObject(i);
-				FAQBean projectBean = new k().a(tmpObj.toString(),
+				FAQBean projectBean = new Gson().fromJson(tmpObj.toString(),
 				        FAQBean.class);
 				faqList.add(projectBean);
 			}

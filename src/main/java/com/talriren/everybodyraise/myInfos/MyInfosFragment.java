@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.f.a.ae;
+import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.BaseFragment;
 import com.talriren.everybodyraise.base.HttpUtil;
@@ -33,7 +33,7 @@ import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.more.HistoryActivity;
 import com.talriren.everybodyraise.utils.ActionSheet;
 import com.talriren.everybodyraise.utils.Constants;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.PhotoUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
@@ -369,10 +369,10 @@ public class MyInfosFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					sign_in.setText("已签到");
 				}
-				ae.a(context)
-						.a("http://203.0.113.10"
-								+ SessionInfo.UserInfos.getHeadImg()).b(500, 500)
-						.b(R.drawable.persion).a(persionPhoto);
+				Picasso.with(context)
+						.load("http://203.0.113.10"
+								+ SessionInfo.UserInfos.getHeadImg()).resize(500, 500)
+						.error(R.drawable.persion).into(persionPhoto);
 				Log.e("persionPhoto",
 						"http://203.0.113.10"
 								+ SessionInfo.UserInfos.getUserHead());
@@ -428,9 +428,9 @@ public class MyInfosFragment extends BaseFragment implements View.OnClickListene
 				if (!TextUtils.isEmpty(newPhoneUrl)) {
 					if (SessionInfo.UserInfos != null) {
 						SessionInfo.UserInfos.setHeadImg(newPhoneUrl);
-						ae.a(context).a(newPhoneUrl)
-								.b(500, 500)
-								.b(R.drawable.persion).a(persionPhoto);
+						Picasso.with(context).load("http://203.0.113.10" + newPhoneUrl)
+								.resize(500, 500)
+								.error(R.drawable.persion).into(persionPhoto);
 					}
 
 				}

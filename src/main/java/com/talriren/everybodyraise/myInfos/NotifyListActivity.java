@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ import com.talriren.everybodyraise.base.task.TaskListener;
 import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.MsgBean;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.BaseDialog;
@@ -81,6 +82,17 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
         // BOTH allows pulling from both the start and the end of the list. onPostExecute narrows
         // this to PULL_FROM_START while the list is empty.
         lv_notify.setMode(PullToRefreshBase.Mode.BOTH);
+        lv_notify.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData(true);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                initData(false);
+            }
+        });
         listAdapter = new MsgListAdapter(NotifyListActivity.this);
 
         // The adapter holds the same list instance that handleRsponData fills. The list is passed

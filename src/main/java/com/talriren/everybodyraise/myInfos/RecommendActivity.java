@@ -26,7 +26,7 @@ import com.talriren.everybodyraise.base.task.TaskListener;
 import com.talriren.everybodyraise.base.task.TaskParams;
 import com.talriren.everybodyraise.base.task.TaskResult;
 import com.talriren.everybodyraise.bean.ImageInfoBean;
-import com.talriren.everybodyraise.utils.LocateUtil;
+import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
 import com.talriren.everybodyraise.view.AutoScrollViewPager;
