@@ -68,20 +68,11 @@ public class FinishedRaiseFragment extends BaseFragment {
 		bindView();
 		return view;
 	}
-	/**
-	 * A pager gives the hint before it adds the page, so an added page takes the hint here.
-	 */
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		setUserVisibleHint(getUserVisibleHint());
-	}
-
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && isAdded()) {
+		if (isVisibleToUser) {
 			// The first visible time with an empty list loads page 0; later it reloads only if the
 			// logged-in account changed.
 			if (houseAreaList.size() <= 0) {

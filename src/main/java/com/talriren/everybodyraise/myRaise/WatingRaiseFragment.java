@@ -77,20 +77,11 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
         bindView();
         return view;
     }
-    /**
-     * A pager gives the hint before it adds the page, so an added page takes the hint here.
-     */
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        setUserVisibleHint(getUserVisibleHint());
-    }
-
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isAdded()) {
+        if (isVisibleToUser) {
             // An empty list loads on every showing; a filled list reloads only if the logged-in
             // user changed.
             if (houseAreaList.size() <= 0) {

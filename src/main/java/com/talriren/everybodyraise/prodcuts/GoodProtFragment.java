@@ -79,19 +79,10 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 	}
 
 	private int userIdTmp = 0;
-	/**
-	 * A pager gives the hint before it adds the page, so an added page takes the hint here.
-	 */
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		setUserVisibleHint(getUserVisibleHint());
-	}
-
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && isAdded()){
+		if(isVisibleToUser){
 			// An empty list on becoming visible means nothing has loaded yet, so load the first
 			// page and record whose data it is.
 			if (houseAreaList.size() <= 0) {

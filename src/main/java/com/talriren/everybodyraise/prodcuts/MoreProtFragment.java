@@ -162,15 +162,6 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 		return view;
 	}
-	/**
-	 * A pager gives the hint before it adds the page, so an added page takes the hint here.
-	 */
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		setUserVisibleHint(getUserVisibleHint());
-	}
-
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -178,7 +169,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 		// An empty list is loaded from page 0 on first visibility. Otherwise the list is reloaded
 		// only when the logged-in user has changed.
-		if (isVisibleToUser && isAdded()) {
+		if (isVisibleToUser) {
 			if (houseAreaList.size() <= 0) {
 				getProductsList(true);
 				if (SessionInfo.UserInfos != null) {

@@ -98,7 +98,7 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 	   public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // The list is requested each time the page becomes visible, in addition to onResume.
-	    if (isVisibleToUser && isAdded()) {
+	    if (isVisibleToUser) {
 	    	// 向服务器查询数据
 	    	getListData(true);
 	    }

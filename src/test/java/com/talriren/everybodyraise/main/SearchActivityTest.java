@@ -20,7 +20,8 @@ import com.talriren.everybodyraise.view.refreshListView.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.Store;
 
@@ -40,7 +41,7 @@ public class SearchActivityTest extends OldScreensTestCase {
 	/** Picks an entry of the sort or state pop-up, as a tap on it does. */
 	private static void choose(SearchActivity search, int layout, int entry) {
 		search.roleClick(search.findViewById(layout));
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView items = (ListView) pop.getContentView().findViewById(R.id.typeListv);
 		items.performItemClick(items.getAdapter().getView(entry, null, items), entry, entry);
 		settle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class ProjectDescribeActivityTest extends OldScreensTestCase {
 		assertEquals(2, ((ListView) screen.findViewById(R.id.raiseListv)).getAdapter().getCount());
 		screen.findViewById(R.id.rb_comment_record).performClick();
 		settle();
+		ViewPager records = (ViewPager) screen.findViewById(R.id.vp_record);
+		assertEquals(1, records.getCurrentItem());
+		ListView comments = (ListView) records.getChildAt(1).findViewById(R.id.raiseListv);
+		assertEquals("李四", ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.itemTitleTv)).getText().toString());
 
 		screen.findViewById(R.id.iv_gallery).performClick();
 		Intent gallery = Shadows.shadowOf(screen).getNextStartedActivity();

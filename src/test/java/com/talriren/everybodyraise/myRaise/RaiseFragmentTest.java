@@ -59,7 +59,7 @@ public class RaiseFragmentTest extends OldScreensTestCase {
 		confirm.findViewById(R.id.views_dialog_positive).performClick();
 		settle();
 		assertEquals(0, rows(waiting).getCount());
-		assertTrue(page.findViewById(R.id.noDataTipTv).isShown());
+		assertTrue(((View) waiting.getParent()).findViewById(R.id.noDataTipTv).isShown());
 		assertEquals(3, Store.find("orders", "orderId", "ZC20250102001").getIntValue("status"));
 
 		page.findViewById(R.id.myAccoutLayout).performClick();
