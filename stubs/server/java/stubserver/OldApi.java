@@ -116,6 +116,9 @@ final class OldApi {
 			List<Object> projects = new ArrayList<>();
 			long sum = 0;
 			for (JSONObject o : Store.all("orders", "userId", u.get("id"))) {
+				if (o.getIntValue("status") != 1) {
+					continue;
+				}
 				sum += o.getLongValue("amount");
 				if (!projects.contains(o.get("projectId"))) {
 					projects.add(o.get("projectId"));
@@ -242,23 +245,6 @@ final class OldApi {
 			c.put("createTime", Store.now());
 			Store.list("recommends").add(c);
 			return desc(old(null), "推荐成功，感谢您的推荐");
-		});
-		on(m + "banner/list", r -> {
-			JSONArray list = new JSONArray();
-			for (Object o : Store.db().getJSONObject("banners").getJSONArray("home")) {
-				JSONObject b = (JSONObject) o, j = new JSONObject(true);
-				j.put("description", "");
-				j.put("extendField1", b.getString("link"));
-				j.put("extendField2", "");
-				j.put("extendField3", "");
-				j.put("imageId", b.getIntValue("id"));
-				j.put("imageUrl", path(b.getString("url")));
-				j.put("orderCode", list.size() + 1);
-				list.add(j);
-			}
-			JSONObject d = new JSONObject(true);
-			d.put("projectList", list);
-			return old(d);
 		});
 		// end of login/ and myInfos/
 	}
@@ -483,10 +469,6 @@ final class OldApi {
 	/** The project's pictures as the older screens take them: paths on the host, comma separated. */
 	static String images(JSONObject p) {
 		return p.getString("imageUrls").replaceAll("http://[^/,]*", "");
-	}
-
-	static String path(String url) {
-		return url == null ? "" : url.replaceFirst("^http://[^/]*", "");
 	}
 
 	static JSONObject oldDesc(String desc) {

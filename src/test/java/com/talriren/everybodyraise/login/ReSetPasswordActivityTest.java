@@ -1,0 +1,54 @@
+package com.talriren.everybodyraise.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talriren.everybodyraise.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** The password reset from the login form's link: identity and SMS code, new password, done. */
+public class ReSetPasswordActivityTest extends OldTestCase {
+
+	@Test
+	public void resetsThePasswordInThreeSteps() {
+		LoginActivity login = start(LoginActivity.class);
+		login.findViewById(R.id.forgetTv).performClick();
+		ReSetPasswordActivity reset = (ReSetPasswordActivity) org.robolectric.Robolectric
+				.buildActivity(ReSetPasswordActivity.class, started(login, ReSetPasswordActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(reset, R.id.persionEdit, "张三");
+		type(reset, R.id.cardNumEdit, "110101199003071233");
+		type(reset, R.id.phoneEdit, "13800000002");
+		reset.findViewById(R.id.reqCodeBtn).performClick();
+		settle();
+		assertEquals("身份信息与手机号不符", ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.phoneEdit, "13800000001");
+		reset.findViewById(R.id.reqCodeBtn).performClick();
+		settle();
+		type(reset, R.id.codeEdit, "wrong");
+		reset.findViewById(R.id.nextStepBtn).performClick();
+		assertEquals("验证码不正确！", ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.codeEdit, Store.codes.get("sms:13800000001"));
+		reset.findViewById(R.id.nextStepBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("身份验证", text(reset, R.id.titleTv));
+
+		type(reset, R.id.passwordEdit, "new456");
+		type(reset, R.id.doublePassEdit, "new456");
+		reset.findViewById(R.id.submitBtn).performClick();
+		settle();
+		assertEquals("new456", Store.byId("users", 1).getString("password"));
+		assertEquals("亲爱的张三，您的密码修改成功！", text(reset, R.id.tipTextView));
+		reset.findViewById(R.id.returnBtn).performClick();
+		assertTrue(reset.isFinishing());
+		oldLogin("13800000001", "new456");
+		assertEquals(1, com.talriren.everybodyraise.utils.SessionInfo.UserInfos.getUserId());
+	}
+}
