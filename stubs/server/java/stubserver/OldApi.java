@@ -485,10 +485,6 @@ final class OldApi {
 		return p.getString("imageUrls").replaceAll("http://[^/,]*", "");
 	}
 
-	static String path(String url) {
-		return url == null ? "" : url.replaceFirst("^http://[^/]*", "");
-	}
-
 	static JSONObject oldDesc(String desc) {
 		JSONObject reply = old(null);
 		reply.put("desc", desc);
