@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class KJHttp {
 
@@ -35,6 +36,12 @@ public class KJHttp {
 		return t;
 	});
 	private static final int TIMEOUT = 15000;
+	private static final AtomicInteger inFlight = new AtomicInteger();
+
+	/** Requests sent whose callback is not yet posted (a test waits for them). */
+	public static int inFlight() {
+		return inFlight.get();
+	}
 
 	private HttpConfig config;
 
@@ -52,6 +59,7 @@ public class KJHttp {
 
 	public void post(final String url, final HttpParams params, final HttpCallBack callback) {
 		final Handler main = new Handler(Looper.getMainLooper());
+		inFlight.incrementAndGet();
 		executor.execute(() -> {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -94,6 +102,8 @@ public class KJHttp {
 				}
 			} catch (final IOException | RuntimeException e) {
 				main.post(() -> callback.onFailure(-1, e.toString()));
+			} finally {
+				inFlight.decrementAndGet();
 			}
 		});
 	}

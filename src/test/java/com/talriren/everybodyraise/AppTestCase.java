@@ -1,6 +1,7 @@
 package com.talriren.everybodyraise;
 
 import org.junit.Before;
+import org.kymjs.kjframe.KJHttp;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +32,7 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Idles the main looper until no request has been in flight for 100 ms (and at least 100 ms have passed), so the
+	 * Idles the main looper until the app's requests are answered and no request has been in flight for 100 ms (and at least 100 ms have passed), so the
 	 * callbacks that worker threads post to the main looper have run. Fails after 10 s.
 	 */
 	protected static void settle() {
@@ -47,7 +48,7 @@ public abstract class AppTestCase {
 			if (StubServer.clock() - start > 10000) {
 				throw new AssertionError("settle: requests still in flight after 10 s");
 			}
-		} while (StubServer.clock() - start < 100 || !StubServer.idle(100) || !main.isIdle());
+		} while (StubServer.clock() - start < 100 || KJHttp.inFlight() > 0 || !StubServer.idle(100) || !main.isIdle());
 	}
 
 	/**

@@ -1,0 +1,101 @@
+package com.talriren.everybodyraise.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talriren.everybodyraise.AppTestCase;
+import com.talriren.everybodyraise.ZcfApplication;
+import com.talriren.everybodyraise.login.SplashActivity;
+import com.talriren.everybodyraise.main.MainActivity;
+
+import org.kymjs.kjframe.utils.PreferenceHelper;
+
+import stubserver.Store;
+
+public class AppStartActivityTest extends AppTestCase {
+
+	/** Starts the start screen and lets its version check (sent after 1 s) come back. */
+	private AppStartActivity start() throws InterruptedException {
+		AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		Thread.sleep(1300);
+		settle();
+		return activity;
+	}
+
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void applicationStartsWithTheStoredLogin() {
+		ZcfApplication app = (ZcfApplication) RuntimeEnvironment.getApplication();
+		PreferenceHelper.write(app, "logininfo", "token", "tok-user-1");
+		PreferenceHelper.write(app, "logininfo", "userId", "1");
+		app.onCreate();
+		assertEquals("tok-user-1", app.token);
+		assertEquals("1", app.uid);
+		assertTrue(ImageLoader.getInstance().isInited());
+	}
+
+	@Test
+	public void firstRunGoesToTheGuideAndLaterRunsToTheMainScreen() throws Exception {
+		AppStartActivity first = start();
+		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+		assertTrue(first.isFinishing());
+		start();
+		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyServerVersionGoesOn() throws Exception {
+		Store.db().getJSONObject("config").put("android_version", "");
+		start();
+		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewerVersionOffersTheUpdateAndCancelGoesOn() throws Exception {
+		Store.db().getJSONObject("config").put("android_version", "2.13");
+		start();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("程序升级", shadowOf(dialog).getTitle().toString());
+		assertNull(next());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void theUpdateDownloadsTheServersFileAndInstallsIt() throws Exception {
+		Store.db().getJSONObject("config").put("android_version", "3.0");
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		start();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = null;
+		for (int i = 0; i < 50 && install == null; i++) {
+			Thread.sleep(100);
+			settle();
+			install = next();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("stub apk", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+	}
+}
