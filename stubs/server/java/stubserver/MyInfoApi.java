@@ -43,7 +43,7 @@ final class MyInfoApi {
 			banks.sort(Comparator.comparingInt(b -> b.getIntValue("bankOrder")));
 			return ok(banks);
 		});
-		on("wallet/cpcn/card/list/get", r -> ok(Store.all("cards", "userId", r.login().getString("id"))));
+		// the bound cards' list (wallet/cpcn/card/list/get) is served by OrderApi
 		// binding: the SMS step keeps the bank and card number; the bind step checks the code against them
 		on("wallet/cpcn/bind/sms", r -> {
 			JSONObject u = r.login(), bank = Store.find("banks", "bankId", r.param("bankId"));
