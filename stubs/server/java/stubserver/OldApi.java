@@ -314,11 +314,27 @@ final class OldApi {
 	}
 
 
-	/* The older screens (2): home page, products, search, the user's raises, history, the raise page (banners: above). */
+	/* The older screens (2): home page, products, search, the user's raises, history, the raise page. */
 
 	static final int OLD_PAGE = 10;
 
 	static void registerMyRaise() {
+		on("mobile/banner/list", r -> {
+			JSONArray rows = new JSONArray(), banners = Store.db().getJSONObject("banners")
+					.getJSONArray(r.num("type", 1) == 1 ? "home" : "recommend");
+			for (int i = 0; banners != null && i < banners.size(); i++) {
+				JSONObject b = banners.getJSONObject(i), row = new JSONObject(true);
+				row.put("imageId", b.getIntValue("id"));
+				row.put("imageUrl", path(b.getString("url")));
+				row.put("description", "");
+				row.put("extendField1", b.getString("link"));
+				row.put("extendField2", "");
+				row.put("extendField3", "");
+				row.put("orderCode", i);
+				rows.add(row);
+			}
+			return old(new JSONObject(true).fluentPut("projectList", rows));
+		});
 		Handler search = r -> {
 			String key = r.param("condition", "");
 			int status = r.num("status", 3), sort = r.num("sortStatus", 0), userId = r.num("userId", 0);
