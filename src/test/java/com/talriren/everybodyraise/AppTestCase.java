@@ -1,5 +1,7 @@
 package com.talriren.everybodyraise;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Before;
 import org.kymjs.kjframe.KJHttp;
 import org.junit.runner.RunWith;
@@ -8,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -32,11 +35,13 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Idles the main looper until the app's requests are answered and no request has been in flight for 100 ms (and at least 100 ms have passed), so the
-	 * callbacks that worker threads post to the main looper have run. Fails after 10 s.
+	 * Idles the main looper until the app's requests and background tasks are done and no request has been in flight
+	 * for 100 ms (and at least 100 ms have passed), so the callbacks that worker threads post to the main looper have
+	 * run. Fails after 10 s.
 	 */
 	protected static void settle() {
 		ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long start = StubServer.clock();
 		do {
 			main.idle();
@@ -48,7 +53,8 @@ public abstract class AppTestCase {
 			if (StubServer.clock() - start > 10000) {
 				throw new AssertionError("settle: requests still in flight after 10 s");
 			}
-		} while (StubServer.clock() - start < 100 || KJHttp.inFlight() > 0 || !StubServer.idle(100) || !main.isIdle());
+		} while (StubServer.clock() - start < 100 || KJHttp.inFlight() > 0 || tasks.getActiveCount() > 0
+				|| !tasks.getQueue().isEmpty() || !StubServer.idle(100) || !main.isIdle());
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,22 +18,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 /** The older screens' tests: logged out at the start (utils.SessionInfo is static), and their small helpers. */
 public abstract class OldTestCase extends AppTestCase {
 
 	@Before
 	public void loggedOut() {
 		SessionInfo.UserInfos = null;
-	}
-
-	/** Also waits for the background tasks (AsyncTask) of the older screens, which may start their requests late. */
-	protected static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		do {
-			AppTestCase.settle();
-		} while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
 	}
 
 	/** Logs in through login.LoginActivity as the user with this name and password. */
