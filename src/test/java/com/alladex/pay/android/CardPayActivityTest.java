@@ -1,6 +1,8 @@
 package com.alladex.pay.android;
 
+import static com.alladex.pay.android.PayMainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +50,7 @@ public class CardPayActivityTest extends AppTestCase {
 		i.putExtra("projectname", "浦江公寓众筹");
 		i.putExtra("phone", "13800000001");
 		ActivityController<CardPayActivity> c = Robolectric.buildActivity(CardPayActivity.class, i).setup();
-		settle();
+		await(() -> c.get().timeresult != null);
 		return c;
 	}
 
@@ -56,18 +58,16 @@ public class CardPayActivityTest extends AppTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Asks for the SMS code and enters the one sent (or the given one). */
+	/** Asks for the SMS code, enters the one sent (or the given one) and confirms. */
 	static void sms(CardPayActivity a, String code) {
 		a.findViewById(R.id.tv_bankset_smscode).performClick();
-		settle();
+		await(() -> a.sms != null);
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
-		String sent = null;
-		for (String k : Store.codes.keySet()) {
-			sent = k.startsWith("pay:") ? Store.codes.get(k) : sent;
-		}
+		String sent = Store.codes.get("pay:" + a.sms.getData().getPay_sn());
 		((EditText) a.findViewById(R.id.et_bankset_smsCode)).setText(code != null ? code : sent);
+		ShadowToast.reset();
 		a.findViewById(R.id.btn_bankard_pay_sure).performClick();
-		settle();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class CardPayActivityTest extends AppTestCase {
 		assertTrue(text(a, R.id.tv_bankset_smscode).endsWith("秒后重新获取"));
 		assertEquals("银行未确认扣款，订单仍为待支付", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Store.find("orders", "orderId", "ZC20250102001").getIntValue("status"));
-		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -17,10 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 import stubserver.Store;
 
 /** The pay screen with the extras that OrderConfirmActivity.onPay passes. */
 public class PayMainActivityTest extends AppTestCase {
+
+	/** Settles until the screen has done what it does after the pay service's answers (they come one after another). */
+	static void await(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			settle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
 
 	static PayMainActivity open(String orderId, String payId, String cards) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayMainActivity.class);
@@ -32,16 +43,17 @@ public class PayMainActivityTest extends AppTestCase {
 		i.putExtra("name", "张三");
 		i.putExtra("phone", "13800000001");
 		PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class, i).setup().get();
-		settle();
+		ListView channels = (ListView) a.findViewById(R.id.activity_paymain_payorder_listview);
+		await(() -> channels.getAdapter() != null);
 		return a;
 	}
 
 	/** Picks the channel in the row and taps the pay button. */
-	static void pay(PayMainActivity a, int row) {
+	static void pay(PayMainActivity a, int row, BooleanSupplier done) {
 		ListView channels = (ListView) a.findViewById(R.id.activity_paymain_payorder_listview);
 		channels.performItemClick(channels.getAdapter().getView(row, null, channels), row, row);
 		a.findViewById(R.id.btn_bankard_pay).performClick();
-		settle();
+		await(done);
 	}
 
 	static String cards() {
@@ -55,10 +67,10 @@ public class PayMainActivityTest extends AppTestCase {
 		assertEquals(3, channels.getAdapter().getCount());
 		a.findViewById(R.id.btn_bankard_pay).performClick();
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-		pay(a, 0);
+		pay(a, 0, a::isFinishing);
 		assertEquals("1", Constant.payid);
+		assertTrue(((CheckedTextView) channels.getAdapter().getView(0, null, channels)).isChecked());
 		assertEquals("订单支付取消", ShadowToast.getTextOfLatestToast());
-		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -66,7 +78,7 @@ public class PayMainActivityTest extends AppTestCase {
 		PayTask.payer = info -> info.contains("out_trade_no=\"ZC20250102001\"") ? "resultStatus={9000};memo={};result={ok}" : "";
 		try {
 			PayMainActivity a = open("ZC20250102001", "90002", cards());
-			pay(a, 0);
+			pay(a, 0, a::isFinishing);
 			Intent next = shadowOf(a).getNextStartedActivity();
 			assertEquals("myinfo.myorderlistactivity", next.getAction());
 			assertTrue(next.getBooleanExtra("isPayOk", false));
@@ -81,14 +93,13 @@ public class PayMainActivityTest extends AppTestCase {
 	@Test
 	public void aPaidOrderIsRefusedBySigning() {
 		PayMainActivity a = open("ZC20250101001", "90001", cards());
-		pay(a, 0);
-		assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
+		pay(a, 0, () -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void weixinSendsTheSignedRequestAndReturns() {
 		PayMainActivity a = open("ZC20250102001", "90002", cards());
-		pay(a, 1);
+		pay(a, 1, () -> a.req.appId != null);
 		assertEquals("wx00stub", a.req.appId);
 		assertEquals("Sign=WXPay", a.req.packageValue);
 		assertTrue(a.isFinishing());
@@ -97,17 +108,16 @@ public class PayMainActivityTest extends AppTestCase {
 	@Test
 	public void theCardChannelOpensTheCardPayOrTheBindScreen() {
 		PayMainActivity a = open("ZC20250102001", "90002", cards());
-		pay(a, 2);
+		pay(a, 2, a::isFinishing);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CardPayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("id"));
 		assertEquals("ZC20250102001", next.getStringExtra("ordernum"));
 		assertEquals("90002", next.getStringExtra("payId"));
 		assertEquals("13800000001", next.getStringExtra("phone"));
-		assertTrue(a.isFinishing());
 
 		PayMainActivity b = open("ZC20250102001", "90002", "[]");
-		pay(b, 2);
+		pay(b, 2, () -> shadowOf(b).peekNextStartedActivity() != null);
 		assertEquals("myinfo.mybanksetActivity", shadowOf(b).getNextStartedActivity().getAction());
 	}
 }

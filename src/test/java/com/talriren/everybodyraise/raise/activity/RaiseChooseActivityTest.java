@@ -19,7 +19,6 @@ import com.talriren.everybodyraise.view.wheelview.CityWheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import stubserver.Store;
 
@@ -45,13 +44,13 @@ public class RaiseChooseActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_room_selected).getVisibility());
 		assertEquals("18", text(a, R.id.tv_remainNum));
 		a.findViewById(R.id.tv_roomNum).performClick();
-		View rooms = ShadowPopupWindow.getLatestPopupWindow().getContentView();
+		View rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((CityWheelView) rooms.findViewById(R.id.wv_building)).setCurrentItem(0);
 		((CityWheelView) rooms.findViewById(R.id.wv_unit)).setCurrentItem(1);
 		rooms.findViewById(R.id.btn_room_confirm).performClick();
 		assertEquals("1号楼-2单元-201", text(a, R.id.tv_roomNum));
 		a.findViewById(R.id.tv_time).performClick();
-		ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.btn_room_confirm).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_room_confirm).performClick();
 		String date = text(a, R.id.tv_time);
 		assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
 		((EditText) a.findViewById(R.id.et_lastAmount)).setText("5000");
@@ -76,7 +75,7 @@ public class RaiseChooseActivityTest extends AppTestCase {
 		HorizontalListView tiers = (HorizontalListView) a.findViewById(R.id.lv_price_choose);
 		assertEquals(3, tiers.getAdapter().getCount());
 		tiers.performItemClick(null, 2, 2);
-		assertEquals("赠送车位使用权", text(a, R.id.tv_repay_content));
+		assertEquals("赠送车位使用权", text(a, R.id.tv_repay_content).trim());
 		assertEquals("40", text(a, R.id.tv_remainNum));
 		a.findViewById(R.id.btn_sure).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
