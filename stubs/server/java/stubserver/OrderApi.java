@@ -1,6 +1,6 @@
 /*
- * Server stand-in, ordering: rooms of a tier, usable coupons, the agreement page, order add and confirm info (the
- * bound cards' list is MyInfoApi's). StubServer.start() calls register() once.
+ * Server stand-in, ordering: rooms of a tier, usable coupons, the agreement page, order add and confirm info, the
+ * user's bound cards (filtered by bindStatus when asked). StubServer.start() calls register() once.
  */
 package stubserver;
 
@@ -144,6 +144,11 @@ final class OrderApi {
 				return fail("20203", "订单不存在");
 			}
 			return ok(info(o, u));
+		});
+		on("wallet/cpcn/card/list/get", r -> {
+			List<JSONObject> cards = Store.all("cards", "userId", r.login().get("id"));
+			cards.removeIf(c -> r.param("bindStatus") != null && !r.param("bindStatus").equals(c.getString("bindStatus")));
+			return ok(cards);
 		});
 	}
 
