@@ -1,6 +1,6 @@
 /*
  * Server stand-in, ordering: rooms of a tier, usable coupons, the agreement page, order add and confirm info, the
- * user's bound cards. StubServer.start() calls register() once.
+ * user's bound cards (filtered by bindStatus when asked). StubServer.start() calls register() once.
  */
 package stubserver;
 
@@ -146,8 +146,7 @@ final class OrderApi {
 			return ok(info(o, u));
 		});
 		on("wallet/cpcn/card/list/get", r -> {
-			JSONObject u = r.login();
-			List<JSONObject> cards = Store.all("cards", "userId", u.get("id"));
+			List<JSONObject> cards = Store.all("cards", "userId", r.login().get("id"));
 			cards.removeIf(c -> r.param("bindStatus") != null && !r.param("bindStatus").equals(c.getString("bindStatus")));
 			return ok(cards);
 		});
