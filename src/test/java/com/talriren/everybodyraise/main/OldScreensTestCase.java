@@ -21,18 +21,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.Store;
 
 /** Base of the older screens' tests (2): logged out at start, the older login, the older home hosted, list rows. */
 public abstract class OldScreensTestCase extends AppTestCase {
 
-	/** Logged out; the screens' tasks run their work at once, so that settle() finds their requests done. */
 	@Before
 	public void loggedOut() {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		SessionInfo.UserInfos = null;
 		Constants.projectId = null;
 		Constants.projectName = null;
