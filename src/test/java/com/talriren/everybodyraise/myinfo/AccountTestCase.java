@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.utils.helper.UIHelper;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.Before;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
@@ -30,6 +33,27 @@ public abstract class AccountTestCase extends AppTestCase {
 	@Before
 	public void forgetStoredUser() {
 		UIHelper.deletePersonInfo(app());
+	}
+
+	/**
+	 * AppTestCase.settle(), also waiting for the app's request and image threads that are working (a request may
+	 * not have reached the server when settle() looks).
+	 */
+	protected static void settle() {
+		do {
+			AppTestCase.settle();
+		} while (working());
+	}
+
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			String name = t.getKey().getName(), stack = Arrays.toString(t.getValue());
+			if ((name.equals("KJHttp") || name.startsWith("uil-pool") || stack.contains("com.android.volley"))
+					&& !stack.contains("SynchronousQueue") && !stack.contains("Blocking")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected static Application app() {

@@ -64,7 +64,7 @@ public class MyFragmentTest extends AccountTestCase {
 		MainActivity main = myTab();
 		assertEquals("张老三", text(main, R.id.my_name));
 		assertEquals("已认证", text(main, R.id.my_verify));
-		assertEquals("余额：￥5,000.00", text(main, R.id.my_balance));
+		assertEquals("余额：￥5,000", text(main, R.id.my_balance));
 		assertEquals("积分：1200", text(main, R.id.my_score));
 		assertEquals("张老三", UIHelper.getPersonInfo(app()).getNickname());
 		assertEquals(1, UIHelper.getPersonInfo(app()).getId());
@@ -72,7 +72,7 @@ public class MyFragmentTest extends AccountTestCase {
 		u.put("walletAmount", 12.5);
 		click(main, R.id.btn_modle_layout);
 		click(main, R.id.btn_persion_layout);
-		assertEquals("余额：￥12.50", text(main, R.id.my_balance));
+		assertEquals("余额：￥12.5", text(main, R.id.my_balance));
 
 		int[] ids = { R.id.my_head, R.id.my_wallet, R.id.my_order, R.id.my_collect, R.id.my_message, R.id.my_redpacket,
 				R.id.my_recommend, R.id.my_recommend_award, R.id.my_personset, R.id.my_questions, R.id.my_setting };

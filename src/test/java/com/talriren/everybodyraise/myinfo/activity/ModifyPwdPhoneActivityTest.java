@@ -81,7 +81,7 @@ public class ModifyPwdPhoneActivityTest extends AccountTestCase {
 		assertEquals("发送验证码成功", toast());
 		type(next, R.id.et_new_smsCode, sms("13900000008"));
 		click(next, R.id.btn_finish);
-		assertEquals("13900000008", u.getString("mobile"));
+		assertEquals(toast(), "13900000008", u.getString("mobile"));
 		assertEquals("13900000008", UIHelper.getPersonInfo(app()).getMobile());
 		FinishSetPhoneActivity done = start(started(next, FinishSetPhoneActivity.class), FinishSetPhoneActivity.class);
 		assertEquals("请牢记当前手机号：13900000008", text(done, R.id.tv_hint));
