@@ -1,0 +1,104 @@
+package com.talriren.everybodyraise.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.talriren.everybodyraise.AppTestCase;
+import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.main.MainActivity;
+import com.talriren.everybodyraise.net.bean.ProjectInfoBean;
+import com.talriren.everybodyraise.raise.RaiseFragmentTest;
+import com.talriren.everybodyraise.raise.activity.UnKnownProjectActivity;
+import com.talriren.everybodyraise.raise.adapter.RaiseAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The search tab, reached from the tab bar of MainActivity. */
+public class SearchFragmentTest extends AppTestCase {
+	private MainActivity main;
+	private SearchFragment search;
+
+	private void open() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		main.findViewById(R.id.btn_project_layout).performClick();
+		settle();
+		search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getName());
+	}
+
+	private List<Integer> ids() {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (ProjectInfoBean p : ((RaiseAdapter) ((HeaderViewListAdapter) search.xListView.getAdapter()).getWrappedAdapter()).getList()) {
+			ids.add(p.getId());
+		}
+		return ids;
+	}
+
+	private void pick(int layout, int row) {
+		search.getView().findViewById(layout).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(layout == R.id.cityLayout ? R.id.listview1 : R.id.typeListv);
+		list.performItemClick(null, row, row);
+		settle();
+	}
+
+	@Test
+	public void searchesByName() {
+		open();
+		assertEquals(List.of(1, 2, 3, 4), ids());
+		search.getView().findViewById(R.id.btn_search).performClick();
+		assertEquals("请输入要搜索的项目名称", ShadowToast.getTextOfLatestToast());
+		((EditText) search.getView().findViewById(R.id.ed_searchName)).setText("待定");
+		search.getView().findViewById(R.id.btn_search).performClick();
+		settle();
+		assertEquals(List.of(4), ids());
+		search.xListView.performItemClick(null, 1, 1);
+		Intent pending = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(UnKnownProjectActivity.class.getName(), pending.getComponent().getClassName());
+		assertEquals(4, pending.getIntExtra("projectId", 0));
+	}
+
+	@Test
+	public void filtersByTypeStatusAndCity() {
+		open();
+		pick(R.id.typeLayout, 2);
+		assertEquals("商铺", ((android.widget.TextView) search.getView().findViewById(R.id.tv_type)).getText().toString());
+		assertEquals(List.of(3), ids());
+		pick(R.id.typeLayout, 0);
+		pick(R.id.statusLayout, 2);
+		assertEquals(List.of(1, 2), ids());
+		pick(R.id.statusLayout, 0);
+		// A province fills the second list; a city there filters.
+		pick(R.id.cityLayout, 3);
+		ListView cities = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listview2);
+		assertEquals(2, cities.getAdapter().getCount());
+		cities.performItemClick(null, 1, 1);
+		settle();
+		assertEquals(List.of(4), ids());
+		pick(R.id.cityLayout, 0);
+		assertEquals(List.of(1, 2, 3, 4), ids());
+	}
+
+	@Test
+	public void pagesTheResults() {
+		RaiseFragmentTest.addProjects(12, false);
+		open();
+		assertEquals(10, ids().size());
+		search.xListView.getFooter().performClick();
+		settle();
+		assertEquals(16, ids().size());
+	}
+}
