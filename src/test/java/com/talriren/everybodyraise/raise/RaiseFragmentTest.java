@@ -126,6 +126,11 @@ public class RaiseFragmentTest extends AppTestCase {
 		String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("http://203.0.113.1:8080/zcfservice/share/app?inviteCode=ZC0001"));
 
+		// The second touch on the search box goes to the search tab.
+		for (int i = 0; i < 2; i++) {
+			top.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		}
+		assertShown(SearchFragment.class);
 		top.findViewById(R.id.jfRadio).performClick();
 		assertShown(ShopFragment.class);
 		top.findViewById(R.id.themRadio).performClick();
