@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -24,38 +25,52 @@ import com.talriren.everybodyraise.net.bean.ForumInfoBean;
 import com.talriren.everybodyraise.view.xlistview.XListView;
 import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** The community tab as the program shows it: main.MainActivity's 社区 button. */
 public class ForumFragmentTest extends AppTestCase {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	private void openTab() {
 		ForumFragment.ScrollY = 0;
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		settle();
 		main.findViewById(R.id.btn_shequ_layout).performClick();
-		settle();
+		waitForList();
+	}
+
+	/** A new tab's list starts its request only once its fragment has been added. */
+	private void waitForList() {
+		for (int i = 0; i < 20 && (adapter() == null || adapter().getCount() == 0); i++) {
+			settle();
+		}
 	}
 
 	/** The list of the tab shown now. */
 	private XListView list() {
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.main_layout_content);
-		for (int i = 0; i < content.getChildCount(); i++) {
+		for (int i = 0; content != null && i < content.getChildCount(); i++) {
 			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
 				return (XListView) content.getChildAt(i).findViewById(R.id.lv_bbss);
 			}
 		}
-		throw new AssertionError("no list shown");
+		return null;
 	}
 
 	private ForumAdapter adapter() {
-		return (ForumAdapter) ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+		XListView list = list();
+		return list == null || list.getAdapter() == null ? null : (ForumAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private String titles() {
@@ -70,9 +85,17 @@ public class ForumFragmentTest extends AppTestCase {
 		return adapter().getView(position, null, list());
 	}
 
+	/** The row on screen (the list's own header and the tab header come first); binding it again would redraw it. */
+	private View shown(int position) {
+		View row = list().getChildAt(position - list().getFirstVisiblePosition() + 2);
+		assertTrue("row " + position + " shown", row != null);
+		return row;
+	}
+
 	private void tab(int id) {
 		list().findViewById(id).performClick();
 		settle();
+		waitForList();
 	}
 
 	private static void addPost(int typeId, String title) {
@@ -104,6 +127,17 @@ public class ForumFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void bannerTurnsOnlyWhileTheTabIsShown() {
+		openTab();
+		ViewPager banner = (ViewPager) ((ViewGroup) list().findViewById(R.id.ad_view_bbs)).getChildAt(0);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(1, banner.getCurrentItem());
+		controller.pause();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(1, banner.getCurrentItem());
+	}
+
+	@Test
 	public void pagesTenPostsAtATime() {
 		for (int i = 0; i < 12; i++) {
 			addPost(0, "p" + i);
@@ -121,21 +155,21 @@ public class ForumFragmentTest extends AppTestCase {
 	@Test
 	public void likesARowOnceAndAsksAGuestToLogIn() {
 		openTab();
-		row(2).findViewById(R.id.iv_like).performClick();
+		shown(0).findViewById(R.id.iv_like).performClick();
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.views_dialog_positive).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, Store.all("likes", "postId", 2).size());
+		assertEquals(1, Store.all("likes", "postId", 1).size());
 
 		login(1);
-		row(2).findViewById(R.id.iv_like).performClick();
+		shown(0).findViewById(R.id.iv_like).performClick();
 		settle();
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", ((TextView) row(2).findViewById(R.id.tv_bbslikeNum)).getText().toString());
-		assertEquals(1, Store.all("likes", "postId", 2).size());
-		row(2).findViewById(R.id.iv_like).performClick();
+		assertEquals("2", ((TextView) shown(0).findViewById(R.id.tv_bbslikeNum)).getText().toString());
+		assertEquals(2, Store.all("likes", "postId", 1).size());
+		shown(0).findViewById(R.id.iv_like).performClick();
 		settle();
 		assertEquals("您已点赞!", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, Store.all("likes", "postId", 2).size());
+		assertEquals(2, Store.all("likes", "postId", 1).size());
 	}
 
 	@Test
@@ -151,14 +185,14 @@ public class ForumFragmentTest extends AppTestCase {
 	@Test
 	public void rowOpensTheDetailAndGetsItsCountsBack() {
 		openTab();
-		row(2).findViewById(R.id.lay_forum_middle).performClick();
+		shown(0).findViewById(R.id.lay_forum_middle).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(2, open.getIntExtra("id", -1));
+		assertEquals(1, open.getIntExtra("id", -1));
 		NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, open).setup().get();
 		settle();
 		detail.findViewById(R.id.backIv).performClick();
 		shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		assertEquals("89", ((TextView) row(2).findViewById(R.id.tv_bbsLookNum)).getText().toString());
+		assertEquals("501", ((TextView) shown(0).findViewById(R.id.tv_bbsLookNum)).getText().toString());
 	}
 
 	@Test

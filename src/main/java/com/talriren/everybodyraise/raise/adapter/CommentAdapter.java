@@ -97,6 +97,12 @@ public abstract class CommentAdapter<T> extends BaseXListViewAdapter<T> {
 		private TextView reply_contentTv;
 		private TextView dateTv;
 	}
+	// a refreshed list may put a comment where a reply was drawn, so the cached rows go with the data
+	@Override
+	public void clearData() {
+		lmap.clear();
+		super.clearData();
+	}
 	@Override
 	public void LoadData(int pageindex) {
 		Load(pageindex);

@@ -1,6 +1,7 @@
 package com.talriren.everybodyraise.forum.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -82,10 +84,13 @@ public class NoteDetailActivityTest extends AppTestCase {
 		assertEquals("89", back.getStringExtra("loNum"));
 	}
 
+	/** On a tall screen every reply row is drawn, and drawn again after a reply. */
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void repliesAndLikes() {
 		login(1);
 		open(2);
+		assertTrue("the reply rows are drawn", ((XListView) detail.findViewById(R.id.lv_bbss)).getChildCount() >= 5);
 		reply("我也想去看看");
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Store.all("replies", "postId", 2).size());
