@@ -7,8 +7,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
@@ -31,7 +29,7 @@ public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = app();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
@@ -39,9 +37,7 @@ public class StartApp extends AppTestCase {
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		for (int n = 1; intent != null; n++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			settle();
+			Activity activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			String name = String.format("%02d-%s", n, activity.getClass().getSimpleName());
 			show(activity, new File(dir, name + ".png"));
 			// the screen may go on by itself after a while (the start screen checks the version after 1 s)

@@ -1,15 +1,12 @@
 package com.alladex.pay.android;
 
-import static com.alladex.pay.android.PayMainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alladex.pay.android.utils.Constant;
@@ -19,7 +16,6 @@ import com.talriren.everybodyraise.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +37,7 @@ public class CardPayActivityTest extends AppTestCase {
 	}
 
 	static ActivityController<CardPayActivity> open() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), CardPayActivity.class);
+		Intent i = intent(CardPayActivity.class);
 		i.putExtra("list", Store.list("cards").toJSONString());
 		i.putExtra("id", "3");
 		i.putExtra("ordernum", "ZC20250102001");
@@ -54,20 +50,16 @@ public class CardPayActivityTest extends AppTestCase {
 		return c;
 	}
 
-	static String text(CardPayActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Asks for the SMS code, enters the one sent (or the given one) and confirms. */
 	static void sms(CardPayActivity a, String code) {
 		a.findViewById(R.id.tv_bankset_smscode).performClick();
 		await(() -> a.sms != null);
-		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("短信发送成功", toast());
 		String sent = Store.codes.get("pay:" + a.sms.getData().getPay_sn());
-		((EditText) a.findViewById(R.id.et_bankset_smsCode)).setText(code != null ? code : sent);
+		type(a, R.id.et_bankset_smsCode, code != null ? code : sent);
 		ShadowToast.reset();
 		a.findViewById(R.id.btn_bankard_pay_sure).performClick();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		await(() -> toast() != null);
 	}
 
 	@Test
@@ -76,9 +68,7 @@ public class CardPayActivityTest extends AppTestCase {
 		CardPayActivity a = c.get();
 		assertEquals("中国工商银行", text(a, R.id.activity_paybank_setting_bankname));
 		a.findViewById(R.id.bankselect_set).performClick();
-		Intent choose = shadowOf(a).getNextStartedActivity();
-		assertEquals(BankSectectActivity.class.getName(), choose.getComponent().getClassName());
-		BankSectectActivity s = Robolectric.buildActivity(BankSectectActivity.class, choose).setup().get();
+		BankSectectActivity s = start(BankSectectActivity.class, started(BankSectectActivity.class));
 		ListView banks = (ListView) s.findViewById(R.id.activity_bank_selectListview);
 		assertEquals(2, banks.getAdapter().getCount());
 		banks.performItemClick(null, 1, 1);
@@ -88,7 +78,7 @@ public class CardPayActivityTest extends AppTestCase {
 		assertEquals("4321", text(a, R.id.activity_paybank_setting_cardno));
 		sms(a, null);
 		assertTrue(text(a, R.id.tv_bankset_smscode).endsWith("秒后重新获取"));
-		assertEquals("银行未确认扣款，订单仍为待支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("银行未确认扣款，订单仍为待支付", toast());
 		assertEquals(0, Store.find("orders", "orderId", "ZC20250102001").getIntValue("status"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
@@ -97,7 +87,7 @@ public class CardPayActivityTest extends AppTestCase {
 	public void aWrongCodeIsRefused() {
 		CardPayActivity a = open().get();
 		sms(a, "000000x");
-		assertEquals("验证码未通过", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码未通过", toast());
 		assertEquals("", text(a, R.id.et_bankset_smsCode));
 	}
 

@@ -14,9 +14,6 @@ import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,16 +22,8 @@ import stubserver.Store;
 /** The pay screen with the extras that OrderConfirmActivity.onPay passes. */
 public class PayMainActivityTest extends AppTestCase {
 
-	/** Settles until the screen has done what it does after the pay service's answers (they come one after another). */
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-			settle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	static PayMainActivity open(String orderId, String payId, String cards) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayMainActivity.class);
+		Intent i = intent(PayMainActivity.class);
 		i.putExtra("orderNum", orderId);
 		i.putExtra("payMoney", "50000.0");
 		i.putExtra("projectname", "浦江公寓众筹");
@@ -42,7 +31,7 @@ public class PayMainActivityTest extends AppTestCase {
 		i.putExtra("list", cards);
 		i.putExtra("name", "张三");
 		i.putExtra("phone", "13800000001");
-		PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class, i).setup().get();
+		PayMainActivity a = start(PayMainActivity.class, i);
 		ListView channels = (ListView) a.findViewById(R.id.activity_paymain_payorder_listview);
 		await(() -> channels.getAdapter() != null);
 		return a;
@@ -66,11 +55,11 @@ public class PayMainActivityTest extends AppTestCase {
 		ListView channels = (ListView) a.findViewById(R.id.activity_paymain_payorder_listview);
 		assertEquals(3, channels.getAdapter().getCount());
 		a.findViewById(R.id.btn_bankard_pay).performClick();
-		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择支付方式", toast());
 		pay(a, 0, a::isFinishing);
 		assertEquals("1", Constant.payid);
 		assertTrue(((CheckedTextView) channels.getAdapter().getView(0, null, channels)).isChecked());
-		assertEquals("订单支付取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("订单支付取消", toast());
 	}
 
 	@Test
@@ -82,7 +71,7 @@ public class PayMainActivityTest extends AppTestCase {
 			Intent next = shadowOf(a).getNextStartedActivity();
 			assertEquals("myinfo.myorderlistactivity", next.getAction());
 			assertTrue(next.getBooleanExtra("isPayOk", false));
-			assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("订单支付成功", toast());
 			assertTrue(Constant.IS_PAY_OK);
 		} finally {
 			PayTask.payer = PayTask.CANCELLED;
@@ -93,7 +82,7 @@ public class PayMainActivityTest extends AppTestCase {
 	@Test
 	public void aPaidOrderIsRefusedBySigning() {
 		PayMainActivity a = open("ZC20250101001", "90001", cards());
-		pay(a, 0, () -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+		pay(a, 0, () -> "订单已支付".equals(toast()));
 	}
 
 	@Test
@@ -109,8 +98,7 @@ public class PayMainActivityTest extends AppTestCase {
 	public void theCardChannelOpensTheCardPayOrTheBindScreen() {
 		PayMainActivity a = open("ZC20250102001", "90002", cards());
 		pay(a, 2, a::isFinishing);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CardPayActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(CardPayActivity.class);
 		assertEquals("3", next.getStringExtra("id"));
 		assertEquals("ZC20250102001", next.getStringExtra("ordernum"));
 		assertEquals("90002", next.getStringExtra("payId"));

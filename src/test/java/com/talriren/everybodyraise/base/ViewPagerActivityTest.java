@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,8 +16,6 @@ import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,10 +36,8 @@ public class ViewPagerActivityTest extends AppTestCase {
 	public void pagesAndSavesTheShownPicture() throws Exception {
 		ArrayList<String> urls = new ArrayList<String>(Arrays.asList(Store.byId("projects", 1).getString("imageUrls").split(",")));
 		assertTrue(urls.size() >= 2);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class);
-		intent.putExtra("ProjectImg", urls);
-		intent.putExtra("position", 0);
-		ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+		ViewPagerActivity viewer = start(ViewPagerActivity.class,
+				intent(ViewPagerActivity.class).putExtra("ProjectImg", urls).putExtra("position", 0));
 		// The media store of the host keeps what the app writes to each new picture's uri.
 		for (int id = 1; id <= 2; id++) {
 			Shadows.shadowOf(viewer.getContentResolver()).registerOutputStreamSupplier(
@@ -70,9 +65,7 @@ public class ViewPagerActivityTest extends AppTestCase {
 		int before = saved.size();
 		viewer.findViewById(R.id.btn_download).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 20 && (saved.size() == before || saved.get(before).size() == 0); i++) {
-			settle();
-		}
+		await(() -> saved.size() > before && saved.get(before).size() > 0);
 		assertEquals("one picture saved", before + 1, saved.size());
 		byte[] jpeg = saved.get(before).toByteArray();
 		assertTrue("the picture was written", jpeg.length > 0);

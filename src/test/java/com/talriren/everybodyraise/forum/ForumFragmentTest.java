@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -30,9 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -52,9 +47,7 @@ public class ForumFragmentTest extends AppTestCase {
 
 	/** A new tab's list starts its request only once its fragment has been added. */
 	private void waitForList() {
-		for (int i = 0; i < 20 && (adapter() == null || adapter().getCount() == 0); i++) {
-			settle();
-		}
+		await(() -> adapter() != null && adapter().getCount() > 0);
 	}
 
 	/** The list of the tab shown now. */
@@ -70,7 +63,7 @@ public class ForumFragmentTest extends AppTestCase {
 
 	private ForumAdapter adapter() {
 		XListView list = list();
-		return list == null || list.getAdapter() == null ? null : (ForumAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return list == null || list.getAdapter() == null ? null : (ForumAdapter) rows(list);
 	}
 
 	private String titles() {
@@ -81,10 +74,6 @@ public class ForumFragmentTest extends AppTestCase {
 		return s.toString();
 	}
 
-	private View row(int position) {
-		return adapter().getView(position, null, list());
-	}
-
 	/** The row on screen (the list's own header and the tab header come first); binding it again would redraw it. */
 	private View shown(int position) {
 		View row = list().getChildAt(position - list().getFirstVisiblePosition() + 2);
@@ -93,8 +82,7 @@ public class ForumFragmentTest extends AppTestCase {
 	}
 
 	private void tab(int id) {
-		list().findViewById(id).performClick();
-		settle();
+		click(list().findViewById(id));
 		waitForList();
 	}
 
@@ -115,9 +103,8 @@ public class ForumFragmentTest extends AppTestCase {
 		openTab();
 		assertEquals(View.VISIBLE, list().findViewById(R.id.ad_view_bbs).getVisibility());
 		assertEquals("社区公约;周末活动报名;看房日记;", titles());
-		TextView views = (TextView) row(2).findViewById(R.id.tv_bbsLookNum);
-		assertEquals("88", views.getText().toString());
-		assertEquals(View.VISIBLE, row(0).findViewById(R.id.img_stick).getVisibility());
+		assertEquals("88", text(row(list(), 2), R.id.tv_bbsLookNum));
+		assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.img_stick).getVisibility());
 		tab(R.id.goodRadio);
 		assertEquals("社区公约;看房日记;", titles());
 		tab(R.id.playRadio);
@@ -156,19 +143,17 @@ public class ForumFragmentTest extends AppTestCase {
 	public void likesARowOnceAndAsksAGuestToLogIn() {
 		openTab();
 		shown(0).findViewById(R.id.iv_like).performClick();
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.views_dialog_positive).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		confirm();
+		started(LoginActivity.class);
 		assertEquals(1, Store.all("likes", "postId", 1).size());
 
 		login(1);
-		shown(0).findViewById(R.id.iv_like).performClick();
-		settle();
-		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", ((TextView) shown(0).findViewById(R.id.tv_bbslikeNum)).getText().toString());
+		click(shown(0).findViewById(R.id.iv_like));
+		assertEquals("点赞成功", toast());
+		assertEquals("2", text(shown(0), R.id.tv_bbslikeNum));
 		assertEquals(2, Store.all("likes", "postId", 1).size());
-		shown(0).findViewById(R.id.iv_like).performClick();
-		settle();
-		assertEquals("您已点赞!", ShadowToast.getTextOfLatestToast());
+		click(shown(0).findViewById(R.id.iv_like));
+		assertEquals("您已点赞!", toast());
 		assertEquals(2, Store.all("likes", "postId", 1).size());
 	}
 
@@ -186,27 +171,25 @@ public class ForumFragmentTest extends AppTestCase {
 	public void rowOpensTheDetailAndGetsItsCountsBack() {
 		openTab();
 		shown(0).findViewById(R.id.lay_forum_middle).performClick();
-		Intent open = shadowOf(main).getNextStartedActivity();
+		Intent open = started(NoteDetailActivity.class);
 		assertEquals(1, open.getIntExtra("id", -1));
-		NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, open).setup().get();
-		settle();
+		NoteDetailActivity detail = start(NoteDetailActivity.class, open);
 		detail.findViewById(R.id.backIv).performClick();
 		shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		assertEquals("501", ((TextView) shown(0).findViewById(R.id.tv_bbsLookNum)).getText().toString());
+		assertEquals("501", text(shown(0), R.id.tv_bbsLookNum));
 	}
 
 	@Test
 	public void sendButtonNeedsLoginThenRefreshesTheOpenTabAfterAPost() {
 		openTab();
 		main.findViewById(R.id.img_bbsSend).performClick();
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.views_dialog_positive).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		confirm();
+		started(LoginActivity.class);
 
 		login(1);
 		tab(R.id.goodRadio);
 		main.findViewById(R.id.img_bbsSend).performClick();
-		Intent send = shadowOf(main).getNextStartedActivity();
-		assertEquals(CommunityActivity.class.getName(), send.getComponent().getClassName());
+		Intent send = started(CommunityActivity.class);
 		addPost(1, "新精华");
 		shadowOf(main).receiveResult(send, 2, new Intent());
 		settle();

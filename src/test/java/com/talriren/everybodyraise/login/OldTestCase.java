@@ -1,83 +1,80 @@
 package com.talriren.everybodyraise.login;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.base.HttpUtil;
+import com.talriren.everybodyraise.bean.UserInfoBean;
+import com.talriren.everybodyraise.main.MainActivity;
+import com.talriren.everybodyraise.main.MainFragment;
+import com.talriren.everybodyraise.utils.Constants;
+import com.talriren.everybodyraise.utils.RequestUrl;
 import com.talriren.everybodyraise.utils.SessionInfo;
+import com.talriren.everybodyraise.view.refreshListView.PullToRefreshListView;
+import com.talriren.everybodyraise.view.xlistview.XListView;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** The older screens' tests: logged out at the start (utils.SessionInfo is static), and their small helpers. */
+import stubserver.Store;
+
+/**
+ * The older screens' tests: logged out at the start (utils.SessionInfo and the chosen project are static), the older
+ * logins, the older home hosted, its paged lists.
+ */
 public abstract class OldTestCase extends AppTestCase {
 
 	@Before
 	public void loggedOut() {
 		SessionInfo.UserInfos = null;
+		Constants.projectId = null;
+		Constants.projectName = null;
 	}
 
-	/** Logs in through login.LoginActivity as the user with this name and password. */
+	/** Logs in through login.LoginActivity, started with this intent, as the user with this name and password. */
 	protected static LoginActivity oldLogin(Intent intent, String name, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity login = start(LoginActivity.class, intent);
 		type(login, R.id.persionEdit, name);
 		type(login, R.id.passwordEdit, password);
-		login.findViewById(R.id.loginBtn).performClick();
-		settle();
+		click(login, R.id.loginBtn);
 		return login;
 	}
 
 	protected static LoginActivity oldLogin(String name, String password) {
-		return oldLogin(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), name, password);
+		return oldLogin(intent(LoginActivity.class), name, password);
 	}
 
-	protected static <A extends Activity> A start(Class<A> type) {
-		A a = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+	/** Logs in as the older login screen does, without the screen: the server's loginUser, read by Gson into SessionInfo. */
+	protected static void oldLogin(int id) throws Exception {
+		JSONObject u = Store.byId("users", id);
+		String reply = HttpUtil.postRequest(app(), RequestUrl.loginUrl, new JSONObject()
+				.fluentPut("mobile_type", 1).fluentPut("name", u.getString("mobile")).fluentPut("password", "abc123")
+				.toJSONString(), false);
+		SessionInfo.UserInfos = new Gson().fromJson(JSONObject.parseObject(reply).getJSONObject("data")
+				.getJSONObject("loginUser").toJSONString(), UserInfoBean.class);
+	}
+
+	/** The older home as an activity hosts a fragment: today's main screen adds it to its content. */
+	protected static MainFragment hostHome() {
+		MainActivity main = start(MainActivity.class);
+		MainFragment home = new MainFragment();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
 		settle();
-		return a;
+		return home;
 	}
 
-	/** The intent the activity started last, checked to open the given screen. */
-	protected static Intent started(Activity from, Class<?> to) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		org.junit.Assert.assertEquals(to.getName(), next.getComponent().getClassName());
-		return next;
+	/** The list inside the pull-to-refresh frame with this id. */
+	protected static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	protected static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		type(a.getWindow().getDecorView(), id, text);
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view under root that shows this text. */
-	protected static boolean clickText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+	/** Taps the list's footer, which asks for the next page when the list offers one. */
+	protected static void loadMore(ListView list) {
+		click(((XListView) list).getFooter());
 	}
 }

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.utils.SessionInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -20,21 +20,17 @@ public class ReSetPasswordActivityTest extends OldTestCase {
 	public void resetsThePasswordInThreeSteps() {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.forgetTv).performClick();
-		ReSetPasswordActivity reset = (ReSetPasswordActivity) org.robolectric.Robolectric
-				.buildActivity(ReSetPasswordActivity.class, started(login, ReSetPasswordActivity.class)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		ReSetPasswordActivity reset = start(ReSetPasswordActivity.class, started(ReSetPasswordActivity.class));
 		type(reset, R.id.persionEdit, "张三");
 		type(reset, R.id.cardNumEdit, "110101199003071233");
 		type(reset, R.id.phoneEdit, "13800000002");
-		reset.findViewById(R.id.reqCodeBtn).performClick();
-		settle();
-		assertEquals("身份信息与手机号不符", ShadowToast.getTextOfLatestToast());
+		click(reset, R.id.reqCodeBtn);
+		assertEquals("身份信息与手机号不符", toast());
 		type(reset, R.id.phoneEdit, "13800000001");
-		reset.findViewById(R.id.reqCodeBtn).performClick();
-		settle();
+		click(reset, R.id.reqCodeBtn);
 		type(reset, R.id.codeEdit, "wrong");
 		reset.findViewById(R.id.nextStepBtn).performClick();
-		assertEquals("验证码不正确！", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码不正确！", toast());
 		type(reset, R.id.codeEdit, Store.codes.get("sms:13800000001"));
 		reset.findViewById(R.id.nextStepBtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -42,13 +38,12 @@ public class ReSetPasswordActivityTest extends OldTestCase {
 
 		type(reset, R.id.passwordEdit, "new456");
 		type(reset, R.id.doublePassEdit, "new456");
-		reset.findViewById(R.id.submitBtn).performClick();
-		settle();
+		click(reset, R.id.submitBtn);
 		assertEquals("new456", Store.byId("users", 1).getString("password"));
 		assertEquals("亲爱的张三，您的密码修改成功！", text(reset, R.id.tipTextView));
 		reset.findViewById(R.id.returnBtn).performClick();
 		assertTrue(reset.isFinishing());
 		oldLogin("13800000001", "new456");
-		assertEquals(1, com.talriren.everybodyraise.utils.SessionInfo.UserInfos.getUserId());
+		assertEquals(1, SessionInfo.UserInfos.getUserId());
 	}
 }

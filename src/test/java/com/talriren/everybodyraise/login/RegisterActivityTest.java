@@ -14,10 +14,8 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.utils.SessionInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -30,7 +28,7 @@ public class RegisterActivityTest extends OldTestCase {
 		login.findViewById(R.id.registerTv).performClick();
 		ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(300, toRegister.requestCode);
-		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister.intent).setup().get();
+		RegisterActivity reg = start(RegisterActivity.class, toRegister.intent);
 		type(reg, R.id.persionEdit, "王五");
 		type(reg, R.id.et_email, "wangwu@example.com");
 		reg.findViewById(R.id.et_sex).performClick();
@@ -42,18 +40,16 @@ public class RegisterActivityTest extends OldTestCase {
 		type(reg, R.id.cardNumEdit, "110101199003071234");
 		type(reg, R.id.phoneEdit, "15412345678");
 		reg.findViewById(R.id.reqCodeBtn).performClick();
-		assertEquals("请先输入正确格式的手机号码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先输入正确格式的手机号码！", toast());
 		type(reg, R.id.phoneEdit, "13812345678");
-		reg.findViewById(R.id.reqCodeBtn).performClick();
-		settle();
+		click(reg, R.id.reqCodeBtn);
 		String code = Store.codes.get("sms:13812345678");
 		assertNotNull(code);
 		type(reg, R.id.codeEdit, code);
 		reg.findViewById(R.id.agrreRolesBtn).performClick();
-		assertEquals("请输入正确的身份证号码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的身份证号码！", toast());
 		type(reg, R.id.cardNumEdit, "11010519491231002X");
-		reg.findViewById(R.id.agrreRolesBtn).performClick();
-		settle();
+		click(reg, R.id.agrreRolesBtn);
 		JSONObject user = Store.find("users", "mobile", "13812345678");
 		assertEquals("王五", user.getString("nickname"));
 		assertEquals("1", user.getString("sex"));
@@ -64,8 +60,7 @@ public class RegisterActivityTest extends OldTestCase {
 		assertEquals("13812345678", text(login, R.id.persionEdit));
 		assertNull(SessionInfo.UserInfos);
 		type(login, R.id.passwordEdit, "pw1234");
-		login.findViewById(R.id.loginBtn).performClick();
-		settle();
+		click(login, R.id.loginBtn);
 		assertEquals(user.getIntValue("id"), SessionInfo.UserInfos.getUserId());
 	}
 
@@ -82,11 +77,10 @@ public class RegisterActivityTest extends OldTestCase {
 		type(reg, R.id.phoneEdit, "13812345678");
 		type(reg, R.id.codeEdit, "000000");
 		reg.findViewById(R.id.agrreRolesBtn).performClick();
-		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次输入的密码不一致！", toast());
 		type(reg, R.id.doublePassEdit, "pw1234");
-		reg.findViewById(R.id.agrreRolesBtn).performClick();
-		settle();
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		click(reg, R.id.agrreRolesBtn);
+		assertEquals("验证码不正确", toast());
 		assertNull(Store.find("users", "mobile", "13812345678"));
 	}
 }

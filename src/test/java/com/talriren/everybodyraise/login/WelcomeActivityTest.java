@@ -23,14 +23,14 @@ public class WelcomeActivityTest extends OldTestCase {
 		assertEquals("版本：v2.12", text(welcome, R.id.version_tv));
 		assertEquals("2.13", Constants.NEW_VERSION_NAME);
 		assertEquals(Store.db().getJSONObject("config").getString("android_app"), Constants.APP_DOWNLOAD_URL);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
-		started(welcome, SplashActivity.class);
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		started(SplashActivity.class);
 	}
 
 	@Test
 	public void goesOnWhenTheCheckFails() {
 		Store.db().remove("config");
-		started(start(WelcomeActivity.class), SplashActivity.class);
+		start(WelcomeActivity.class);
+		started(SplashActivity.class);
 	}
 }

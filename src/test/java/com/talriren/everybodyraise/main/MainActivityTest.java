@@ -3,11 +3,8 @@ package com.talriren.everybodyraise.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -37,8 +34,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void theFiveTabsSwitchWithTheirColoursAndCountTheirViews() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		MainActivity activity = start(MainActivity.class);
 		assertTrue(shown(activity) instanceof RaiseFragment);
 		int[] buttons = { R.id.btn_shequ_layout, R.id.btn_shop_layout, R.id.btn_project_layout, R.id.btn_persion_layout };
 		int[] labels = { R.id.txt_shequ, R.id.txt_shop, R.id.txt_project, R.id.txt_persion };
@@ -47,8 +43,7 @@ public class MainActivityTest extends AppTestCase {
 		int selected = activity.getResources().getColor(R.color.main_title_background);
 		int unselected = activity.getResources().getColor(R.color.gray_40);
 		for (int i = 0; i < buttons.length; i++) {
-			activity.findViewById(buttons[i]).performClick();
-			settle();
+			click(activity, buttons[i]);
 			assertTrue(tabs[i].isInstance(shown(activity)));
 			assertEquals(selected, ((TextView) activity.findViewById(labels[i])).getCurrentTextColor());
 			if (i > 0) {
@@ -56,17 +51,16 @@ public class MainActivityTest extends AppTestCase {
 			}
 			assertEquals(1, Store.db().getJSONObject("pageViews").getIntValue(paths[i]));
 		}
-		activity.findViewById(R.id.btn_modle_layout).performClick();
-		settle();
+		click(activity, R.id.btn_modle_layout);
 		assertTrue(shown(activity) instanceof RaiseFragment);
 		assertEquals(1, Store.db().getJSONObject("pageViews").getIntValue("home"));
 	}
 
 	@Test
 	public void backTwiceExits() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start(MainActivity.class);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出", toast());
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());

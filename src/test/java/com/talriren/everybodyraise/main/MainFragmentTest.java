@@ -1,6 +1,7 @@
 package com.talriren.everybodyraise.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -8,23 +9,23 @@ import android.widget.TextView;
 
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.login.LoginActivity;
+import com.talriren.everybodyraise.login.OldTestCase;
 import com.talriren.everybodyraise.more.HistoryActivity;
 
 import org.junit.Test;
 
 /** The older home and its menu, hosted by today's main screen. */
-public class MainFragmentTest extends OldScreensTestCase {
+public class MainFragmentTest extends OldTestCase {
 
 	@Test
 	public void tabsAndMenuOpenTheirPages() throws Exception {
 		MainFragment home = hostHome();
 		TextView title = (TextView) home.getView().findViewById(R.id.titleTextview);
 		home.getView().findViewById(R.id.searchBtn).performClick();
-		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(SearchActivity.class);
 
 		home.setCurPageIndex(1);
-		Intent login = nextStarted();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(LoginActivity.class);
 		assertEquals(102, login.getIntExtra("target", 0));
 		assertEquals(0, home.getCurPageIndex());
 		home.setCurPageIndex(3);
@@ -37,9 +38,9 @@ public class MainFragmentTest extends OldScreensTestCase {
 		ListView items = (ListView) menu.getView().findViewById(R.id.menuListview);
 		assertEquals(5, items.getAdapter().getCount());
 		items.performItemClick(null, 1, 1);
-		assertEquals(107, nextStarted().getIntExtra("target", 0));
+		assertEquals(107, shadowOf(app()).getNextStartedActivity().getIntExtra("target", 0));
 		oldLogin(1);
 		items.performItemClick(null, 1, 1);
-		assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(HistoryActivity.class);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
@@ -54,7 +51,7 @@ public class MyInfosFragmentTest extends OldTestCase {
 		assertEquals("未登录", text(main, R.id.tv_person_name));
 
 		main.findViewById(R.id.btn_submit).performClick();
-		oldLogin(started(main, LoginActivity.class), "13800000001", "abc123");
+		oldLogin(started(LoginActivity.class), "13800000001", "abc123");
 		controller.pause().resume();
 		settle();
 		assertEquals("张三", text(main, R.id.tv_person_name));
@@ -62,14 +59,13 @@ public class MyInfosFragmentTest extends OldTestCase {
 		assertEquals("1", text(main, R.id.tv_raise_num));
 		assertEquals("1万元", text(main, R.id.tv_raise_money));
 
-		main.findViewById(R.id.sign_in).performClick();
-		settle();
+		click(main, R.id.sign_in);
 		assertEquals("已签到", text(main, R.id.sign_in));
 		assertEquals("众筹积分：1210分", text(main, R.id.tv_person_score));
 
 		// avatar: the camera gives no data back, the host still hands the result on to the crop
 		main.findViewById(R.id.persionPhoto).performClick();
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+		clickInDialog("拍照");
 		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -77,7 +73,7 @@ public class MyInfosFragmentTest extends OldTestCase {
 				shadowOf(main).getNextStartedActivityForResult().intent.getData());
 		// the album, the crop, the upload
 		main.findViewById(R.id.persionPhoto).performClick();
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+		clickInDialog("从相册选择");
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -96,20 +92,21 @@ public class MyInfosFragmentTest extends OldTestCase {
 		}
 
 		main.findViewById(R.id.tv_setting).performClick();
-		started(main, SettingActivity.class);
+		started(SettingActivity.class);
 		main.findViewById(R.id.btn_submit).performClick();
 		assertNull(SessionInfo.UserInfos);
 		assertEquals("未登录", text(main, R.id.tv_person_name));
-		assertEquals("登录", ((TextView) main.findViewById(R.id.btn_submit)).getText().toString());
+		assertEquals("登录", text(main, R.id.btn_submit));
 	}
 
 	@Test
 	public void settingsOpenTheFaqAfterLoginAndKeepThePushChoice() {
 		SettingActivity setting = start(SettingActivity.class);
 		setting.findViewById(R.id.tv_faq).performClick();
-		Intent toLogin = started(setting, LoginActivity.class);
+		Intent toLogin = started(LoginActivity.class);
 		assertEquals(110, toLogin.getIntExtra("target", -1));
-		started(oldLogin(toLogin, "13800000001", "abc123"), FAQAcitvity.class);
+		oldLogin(toLogin, "13800000001", "abc123");
+		started(FAQAcitvity.class);
 		((android.widget.CheckBox) setting.findViewById(R.id.cb_push)).performClick();
 		assertFalse(new SharedPreferencesUtil(setting).getPushEnable());
 	}

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.login.OldTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -26,24 +23,17 @@ public class MyInfosScreensTest extends OldTestCase {
 		oldLogin("13800000001", "abc123");
 	}
 
-	private static ListView list(android.app.Activity a, int id) {
-		return (ListView) ((com.talriren.everybodyraise.view.refreshListView.PullToRefreshListView) a.findViewById(id))
-				.getRefreshableView();
-	}
-
 	@Test
 	public void faqListsTheAnswersAndAskingAddsTheQuestion() {
 		FAQAcitvity faq = start(FAQAcitvity.class);
 		int before = faq.faqList.size();
 		assertEquals(7, before);
 		faq.findViewById(R.id.arskTv).performClick();
-		AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, started(faq, AskQuestionActivity.class))
-				.setup().get();
+		AskQuestionActivity ask = start(AskQuestionActivity.class, started(AskQuestionActivity.class));
 		ask.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请输入问题！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入问题！", toast());
 		type(ask, R.id.contentTv, "什么时候开放赎回？");
-		ask.findViewById(R.id.btn_submit).performClick();
-		settle();
+		click(ask, R.id.btn_submit);
 		assertTrue(ask.isFinishing());
 		faq.getFAQList(true);
 		settle();
@@ -56,8 +46,7 @@ public class MyInfosScreensTest extends OldTestCase {
 		FeedBackActivity feedback = start(FeedBackActivity.class);
 		assertEquals("意见反馈", text(feedback, R.id.titleTv));
 		type(feedback, R.id.contentTv, "希望增加夜间模式。");
-		feedback.findViewById(R.id.btn_submit).performClick();
-		settle();
+		click(feedback, R.id.btn_submit);
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加夜间模式。", Store.find("questions", "userId", 1).getString("content"));
 	}
@@ -66,19 +55,17 @@ public class MyInfosScreensTest extends OldTestCase {
 	public void leavingWordsChecksTheFieldsAndSendsThemToTheChat() {
 		OnlineServiceActivity service = start(OnlineServiceActivity.class);
 		service.findViewById(R.id.rl_leave_words).performClick();
-		LeaveWordsActivity words = Robolectric.buildActivity(LeaveWordsActivity.class,
-				started(service, LeaveWordsActivity.class)).setup().get();
+		LeaveWordsActivity words = start(LeaveWordsActivity.class, started(LeaveWordsActivity.class));
 		type(words, R.id.persionEdit, "张三丰");
 		type(words, R.id.et_phone, "13800000001");
 		type(words, R.id.et_email, "zhangsan@example.com");
 		type(words, R.id.et_subject, "关于项目进度");
 		type(words, R.id.et_content, "请问");
 		words.findViewById(R.id.btn_submit).performClick();
-		assertEquals("内容需要至少20个字符", ShadowToast.getTextOfLatestToast());
+		assertEquals("内容需要至少20个字符", toast());
 		type(words, R.id.et_content, "请问朝阳花园众筹什么时候交房？");
-		words.findViewById(R.id.btn_submit).performClick();
-		settle();
-		assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+		click(words, R.id.btn_submit);
+		assertEquals("留言成功", toast());
 		assertEquals("", text(words, R.id.et_content));
 	}
 
@@ -86,9 +73,7 @@ public class MyInfosScreensTest extends OldTestCase {
 	public void noticesListTheUsersMessagesOfTheChosenType() {
 		NotifyActivity notify = start(NotifyActivity.class);
 		notify.findViewById(R.id.rl_system_notify).performClick();
-		NotifyListActivity system = Robolectric.buildActivity(NotifyListActivity.class,
-				started(notify, NotifyListActivity.class)).setup().get();
-		settle();
+		NotifyListActivity system = start(NotifyListActivity.class, started(NotifyListActivity.class));
 		assertEquals("系统消息", text(system, R.id.titleTv));
 		ListView rows = list(system, R.id.lv_notify);
 		assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
@@ -96,9 +81,7 @@ public class MyInfosScreensTest extends OldTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		notify.findViewById(R.id.rl_huodong_notify).performClick();
-		NotifyListActivity events = Robolectric.buildActivity(NotifyListActivity.class,
-				started(notify, NotifyListActivity.class)).setup().get();
-		settle();
+		NotifyListActivity events = start(NotifyListActivity.class, started(NotifyListActivity.class));
 		assertEquals(android.view.View.VISIBLE, events.findViewById(R.id.noDataTipTv).getVisibility());
 	}
 
@@ -110,13 +93,11 @@ public class MyInfosScreensTest extends OldTestCase {
 		type(recommend, R.id.et_name, "赵六");
 		type(recommend, R.id.et_phone, "13900000009");
 		type(recommend, R.id.et_city, "上海");
-		recommend.findViewById(R.id.btn_submit).performClick();
-		settle();
+		click(recommend, R.id.btn_submit);
 		assertEquals("上海", Store.find("recommends", "mobile", "13900000009").getString("city"));
 		assertEquals("", text(recommend, R.id.et_name));
 		recommend.findViewById(R.id.tv_xy).performClick();
-		RecommendXYActivity xy = Robolectric.buildActivity(RecommendXYActivity.class,
-				started(recommend, RecommendXYActivity.class)).setup().get();
-		assertTrue(((TextView) xy.findViewById(R.id.tv_recommend_xy)).getText().length() > 0);
+		RecommendXYActivity xy = start(RecommendXYActivity.class, started(RecommendXYActivity.class));
+		assertTrue(text(xy, R.id.tv_recommend_xy).length() > 0);
 	}
 }

@@ -3,30 +3,26 @@ package com.talriren.everybodyraise.myRaise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.bean.ImageInfoBean;
 import com.talriren.everybodyraise.bean.OrderBean;
 import com.talriren.everybodyraise.bean.ProjectEvaluation;
 import com.talriren.everybodyraise.bean.ProjectInfoBean;
-import com.talriren.everybodyraise.main.OldScreensTestCase;
+import com.talriren.everybodyraise.login.OldTestCase;
 import com.talriren.everybodyraise.main.VPImageActivity;
 import com.talriren.everybodyraise.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The project description as its starter opens it (Serializable "projectInfoBean"), and the raise page. */
-public class ProjectDescribeActivityTest extends OldScreensTestCase {
+public class ProjectDescribeActivityTest extends OldTestCase {
 
 	@Test
 	public void showsTheProjectItsRecordsPicturesAndReport() {
@@ -44,29 +40,24 @@ public class ProjectDescribeActivityTest extends OldScreensTestCase {
 		comment.setEvaluationContent("位置不错");
 		bean.setProjectEvaluation(new ArrayList<ProjectEvaluation>(Arrays.asList(comment)));
 		bean.setProjectReportUrl("http://203.0.113.10:8080/zcfservice/upload/p1report.png");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDescribeActivity.class);
-		intent.putExtra("projectInfoBean", bean);
-		ProjectDescribeActivity screen = Robolectric.buildActivity(ProjectDescribeActivity.class, intent).setup().get();
-		settle();
+		ProjectDescribeActivity screen = start(ProjectDescribeActivity.class, intent(ProjectDescribeActivity.class).putExtra("projectInfoBean", bean));
 
-		assertEquals("众筹中", ((TextView) screen.findViewById(R.id.tv_project_status)).getText().toString());
-		assertEquals("剩余200天", ((TextView) screen.findViewById(R.id.tv_left_day)).getText().toString());
+		assertEquals("众筹中", text(screen, R.id.tv_project_status));
+		assertEquals("剩余200天", text(screen, R.id.tv_left_day));
 		assertTrue(screen.findViewById(R.id.tv_projectDescYs).isShown());
 		assertEquals(2, ((ListView) screen.findViewById(R.id.raiseListv)).getAdapter().getCount());
-		screen.findViewById(R.id.rb_comment_record).performClick();
-		settle();
+		click(screen, R.id.rb_comment_record);
 		ViewPager records = (ViewPager) screen.findViewById(R.id.vp_record);
 		assertEquals(1, records.getCurrentItem());
 		ListView comments = (ListView) records.getChildAt(1).findViewById(R.id.raiseListv);
-		assertEquals("李四", ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.itemTitleTv)).getText().toString());
+		assertEquals("李四", text(comments.getAdapter().getView(0, null, comments), R.id.itemTitleTv));
 
 		screen.findViewById(R.id.iv_gallery).performClick();
-		Intent gallery = Shadows.shadowOf(screen).getNextStartedActivity();
-		VPImageActivity viewer = Robolectric.buildActivity(VPImageActivity.class, gallery).setup().get();
-		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_imgPostion)).getText().toString());
+		VPImageActivity viewer = start(VPImageActivity.class, started(VPImageActivity.class));
+		assertEquals("1/1", text(viewer, R.id.tv_imgPostion));
 
 		screen.findViewById(R.id.tv_report).performClick();
-		ReportActivity report = Robolectric.buildActivity(ReportActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+		ReportActivity report = start(ReportActivity.class, started(ReportActivity.class));
 		assertEquals(bean.getProjectReportUrl(), Shadows.shadowOf((android.webkit.WebView) report.findViewById(R.id.html5Webview)).getLastLoadedUrl());
 	}
 
@@ -75,7 +66,7 @@ public class ProjectDescribeActivityTest extends OldScreensTestCase {
 		oldLogin(1);
 		Constants.projectId = "1";
 		Constants.projectName = "朝阳花园众筹";
-		DoRaiseingActivity page = Robolectric.buildActivity(DoRaiseingActivity.class).setup().get();
+		DoRaiseingActivity page = start(DoRaiseingActivity.class);
 		String url = Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.contentWebview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("userId=1&projectId=1&projectName=%E6%9C%9D%E9%98%B3%E8%8A%B1%E5%9B%AD%E4%BC%97%E7%AD%B9&url="));
 		String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");

@@ -4,32 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.main.MainFragment;
-import com.talriren.everybodyraise.main.OldScreensTestCase;
+import com.talriren.everybodyraise.login.OldTestCase;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 /** The older home's "my raises" page: the user's header, the finished and waiting lists, closing, my account. */
-public class RaiseFragmentTest extends OldScreensTestCase {
+public class RaiseFragmentTest extends OldTestCase {
 
-	private static PullToRefreshListView shownList(View page) {
+	private static ListView shownList(View page) {
 		ViewPager pages = (ViewPager) page.findViewById(R.id.raiseViewPager);
-		return (PullToRefreshListView) ((ViewGroup) pages.getChildAt(pages.getCurrentItem())).findViewById(R.id.raiseListv);
+		return ((PullToRefreshListView) ((ViewGroup) pages.getChildAt(pages.getCurrentItem())).findViewById(R.id.raiseListv))
+				.getRefreshableView();
 	}
 
 	@Test
@@ -43,30 +40,25 @@ public class RaiseFragmentTest extends OldScreensTestCase {
 		home.gotoMyRaisePage();
 		settle();
 		View page = home.getView();
-		assertEquals(Store.byId("users", 1).getString("realname"), ((TextView) page.findViewById(R.id.userNameTv)).getText().toString());
-		PullToRefreshListView finished = shownList(page);
+		assertEquals(Store.byId("users", 1).getString("realname"), text(page, R.id.userNameTv));
+		ListView finished = shownList(page);
 		assertEquals(10, rows(finished).getCount());
 		assertEquals("朝阳花园众筹", ((HouseAreaBean) rows(finished).getItem(0)).getAreaName());
 		loadMore(finished);
 		assertEquals(11, rows(finished).getCount());
 
-		page.findViewById(R.id.notFinishedRaido).performClick();
-		settle();
-		PullToRefreshListView waiting = shownList(page);
+		click(page.findViewById(R.id.notFinishedRaido));
+		ListView waiting = shownList(page);
 		assertEquals(1, rows(waiting).getCount());
 		row(waiting, 0).findViewById(R.id.doColseTv).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.views_dialog_positive).performClick();
-		settle();
+		confirm();
 		assertEquals(0, rows(waiting).getCount());
-		assertTrue(((View) waiting.getParent()).findViewById(R.id.noDataTipTv).isShown());
+		assertTrue(((View) waiting.getParent().getParent()).findViewById(R.id.noDataTipTv).isShown());
 		assertEquals(3, Store.find("orders", "orderId", "ZC20250102001").getIntValue("status"));
 
 		page.findViewById(R.id.myAccoutLayout).performClick();
-		Intent account = nextStarted();
-		assertEquals(MyAccountActivity.class.getName(), account.getComponent().getClassName());
-		MyAccountActivity screen = Robolectric.buildActivity(MyAccountActivity.class, account).setup().get();
-		assertEquals("138****0001", ((TextView) screen.findViewById(R.id.phoneTv)).getText().toString());
-		assertFalse(((TextView) screen.findViewById(R.id.cardTv)).getText().toString().endsWith("1233"));
+		MyAccountActivity screen = start(MyAccountActivity.class, started(MyAccountActivity.class));
+		assertEquals("138****0001", text(screen, R.id.phoneTv));
+		assertFalse(text(screen, R.id.cardTv).endsWith("1233"));
 	}
 }

@@ -1,32 +1,23 @@
 package com.talriren.everybodyraise.myinfo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.utils.helper.UIHelper;
 
-import java.util.Arrays;
-import java.util.Map;
-
 import org.junit.Before;
 import org.kymjs.kjframe.utils.PreferenceHelper;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** The account tests' helpers: typing and tapping, toasts, dialogs, started screens, the codes the server keeps. */
+/** The my tab's tests (account and its screens): the codes the server keeps, the stored login, list rows as shown. */
 public abstract class AccountTestCase extends AppTestCase {
 
 	/** The stored user is cached in a static field: start each test without one. */
@@ -35,93 +26,10 @@ public abstract class AccountTestCase extends AppTestCase {
 		UIHelper.deletePersonInfo(app());
 	}
 
-	/**
-	 * AppTestCase.settle(), also waiting for the app's request and image threads that are working (a request may
-	 * not have reached the server when settle() looks).
-	 */
-	protected static void settle() {
-		do {
-			AppTestCase.settle();
-		} while (working());
-	}
-
-	private static boolean working() {
-		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-			String name = t.getKey().getName(), stack = Arrays.toString(t.getValue());
-			if ((name.equals("KJHttp") || name.startsWith("uil-pool") || stack.contains("com.android.volley"))
-					&& !stack.contains("SynchronousQueue") && !stack.contains("Blocking")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	protected static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	protected static <T extends Activity> T start(Class<T> cls) {
-		return start(new Intent(app(), cls), cls);
-	}
-
-	protected static <T extends Activity> T start(Intent intent, Class<T> cls) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		settle();
-		return a;
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The screen the activity started last, checked to be of the class; null when it started none. */
-	protected static Intent started(Activity a, Class<?> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull("started " + cls.getSimpleName(), i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	/** Taps the view that shows this text in the dialog shown last. */
-	protected static void clickInDialog(String text) {
-		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		assertNotNull("dialog shows " + text, v);
-		v.performClick();
-		settle();
-	}
-
-	protected static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** The code of the captcha the screen shows; the screen keeps its key (ran) in the prefs file under the name. */
 	protected static String captcha(Activity a, String file, String name) {
 		String key = "captcha:" + PreferenceHelper.readString(a, file, name);
-		for (int i = 0; i < 20 && !Store.codes.containsKey(key); i++) {
-			settle();
-		}
+		await(() -> Store.codes.containsKey(key));
 		return Store.codes.get(key);
 	}
 
@@ -131,5 +39,36 @@ public abstract class AccountTestCase extends AppTestCase {
 
 	protected static String stored(String name) {
 		return PreferenceHelper.readString(app(), "logininfo", name);
+	}
+
+	/** Whether the app has sent a broadcast with this action. */
+	protected static boolean sent(String action) {
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Every text a view shows, joined by "|". */
+	protected static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	/** Taps item i of the data the way the list hands on a tap (its header counted in the position). */
+	protected static void tapRow(ListView list, int i) {
+		int position = i + list.getHeaderViewsCount();
+		list.performItemClick(row(list, i), position, list.getItemIdAtPosition(position));
+		settle();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,15 +45,15 @@ public class MyFragmentTest extends AccountTestCase {
 		assertEquals(R.drawable.my_unlogin, shadowOf(head.getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, main.findViewById(R.id.my_logout).getVisibility());
 		click(main, R.id.my_login);
-		started(main, LoginActivity.class);
+		started(LoginActivity.class);
 		click(main, R.id.my_register);
-		started(main, RegisterActivity.class);
+		started(RegisterActivity.class);
 		// The user's screens ask for the login first; the questions and settings don't.
 		click(main, R.id.my_wallet);
 		clickInDialog("确认");
-		started(main, LoginActivity.class);
+		started(LoginActivity.class);
 		click(main, R.id.my_setting);
-		started(main, SysSettingActivity.class);
+		started(SysSettingActivity.class);
 	}
 
 	@Test
@@ -82,7 +81,7 @@ public class MyFragmentTest extends AccountTestCase {
 				SysSettingActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(main, ids[i]);
-			started(main, screens[i]);
+			started(screens[i]);
 		}
 	}
 
@@ -96,11 +95,7 @@ public class MyFragmentTest extends AccountTestCase {
 		assertNull(stored("userId"));
 		assertNull(UIHelper.getPersonInfo(app()));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_unlogin_layout).getVisibility());
-		boolean told = false;
-		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
-			told |= "canChange".equals(i.getAction());
-		}
-		assertTrue("canChange sent", told);
+		assertTrue("canChange sent", sent("canChange"));
 	}
 
 	@Test

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.zhongchoutest.ZCUI;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.bean.HouseAreaBean;
 import com.talriren.everybodyraise.main.MainFragment;
-import com.talriren.everybodyraise.main.OldScreensTestCase;
+import com.talriren.everybodyraise.login.OldTestCase;
 import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
 import com.talriren.everybodyraise.view.refreshListView.PullToRefreshListView;
 
@@ -24,11 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.Store;
 
 /** The older home's product page: the good and the more lists, paged, with collect and raise. */
-public class ProductsFragmentTest extends OldScreensTestCase {
+public class ProductsFragmentTest extends OldTestCase {
 
-	private static PullToRefreshListView shownList(MainFragment home) {
+	private static ListView shownList(MainFragment home) {
 		ViewPager pages = (ViewPager) home.getView().findViewById(R.id.proViewPager);
-		return (PullToRefreshListView) ((ViewGroup) pages.getChildAt(pages.getCurrentItem())).findViewById(R.id.proListv);
+		return ((PullToRefreshListView) ((ViewGroup) pages.getChildAt(pages.getCurrentItem())).findViewById(R.id.proListv))
+				.getRefreshableView();
 	}
 
 	@Test
@@ -41,24 +42,22 @@ public class ProductsFragmentTest extends OldScreensTestCase {
 		MainFragment home = hostHome();
 		home.setCurPageIndex(2);
 		settle();
-		PullToRefreshListView good = shownList(home);
+		ListView good = shownList(home);
 		assertEquals(3, rows(good).getCount());
 
-		home.getView().findViewById(R.id.moreProRaido).performClick();
-		settle();
-		PullToRefreshListView more = shownList(home);
+		click(home.getView().findViewById(R.id.moreProRaido));
+		ListView more = shownList(home);
 		assertEquals(10, rows(more).getCount());
 		loadMore(more);
 		assertEquals(13, rows(more).getCount());
 
-		row(more, 0).findViewById(R.id.doCollectionTv).performClick();
-		settle();
+		click(row(more, 0).findViewById(R.id.doCollectionTv));
 		int first = Integer.parseInt(((HouseAreaBean) rows(more).getItem(0)).getAreaId());
 		assertNotNull(Store.find("collects", "projectId", first));
 		row(more, 0).findViewById(R.id.doRaisedTv).performClick();
-		assertEquals(ZCUI.class.getName(), nextStarted().getComponent().getClassName());
+		started(ZCUI.class);
 
-		more.getRefreshableView().performItemClick(null, 1, 1);
+		more.performItemClick(null, 1, 1);
 		ShadowActivity main = Shadows.shadowOf(home.getActivity());
 		ShadowActivity.IntentForResult detail = main.getNextStartedActivityForResult();
 		assertEquals(RaiseDetailActivity.class.getName(), detail.intent.getComponent().getClassName());

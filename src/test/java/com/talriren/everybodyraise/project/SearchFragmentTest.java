@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -17,10 +16,7 @@ import com.talriren.everybodyraise.raise.activity.UnKnownProjectActivity;
 import com.talriren.everybodyraise.raise.adapter.RaiseAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +27,14 @@ public class SearchFragmentTest extends AppTestCase {
 	private SearchFragment search;
 
 	private void open() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		main.findViewById(R.id.btn_project_layout).performClick();
-		settle();
+		main = start(MainActivity.class);
+		click(main, R.id.btn_project_layout);
 		search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getName());
 	}
 
 	private List<Integer> ids() {
 		List<Integer> ids = new ArrayList<Integer>();
-		for (ProjectInfoBean p : ((RaiseAdapter) ((HeaderViewListAdapter) search.xListView.getAdapter()).getWrappedAdapter()).getList()) {
+		for (ProjectInfoBean p : ((RaiseAdapter) rows(search.xListView)).getList()) {
 			ids.add(p.getId());
 		}
 		return ids;
@@ -48,7 +42,7 @@ public class SearchFragmentTest extends AppTestCase {
 
 	private void pick(int layout, int row) {
 		search.getView().findViewById(layout).performClick();
-		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView().findViewById(layout == R.id.cityLayout ? R.id.listview1 : R.id.typeListv);
 		list.performItemClick(null, row, row);
 		settle();
@@ -59,14 +53,12 @@ public class SearchFragmentTest extends AppTestCase {
 		open();
 		assertEquals(List.of(1, 2, 3, 4), ids());
 		search.getView().findViewById(R.id.btn_search).performClick();
-		assertEquals("请输入要搜索的项目名称", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入要搜索的项目名称", toast());
 		((EditText) search.getView().findViewById(R.id.ed_searchName)).setText("待定");
-		search.getView().findViewById(R.id.btn_search).performClick();
-		settle();
+		click(search.getView().findViewById(R.id.btn_search));
 		assertEquals(List.of(4), ids());
 		search.xListView.performItemClick(null, 1, 1);
-		Intent pending = Shadows.shadowOf(main).getNextStartedActivity();
-		assertEquals(UnKnownProjectActivity.class.getName(), pending.getComponent().getClassName());
+		Intent pending = started(UnKnownProjectActivity.class);
 		assertEquals(4, pending.getIntExtra("projectId", 0));
 	}
 
@@ -74,7 +66,7 @@ public class SearchFragmentTest extends AppTestCase {
 	public void filtersByTypeStatusAndCity() {
 		open();
 		pick(R.id.typeLayout, 2);
-		assertEquals("商铺", ((android.widget.TextView) search.getView().findViewById(R.id.tv_type)).getText().toString());
+		assertEquals("商铺", text(search.getView(), R.id.tv_type));
 		assertEquals(List.of(3), ids());
 		pick(R.id.typeLayout, 0);
 		pick(R.id.statusLayout, 2);
@@ -82,7 +74,7 @@ public class SearchFragmentTest extends AppTestCase {
 		pick(R.id.statusLayout, 0);
 		// A province fills the second list; a city there filters.
 		pick(R.id.cityLayout, 3);
-		ListView cities = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+		ListView cities = (ListView) Shadows.shadowOf(app()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.listview2);
 		assertEquals(2, cities.getAdapter().getCount());
 		cities.performItemClick(null, 1, 1);
@@ -97,8 +89,7 @@ public class SearchFragmentTest extends AppTestCase {
 		RaiseFragmentTest.addProjects(12, false);
 		open();
 		assertEquals(10, ids().size());
-		search.xListView.getFooter().performClick();
-		settle();
+		click(search.xListView.getFooter());
 		assertEquals(16, ids().size());
 	}
 }

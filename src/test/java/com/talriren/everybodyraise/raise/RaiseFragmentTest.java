@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.AppTestCase;
@@ -30,7 +29,6 @@ import com.talriren.everybodyraise.raise.adapter.RaiseAdapter;
 import com.talriren.everybodyraise.shop.ShopFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.List;
@@ -43,13 +41,12 @@ public class RaiseFragmentTest extends AppTestCase {
 	private RaiseFragment home;
 
 	private void open() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		main = start(MainActivity.class);
 		home = (RaiseFragment) main.getSupportFragmentManager().findFragmentByTag(RaiseFragment.class.getName());
 	}
 
 	private List<ProjectInfoBean> rows() {
-		return ((RaiseAdapter) ((HeaderViewListAdapter) home.xListView.getAdapter()).getWrappedAdapter()).getList();
+		return ((RaiseAdapter) rows(home.xListView)).getList();
 	}
 
 	public static void addProjects(int n, boolean home) {
@@ -62,9 +59,8 @@ public class RaiseFragmentTest extends AppTestCase {
 		}
 	}
 
-	private Intent clickRow(int index) {
+	private void clickRow(int index) {
 		home.xListView.performItemClick(null, index + 2, index + 2);
-		return Shadows.shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
@@ -74,15 +70,13 @@ public class RaiseFragmentTest extends AppTestCase {
 		open();
 		assertEquals(10, rows().size());
 		assertEquals("朝阳花园众筹", rows().get(0).getName());
-		home.xListView.getFooter().performClick();
-		settle();
+		click(home.xListView.getFooter());
 		assertEquals(15, rows().size());
 
-		Intent detail = clickRow(0);
-		assertEquals(RaiseDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(1, detail.getIntExtra("projectId", 0));
-		Intent pending = clickRow(3);
-		assertEquals(UnKnownProjectActivity.class.getName(), pending.getComponent().getClassName());
+		clickRow(0);
+		assertEquals(1, started(RaiseDetailActivity.class).getIntExtra("projectId", 0));
+		clickRow(3);
+		Intent pending = started(UnKnownProjectActivity.class);
 		assertEquals(4, pending.getIntExtra("projectId", 0));
 
 		// A pull on the list's top starts again from page 1 and shows what the server has now.
@@ -106,9 +100,7 @@ public class RaiseFragmentTest extends AppTestCase {
 		ViewPager pager = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.ad_view)).getChildAt(0);
 		assertEquals(2, pager.getAdapter().getCount());
 		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
-		Intent page = Shadows.shadowOf(main).getNextStartedActivity();
-		assertEquals(RaiseBannerActivity.class.getName(), page.getComponent().getClassName());
-		RaiseBannerActivity shown = Robolectric.buildActivity(RaiseBannerActivity.class, page).setup().get();
+		RaiseBannerActivity shown = start(RaiseBannerActivity.class, started(RaiseBannerActivity.class));
 		assertEquals("http://m.raise.example/weixin/project/detail?id=1",
 				Shadows.shadowOf((WebView) shown.findViewById(R.id.wv_banner)).getLastLoadedUrl());
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
@@ -138,8 +130,7 @@ public class RaiseFragmentTest extends AppTestCase {
 		top.findViewById(R.id.hotSaleRadio).performClick();
 		assertShown(SearchFragment.class);
 		top.findViewById(R.id.raiseRadio).performClick();
-		assertEquals(UserIntroductionActivity.class.getName(),
-				Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(UserIntroductionActivity.class);
 	}
 
 	private void assertShown(Class<? extends Fragment> tab) {

@@ -2,28 +2,23 @@ package com.talriren.everybodyraise.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
+import com.talriren.everybodyraise.view.xlistview.XListView;
 import com.talriren.everybodyraise.entity.DataList;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.shop.activity.ProductsDetailsActivity;
 import com.talriren.everybodyraise.view.ImageCycleView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,14 +31,10 @@ public class ShopFragmentTest extends AppTestCase {
 	private MainActivity main;
 
 	private ShopFragment openTab() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = start(MainActivity.class);
 		main.changeFragmentByNum(1);
 		settle();
 		return (ShopFragment) main.getSupportFragmentManager().findFragmentByTag(ShopFragment.class.getName());
-	}
-
-	private static Adapter rows(ViewPagerBaseFragment tab) {
-		return ((HeaderViewListAdapter) tab.getListView().getAdapter()).getWrappedAdapter();
 	}
 
 	private static List<String> names(Adapter rows) {
@@ -52,10 +43,6 @@ public class ShopFragmentTest extends AppTestCase {
 			out.add(((DataList) rows.getItem(i)).getName());
 		}
 		return out;
-	}
-
-	private String text(ShopFragment shop, int id) {
-		return ((TextView) shop.getView().findViewById(id)).getText().toString();
 	}
 
 	private int shown(ShopFragment shop, int id) {
@@ -73,8 +60,8 @@ public class ShopFragmentTest extends AppTestCase {
 		login(1);
 		ShopFragment shop = openTab();
 		assertEquals(View.VISIBLE, shown(shop, R.id.shop_person));
-		assertEquals("张三", text(shop, R.id.shop_persionname));
-		assertEquals("1200", text(shop, R.id.shop_points));
+		assertEquals("张三", text(main, R.id.shop_persionname));
+		assertEquals("1200", text(main, R.id.shop_points));
 		assertEquals(2, banners(shop));
 		assertEquals(View.VISIBLE, shown(shop, R.id.re_recommend));
 		AdapterView<?> recommended = (AdapterView<?>) shop.getView().findViewById(R.id.shop_list);
@@ -82,19 +69,18 @@ public class ShopFragmentTest extends AppTestCase {
 
 		assertEquals(4, shop.fragmentAdapter.getCount());
 		assertEquals("我能换的", shop.fragmentAdapter.getPageTitle(3));
-		assertEquals(Arrays.asList("保温杯", "充电宝", "蓝牙音箱", "雨伞"), names(rows(shop.fragmentAdapter.getItem(0))));
-		assertEquals(Arrays.asList("蓝牙音箱", "充电宝", "保温杯", "雨伞"), names(rows(shop.fragmentAdapter.getItem(1))));
-		assertEquals(Arrays.asList("充电宝", "保温杯", "蓝牙音箱", "雨伞"), names(rows(shop.fragmentAdapter.getItem(2))));
+		assertEquals(Arrays.asList("保温杯", "充电宝", "蓝牙音箱", "雨伞"), names(rows(shop.fragmentAdapter.getItem(0).getListView())));
+		assertEquals(Arrays.asList("蓝牙音箱", "充电宝", "保温杯", "雨伞"), names(rows(shop.fragmentAdapter.getItem(1).getListView())));
+		assertEquals(Arrays.asList("充电宝", "保温杯", "蓝牙音箱", "雨伞"), names(rows(shop.fragmentAdapter.getItem(2).getListView())));
 		// user 1 has 1200 points: the 1500-point speaker is left out
-		assertEquals(Arrays.asList("保温杯", "充电宝", "雨伞"), names(rows(shop.fragmentAdapter.getItem(3))));
+		assertEquals(Arrays.asList("保温杯", "充电宝", "雨伞"), names(rows(shop.fragmentAdapter.getItem(3).getListView())));
 
 		// a goods row (below the list's header) and a recommended gift open the detail with the goods id as text
 		shop.fragmentAdapter.getItem(2).getListView().performItemClick(null, 1, 1);
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(ProductsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(ProductsDetailsActivity.class);
 		assertEquals("2", detail.getStringExtra("goodsId"));
 		recommended.performItemClick(null, 0, 0);
-		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("goodsId"));
+		assertEquals("1", started(ProductsDetailsActivity.class).getStringExtra("goodsId"));
 	}
 
 	@Test
@@ -103,7 +89,7 @@ public class ShopFragmentTest extends AppTestCase {
 		assertEquals(View.GONE, shown(shop, R.id.shop_person));
 		assertEquals(View.GONE, shown(shop, R.id.re_recommend));
 		assertEquals(3, shop.fragmentAdapter.getCount());
-		assertEquals(4, rows(shop.fragmentAdapter.getItem(0)).getCount());
+		assertEquals(4, rows(shop.fragmentAdapter.getItem(0).getListView()).getCount());
 	}
 
 	@Test
@@ -123,10 +109,9 @@ public class ShopFragmentTest extends AppTestCase {
 			Store.list("goods").add(g);
 		}
 		ShopFragment shop = openTab();
-		ViewPagerBaseFragment tab = shop.fragmentAdapter.getItem(0);
+		XListView tab = shop.fragmentAdapter.getItem(0).getListView();
 		assertEquals(10, rows(tab).getCount());
-		tab.getListView().getFooter().performClick();
-		settle();
+		click(tab.getFooter());
 		assertEquals(16, rows(tab).getCount());
 		assertEquals("礼品16", names(rows(tab)).get(15));
 	}
@@ -137,14 +122,14 @@ public class ShopFragmentTest extends AppTestCase {
 		assertEquals(3, shop.fragmentAdapter.getCount());
 		// LoginActivity sends it without extras once the user has logged in
 		login(1);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("canChange"));
+		app().sendBroadcast(new Intent("canChange"));
 		settle();
 		assertEquals(4, shop.fragmentAdapter.getCount());
 		assertEquals(View.GONE, shown(shop, R.id.shop_person));
 		assertNotNull(shop.fragmentAdapter.getItem(3));
 
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("canChange").putExtra("scores", "900"));
+		app().sendBroadcast(new Intent("canChange").putExtra("scores", "900"));
 		settle();
-		assertEquals("900", text(shop, R.id.shop_points));
+		assertEquals("900", text(main, R.id.shop_points));
 	}
 }

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.zhongchoutest.ZCUI;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.login.LoginActivity;
 import com.talriren.everybodyraise.main.MainFragment;
-import com.talriren.everybodyraise.main.OldScreensTestCase;
+import com.talriren.everybodyraise.login.OldTestCase;
 import com.talriren.everybodyraise.raise.activity.RaiseDetailActivity;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.junit.Test;
 import stubserver.Store;
 
 /** The older home's first page: banner, the first projects, collect and raise, and 我要众筹. */
-public class TopPageFragmentTest extends OldScreensTestCase {
+public class TopPageFragmentTest extends OldTestCase {
 
 	@Test
 	public void showsBannerAndProjectsThenCollectsAndRaises() throws Exception {
@@ -31,27 +30,23 @@ public class TopPageFragmentTest extends OldScreensTestCase {
 		assertEquals(4, rows(list).getCount());
 
 		list.performItemClick(null, 1, 1);
-		Intent detail = nextStarted();
-		assertEquals(RaiseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(RaiseDetailActivity.class);
 		int second = detail.getIntExtra("projectId", -1);
 
-		rows(list).getView(1, null, list).findViewById(R.id.doRaisedTv).performClick();
-		Intent login = nextStarted();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		row(list, 1).findViewById(R.id.doRaisedTv).performClick();
+		Intent login = started(LoginActivity.class);
 		assertEquals(104, login.getIntExtra("target", 0));
 
 		oldLogin(1);
-		rows(list).getView(1, null, list).findViewById(R.id.doCollectionTv).performClick();
-		settle();
+		click(row(list, 1).findViewById(R.id.doCollectionTv));
 		assertNotNull(Store.find("collects", "projectId", second));
-		assertEquals("  已收藏", ((TextView) rows(list).getView(1, null, list).findViewById(R.id.doCollectionTv)).getText().toString());
-		rows(list).getView(1, null, list).findViewById(R.id.doRaisedTv).performClick();
-		Intent raise = nextStarted();
-		assertEquals(ZCUI.class.getName(), raise.getComponent().getClassName());
+		assertEquals("  已收藏", text(row(list, 1), R.id.doCollectionTv));
+		row(list, 1).findViewById(R.id.doRaisedTv).performClick();
+		Intent raise = started(ZCUI.class);
 		assertEquals(String.valueOf(second), raise.getStringExtra("projectId"));
 		assertEquals(1, raise.getIntExtra("userId", 0));
 
 		home.getView().findViewById(R.id.btn_wyzc).performClick();
-		assertEquals(WzzcActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(WzzcActivity.class);
 	}
 }

@@ -9,7 +9,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -38,13 +37,9 @@ public class AppStartActivityTest extends AppTestCase {
 		return activity;
 	}
 
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void applicationStartsWithTheStoredLogin() {
-		ZcfApplication app = (ZcfApplication) RuntimeEnvironment.getApplication();
+		ZcfApplication app = (ZcfApplication) app();
 		PreferenceHelper.write(app, "logininfo", "token", "tok-user-1");
 		PreferenceHelper.write(app, "logininfo", "userId", "1");
 		app.onCreate();
@@ -56,17 +51,17 @@ public class AppStartActivityTest extends AppTestCase {
 	@Test
 	public void firstRunGoesToTheGuideAndLaterRunsToTheMainScreen() throws Exception {
 		AppStartActivity first = start();
-		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+		started(SplashActivity.class);
 		assertTrue(first.isFinishing());
 		start();
-		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		started(MainActivity.class);
 	}
 
 	@Test
 	public void anEmptyServerVersionGoesOn() throws Exception {
 		Store.db().getJSONObject("config").put("android_version", "");
 		start();
-		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+		started(SplashActivity.class);
 	}
 
 	@Test
@@ -75,10 +70,9 @@ public class AppStartActivityTest extends AppTestCase {
 		start();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("程序升级", shadowOf(dialog).getTitle().toString());
-		assertNull(next());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
-		assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+		started(SplashActivity.class);
 	}
 
 	@Test
@@ -92,7 +86,7 @@ public class AppStartActivityTest extends AppTestCase {
 		for (int i = 0; i < 50 && install == null; i++) {
 			Thread.sleep(100);
 			settle();
-			install = next();
+			install = shadowOf(app()).getNextStartedActivity();
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,11 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -38,10 +33,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -103,7 +95,7 @@ public class CommunityActivityTest extends AppTestCase {
 	}
 
 	private static String picture(String name, int colour) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		File f = new File(app().getCacheDir(), name);
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(colour);
 		try (FileOutputStream out = new FileOutputStream(f)) {
@@ -117,9 +109,9 @@ public class CommunityActivityTest extends AppTestCase {
 		community = controller.get();
 	}
 
-	private void type(String title, String content) {
-		((EditText) community.findViewById(R.id.et_title)).setText(title);
-		((EditText) community.findViewById(R.id.et_comment)).setText(content);
+	private void draft(String title, String content) {
+		type(community, R.id.et_title, title);
+		type(community, R.id.et_comment, content);
 	}
 
 	private GridView grid() {
@@ -129,26 +121,12 @@ public class CommunityActivityTest extends AppTestCase {
 	/** Taps the add tile and picks the sheet item with this text; returns the activity that opens. */
 	private Intent add(String item) {
 		grid().performItemClick(null, grid().getAdapter().getCount() - 1, 0);
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		click((ViewGroup) sheet.getWindow().getDecorView(), item);
+		clickInDialog(item);
 		return shadowOf(community).getNextStartedActivity();
 	}
 
-	private static boolean click(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return v.performClick();
-			}
-			if (v instanceof ViewGroup && click((ViewGroup) v, text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private ImageBucketChooseActivity picker(Intent intent, int... pictures) {
-		ImageBucketChooseActivity picker = Robolectric.buildActivity(ImageBucketChooseActivity.class, intent).setup().get();
+		ImageBucketChooseActivity picker = start(ImageBucketChooseActivity.class, intent);
 		GridView g = (GridView) picker.findViewById(R.id.forum_choose_grid);
 		g.performItemClick(null, 0, 0);
 		for (int p : pictures) {
@@ -165,7 +143,7 @@ public class CommunityActivityTest extends AppTestCase {
 	public void publishesAlbumPicturesAndThePost() throws Exception {
 		login(1);
 		open();
-		type("新家装修", "分享一下装修经验");
+		draft("新家装修", "分享一下装修经验");
 		Intent choose = add("相册");
 		assertEquals(9, choose.getIntExtra("can_add_image_size", -1));
 		ImageBucketChooseActivity picker = picker(choose, 0, 2);
@@ -175,20 +153,18 @@ public class CommunityActivityTest extends AppTestCase {
 		assertEquals(3, grid().getAdapter().getCount());
 
 		grid().performItemClick(null, 0, 0);
-		Intent zoom = shadowOf(community).getNextStartedActivity();
+		Intent zoom = started(ImageZoomActivity.class);
 		assertEquals(0, zoom.getIntExtra("current_img_position", -1));
-		ImageZoomActivity viewer = Robolectric.buildActivity(ImageZoomActivity.class, zoom).setup().get();
-		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.titleTv)).getText().toString());
+		ImageZoomActivity viewer = start(ImageZoomActivity.class, zoom);
+		assertEquals("1/2", text(viewer, R.id.titleTv));
 		viewer.findViewById(R.id.forum_zoom_delete).performClick();
-		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.titleTv)).getText().toString());
+		assertEquals("1/1", text(viewer, R.id.titleTv));
 		resume();
 		assertEquals(1, CommunityActivity.mDataList.size());
 		assertEquals(Media.paths.get(2), CommunityActivity.mDataList.get(0).sourcePath);
 
 		community.findViewById(R.id.tv_fish).performClick();
-		for (int i = 0; i < 30 && !community.isFinishing(); i++) {
-			settle();
-		}
+		await(community::isFinishing);
 		assertEquals(2, shadowOf(community).getResultCode());
 		JSONObject post = (JSONObject) Store.list("posts").get(3);
 		assertEquals("新家装修", post.getString("title"));
@@ -223,12 +199,12 @@ public class CommunityActivityTest extends AppTestCase {
 				{ "一二三四五六七八九十一二三四五六七八九十一", "内容", "标题请设置在20字之内" }, { "标题", " ", "内容不能为空" },
 				{ "标题", new String(new char[301]).replace('\0', '字'), "内容字数超过限制!" } };
 		for (String[] c : cases) {
-			type(c[0], c[1]);
+			draft(c[0], c[1]);
 			community.findViewById(R.id.tv_fish).performClick();
-			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[2], toast());
 		}
-		type("标题", new String(new char[301]).replace('\0', 'a'));
-		assertEquals("149", ((TextView) community.findViewById(R.id.count)).getText().toString());
+		draft("标题", new String(new char[301]).replace('\0', 'a'));
+		assertEquals("149", text(community, R.id.count));
 		settle();
 		assertEquals(3, Store.list("posts").size());
 	}
@@ -244,7 +220,7 @@ public class CommunityActivityTest extends AppTestCase {
 		Intent choose = add("相册");
 		assertEquals(2, choose.getIntExtra("can_add_image_size", -1));
 		ImageBucketChooseActivity picker = picker(choose, 0, 1, 2);
-		assertEquals("最多还能选择2张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("最多还能选择2张图片", toast());
 		picker.findViewById(R.id.forum_choose_done).performClick();
 		resume();
 		assertEquals(9, CommunityActivity.mDataList.size());
@@ -254,12 +230,10 @@ public class CommunityActivityTest extends AppTestCase {
 	@Test
 	public void asksAGuestToLogInAndSendsNothing() {
 		open();
-		type("标题", "内容");
+		draft("标题", "内容");
 		community.findViewById(R.id.tv_fish).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.views_dialog_positive).performClick();
-		assertEquals("com.talriren.everybodyraise.myinfo.activity.LoginActivity",
-				shadowOf(community).getNextStartedActivity().getComponent().getClassName());
-		settle();
+		confirm();
+		started(com.talriren.everybodyraise.myinfo.activity.LoginActivity.class);
 		assertEquals(3, Store.list("posts").size());
 	}
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.AppTestCase;
@@ -23,10 +20,7 @@ import com.talriren.everybodyraise.view.xlistview.XListView;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -35,32 +29,25 @@ public class NoteDetailActivityTest extends AppTestCase {
 	private NoteDetailActivity detail;
 
 	private void open(int id) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("id", id);
-		detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
-		settle();
-	}
-
-	private String text(int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
+		detail = start(NoteDetailActivity.class, intent(NoteDetailActivity.class).putExtra("id", id));
 	}
 
 	private ListAdapter replies() {
-		return ((HeaderViewListAdapter) ((XListView) detail.findViewById(R.id.lv_bbss)).getAdapter()).getWrappedAdapter();
+		return rows((XListView) detail.findViewById(R.id.lv_bbss));
 	}
 
 	private void reply(String text) {
-		((EditText) detail.findViewById(R.id.et_comment)).setText(text);
-		detail.findViewById(R.id.iv_note_send).performClick();
-		settle();
+		type(detail, R.id.et_comment, text);
+		click(detail, R.id.iv_note_send);
 	}
 
 	@Test
 	public void showsThePostImagesViewsRepliesAndHandsTheCountsBack() {
 		open(2);
-		assertEquals("看房日记", text(R.id.tv_note_title));
-		assertEquals("李四", text(R.id.tv_note_nickname));
-		assertEquals("89", text(R.id.tv_note_look));
-		assertEquals("1", text(R.id.tv_note_comment));
+		assertEquals("看房日记", text(detail, R.id.tv_note_title));
+		assertEquals("李四", text(detail, R.id.tv_note_nickname));
+		assertEquals("89", text(detail, R.id.tv_note_look));
+		assertEquals("1", text(detail, R.id.tv_note_comment));
 		assertEquals(89, Store.byId("posts", 2).getIntValue("views"));
 		assertEquals(2, replies().getCount());
 		assertEquals("写得很详细，谢谢分享。", ((DiscussBean) replies().getItem(0)).getContent());
@@ -71,8 +58,7 @@ public class NoteDetailActivityTest extends AppTestCase {
 		GridView grid = (GridView) detail.findViewById(R.id.gv_note_pics);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
-		Intent viewer = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		Intent viewer = started(ViewPagerActivity.class);
 		assertEquals(1, viewer.getIntExtra("position", -1));
 		assertEquals(2, ((ArrayList<?>) viewer.getSerializableExtra("ProjectImg")).size());
 
@@ -92,16 +78,15 @@ public class NoteDetailActivityTest extends AppTestCase {
 		open(2);
 		assertTrue("the reply rows are drawn", ((XListView) detail.findViewById(R.id.lv_bbss)).getChildCount() >= 5);
 		reply("我也想去看看");
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布成功", toast());
 		assertEquals(2, Store.all("replies", "postId", 2).size());
-		assertEquals("2", text(R.id.tv_note_comment));
-		assertEquals("", text(R.id.et_comment));
+		assertEquals("2", text(detail, R.id.tv_note_comment));
+		assertEquals("", text(detail, R.id.et_comment));
 		assertEquals(3, replies().getCount());
 		assertEquals("我也想去看看", ((DiscussBean) replies().getItem(0)).getContent());
 
-		detail.findViewById(R.id.iv_note_like).performClick();
-		settle();
-		assertEquals("1", text(R.id.tv_note_like));
+		click(detail, R.id.iv_note_like);
+		assertEquals("1", text(detail, R.id.tv_note_like));
 		assertEquals(1, Store.all("likes", "postId", 2).size());
 	}
 
@@ -109,16 +94,16 @@ public class NoteDetailActivityTest extends AppTestCase {
 	public void refusesEmptyAndLongRepliesAndSendsAGuestToLogIn() {
 		open(3);
 		reply("游客回复");
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		started(LoginActivity.class);
 		login(1);
 		reply("   ");
-		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论不能为空", toast());
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < 141; i++) {
 			s.append('字');
 		}
 		reply(s.toString());
-		assertEquals("回复字数超过了1个字", ShadowToast.getTextOfLatestToast());
+		assertEquals("回复字数超过了1个字", toast());
 		assertEquals(0, Store.all("replies", "postId", 3).size());
 		reply(s.substring(1));
 		assertEquals(1, Store.all("replies", "postId", 3).size());
@@ -128,10 +113,9 @@ public class NoteDetailActivityTest extends AppTestCase {
 	public void aLikedPostIsNotLikedAgain() {
 		login(2);
 		open(1);
-		assertEquals("1", text(R.id.tv_note_like));
-		detail.findViewById(R.id.iv_note_like).performClick();
-		settle();
-		assertEquals("您已点赞!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(detail, R.id.tv_note_like));
+		click(detail, R.id.iv_note_like);
+		assertEquals("您已点赞!", toast());
 		assertEquals(1, Store.all("likes", "postId", 1).size());
 	}
 

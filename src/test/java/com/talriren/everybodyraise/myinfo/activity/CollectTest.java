@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.myinfo.MyInfoCase;
+import com.talriren.everybodyraise.myinfo.AccountTestCase;
 import com.talriren.everybodyraise.view.xlistview.XListView;
 
 import org.junit.Test;
@@ -15,7 +15,7 @@ import org.junit.Test;
 import stubserver.Store;
 
 /** 我的收藏: the collected projects page by page, and removing one. */
-public class CollectTest extends MyInfoCase {
+public class CollectTest extends AccountTestCase {
 
 	@Test
 	public void collectedProjectsAndRemovingOne() {

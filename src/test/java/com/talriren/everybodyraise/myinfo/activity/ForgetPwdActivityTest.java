@@ -21,7 +21,7 @@ public class ForgetPwdActivityTest extends AccountTestCase {
 		assertEquals("发送验证码成功", toast());
 		type(send, R.id.et_smsCode, sms("13800000001"));
 		click(send, R.id.btn_forgetNext);
-		ForgetPwdSetActivity set = start(started(send, ForgetPwdSetActivity.class), ForgetPwdSetActivity.class);
+		ForgetPwdSetActivity set = start(ForgetPwdSetActivity.class, started(ForgetPwdSetActivity.class));
 		type(set, R.id.ed_newPwd, "newpass1");
 		type(set, R.id.ed_surePwd, "newpass2");
 		click(set, R.id.btn_finishSet);
@@ -29,7 +29,7 @@ public class ForgetPwdActivityTest extends AccountTestCase {
 		type(set, R.id.ed_surePwd, "newpass1");
 		click(set, R.id.btn_finishSet);
 		assertEquals("修改成功", toast());
-		LoginActivity login = start(started(set, LoginActivity.class), LoginActivity.class);
+		LoginActivity login = start(LoginActivity.class, started(LoginActivity.class));
 		type(login, R.id.activity_login_phone, "13800000001");
 		type(login, R.id.activity_login_pwd, "abc123");
 		click(login, R.id.activity_login_sure);

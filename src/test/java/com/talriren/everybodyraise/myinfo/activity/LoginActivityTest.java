@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.myinfo.AccountTestCase;
@@ -28,11 +26,7 @@ public class LoginActivityTest extends AccountTestCase {
 		assertEquals("tok-user-1", stored("token"));
 		assertEquals("1", stored("userId"));
 		assertEquals("张三", UIHelper.getPersonInfo(app()).getNickname());
-		boolean told = false;
-		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
-			told |= "canChange".equals(i.getAction());
-		}
-		assertTrue("canChange sent", told);
+		assertTrue("canChange sent", sent("canChange"));
 	}
 
 	@Test

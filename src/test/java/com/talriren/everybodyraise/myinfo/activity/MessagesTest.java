@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.myinfo.MyInfoCase;
+import com.talriren.everybodyraise.myinfo.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.Store;
 
 /** 消息中心: the user's messages newest first, reading one (the row turns read), deleting one by its swipe menu. */
-public class MessagesTest extends MyInfoCase {
+public class MessagesTest extends AccountTestCase {
 
 	@Test
 	public void readingAnUnreadMessageMarksItsRowRead() {
@@ -31,7 +31,7 @@ public class MessagesTest extends MyInfoCase {
 
 		tapRow(list, 0);
 		assertEquals(1, Store.byId("messages", 3).getIntValue("status"));
-		Intent detail = started(messages);
+		Intent detail = started(MessageDetailActivity.class);
 		assertEquals("您获得100积分。", detail.getStringExtra("content"));
 		MessageDetailActivity shown = start(MessageDetailActivity.class, detail);
 		assertEquals("您获得100积分。", text(shown, R.id.tv_msg_content));

@@ -74,7 +74,7 @@ public class ModifyPwdPhoneActivityTest extends AccountTestCase {
 		assertEquals("发送验证码成功", toast());
 		type(old, R.id.et_smsCode, sms("13800000001"));
 		click(old, R.id.btn_next);
-		SetNewPhoneActivity next = start(started(old, SetNewPhoneActivity.class), SetNewPhoneActivity.class);
+		SetNewPhoneActivity next = start(SetNewPhoneActivity.class, started(SetNewPhoneActivity.class));
 		type(next, R.id.ed_newPhone, "13900000008");
 		type(next, R.id.et_new_imageCode, captcha(next, "personset", "new"));
 		click(next, R.id.tv_new_send_smscode);
@@ -83,7 +83,7 @@ public class ModifyPwdPhoneActivityTest extends AccountTestCase {
 		click(next, R.id.btn_finish);
 		assertEquals(toast(), "13900000008", u.getString("mobile"));
 		assertEquals("13900000008", UIHelper.getPersonInfo(app()).getMobile());
-		FinishSetPhoneActivity done = start(started(next, FinishSetPhoneActivity.class), FinishSetPhoneActivity.class);
+		FinishSetPhoneActivity done = start(FinishSetPhoneActivity.class, started(FinishSetPhoneActivity.class));
 		assertEquals("请牢记当前手机号：13900000008", text(done, R.id.tv_hint));
 		click(done, R.id.backIv);
 		assertTrue(PreferenceHelper.readBoolean(app(), "personset", "finishFlag"));
@@ -97,8 +97,7 @@ public class ModifyPwdPhoneActivityTest extends AccountTestCase {
 		login(1);
 		ModifyPhoneActivity old = start(ModifyPhoneActivity.class);
 		click(old, R.id.btn_emailVerify);
-		ModifyPhoneByEmailActivity mail = start(started(old, ModifyPhoneByEmailActivity.class),
-				ModifyPhoneByEmailActivity.class);
+		ModifyPhoneByEmailActivity mail = start(ModifyPhoneByEmailActivity.class, started(ModifyPhoneByEmailActivity.class));
 		assertEquals("zhangsan@example.com", text(mail, R.id.tv_emailbox));
 		click(mail, R.id.tv_send_emailCode);
 		assertEquals("发送验证码成功", toast());
@@ -106,7 +105,7 @@ public class ModifyPwdPhoneActivityTest extends AccountTestCase {
 		assertEquals("请输入验证码", toast());
 		type(mail, R.id.et_emailCode, Store.codes.get("email:zhangsan@example.com"));
 		click(mail, R.id.btn_next);
-		started(mail, SetNewPhoneActivity.class);
+		started(SetNewPhoneActivity.class);
 	}
 
 	@Test

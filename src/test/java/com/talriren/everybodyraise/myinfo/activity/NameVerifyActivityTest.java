@@ -58,7 +58,7 @@ public class NameVerifyActivityTest extends AccountTestCase {
 		type(v, R.id.et_certCode, "440305198506120023");
 		click(v, R.id.btn_submit);
 		assertEquals(v.getString(R.string.token_error_text), toast());
-		started(v, LoginActivity.class);
+		started(LoginActivity.class);
 		assertEquals("", stored("token"));
 	}
 }

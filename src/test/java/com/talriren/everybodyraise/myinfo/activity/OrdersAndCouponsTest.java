@@ -3,6 +3,7 @@ package com.talriren.everybodyraise.myinfo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -11,16 +12,15 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.myinfo.MyInfoCase;
+import com.talriren.everybodyraise.myinfo.AccountTestCase;
 import com.talriren.everybodyraise.raise.activity.OrderConfirmActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
 /** 我的订单 (paid / unpaid tabs, a row opens the order) and 现金抵用 (unused / used coupons, the rules). */
-public class OrdersAndCouponsTest extends MyInfoCase {
+public class OrdersAndCouponsTest extends AccountTestCase {
 
 	/** As the pay screens start it after a payment that did not go through. */
 	@Test
@@ -28,8 +28,8 @@ public class OrdersAndCouponsTest extends MyInfoCase {
 		login(1);
 		Intent intent = new Intent("myinfo.myorderlistactivity").putExtra("isPayOk", false);
 		assertEquals(MyOrderListActivity.class.getName(),
-				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		MyOrderListActivity orders = start(MyOrderListActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MyOrderListActivity.class));
+				app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		MyOrderListActivity orders = start(MyOrderListActivity.class, intent.setClass(app(), MyOrderListActivity.class));
 		assertEquals(1, ((ViewPager) orders.findViewById(R.id.orderPager)).getCurrentItem());
 		ListView unpaid = (ListView) orders.waitingPayFragment.getView().findViewById(R.id.lv_bbss);
 		assertEquals(1, rows(unpaid).getCount());
@@ -37,8 +37,7 @@ public class OrdersAndCouponsTest extends MyInfoCase {
 		assertTrue(row, row.contains("浦江公寓众筹|待付款|ZC20250102001|￥50,000|10%|5,000元|众筹信息: 1号楼1单元101"));
 
 		tapRow(unpaid, 0);
-		Intent open = started(orders);
-		assertEquals(OrderConfirmActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(OrderConfirmActivity.class);
 		assertEquals("orderlist", open.getStringExtra("type"));
 		assertEquals("unpay", open.getStringExtra("tag"));
 		assertEquals("ZC20250102001", open.getStringExtra("orderId"));
@@ -59,9 +58,9 @@ public class OrdersAndCouponsTest extends MyInfoCase {
 		assertTrue(texts(row(paid, 0)).contains("ZC20250101001|"));
 
 		tapRow(paid, 1);
-		assertNull("paid offline: nothing to show", started(orders));
+		assertNull("paid offline: nothing to show", shadowOf(orders).getNextStartedActivity());
 		tapRow(paid, 0);
-		Intent open = started(orders);
+		Intent open = started(OrderConfirmActivity.class);
 		assertEquals("havePayed", open.getStringExtra("tag"));
 		assertEquals("ZC20250101001", open.getStringExtra("orderId"));
 		assertEquals("1", open.getStringExtra("payMethod"));

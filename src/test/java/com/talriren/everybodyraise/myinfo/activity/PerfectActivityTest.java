@@ -33,8 +33,6 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubserver.Store;
-
 /** Person settings and the profile: avatar (camera or album, crop, upload), nickname, e-mail, sex, province and city. */
 public class PerfectActivityTest extends AccountTestCase {
 
@@ -46,12 +44,12 @@ public class PerfectActivityTest extends AccountTestCase {
 		login(1);
 		PersonSetActivity set = start(PersonSetActivity.class);
 		click(set, R.id.rel_perfect);
-		started(set, PerfectActivity.class);
+		started(PerfectActivity.class);
 		click(set, R.id.rel_pwd);
-		started(set, ModifyPwdActivity.class);
+		started(ModifyPwdActivity.class);
 		click(set, R.id.rel_phone);
 		clickInDialog("确认");
-		started(set, ModifyPhoneActivity.class);
+		started(ModifyPhoneActivity.class);
 	}
 
 	@Test
@@ -75,8 +73,7 @@ public class PerfectActivityTest extends AccountTestCase {
 		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
 		((WheelView) pop.getContentView().findViewById(R.id.id_province)).setCurrentItem(2);
 		((WheelView) pop.getContentView().findViewById(R.id.id_city)).setCurrentItem(1);
-		pop.getContentView().findViewById(R.id.pickcityconfirm).performClick();
-		settle();
+		click(pop.getContentView().findViewById(R.id.pickcityconfirm));
 		assertEquals("广东深圳市", u.getString("address"));
 		assertEquals("广东深圳市", text(p, R.id.tv_address));
 		assertEquals("广东深圳市", UIHelper.getPersonInfo(app()).getAddress());

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.myinfo.MyInfoCase;
+import com.talriren.everybodyraise.myinfo.AccountTestCase;
 
 import org.junit.Test;
 
@@ -18,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** 常见问题 and its answers; 系统设置 (version, cache, push, update check, about us); the guide and agreement pages. */
-public class QuestionsAndSettingsTest extends MyInfoCase {
+public class QuestionsAndSettingsTest extends AccountTestCase {
 
 	@Test
 	public void questionsByCategoryMoreAndAnAnswer() {
@@ -34,8 +33,7 @@ public class QuestionsAndSettingsTest extends MyInfoCase {
 		assertEquals("可以退款吗？|", texts(row(list, 8)));
 
 		click(row(list, 1).findViewById(R.id.tv_title));
-		Intent open = shadowOf(faq).getNextStartedActivity();
-		QuestionDetailActivity detail = start(QuestionDetailActivity.class, open);
+		QuestionDetailActivity detail = start(QuestionDetailActivity.class, started(QuestionDetailActivity.class));
 		assertEquals("如何注册？", text(detail, R.id.tv_question));
 		assertEquals("在登录页点击注册，填写手机号和验证码即可。", text(detail, R.id.tv_answer));
 	}
@@ -60,7 +58,7 @@ public class QuestionsAndSettingsTest extends MyInfoCase {
 		assertEquals("当前已是最新版本", toast());
 
 		click(settings, R.id.rel_aboutUs);
-		AboutUsActivity about = start(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity());
+		AboutUsActivity about = start(AboutUsActivity.class, started(AboutUsActivity.class));
 		assertEquals("众筹房 v2.12", text(about, R.id.tv_aboutus_version));
 		assertEquals("400-000-0000", text(about, R.id.tv_aboutus_phone));
 		assertEquals("service@example.com", text(about, R.id.tv_aboutus_email));

@@ -3,20 +3,20 @@ package com.talriren.everybodyraise.myinfo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.myinfo.MyInfoCase;
+import com.talriren.everybodyraise.myinfo.AccountTestCase;
 
 import org.junit.Test;
 
 import stubserver.Store;
 
 /** 客户推荐 (the form, its checks, the finish screen, my list) and 推荐赢话费 (code, count, rules). */
-public class RecommendTest extends MyInfoCase {
+public class RecommendTest extends AccountTestCase {
 
 	@Test
 	public void recommendACustomerThenSeeTheList() {
@@ -31,12 +31,12 @@ public class RecommendTest extends MyInfoCase {
 		assertEquals("赵六", added.getString("realname"));
 		assertEquals("1", added.getString("projectId"));
 		assertEquals("0", added.getString("sex"));
-		assertEquals(RecommendFinishActivity.class.getName(), started(form).getComponent().getClassName());
+		started(RecommendFinishActivity.class);
 		assertTrue(form.isFinishing());
 
 		RecommendFinishActivity done = start(RecommendFinishActivity.class);
 		click(done, R.id.tv_reContinue);
-		assertEquals(RecommendActivity.class.getName(), started(done).getComponent().getClassName());
+		started(RecommendActivity.class);
 		RecommendListActivity list = start(RecommendListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_bbss);
 		assertEquals(2, rows(rows).getCount());
@@ -53,14 +53,14 @@ public class RecommendTest extends MyInfoCase {
 			fill(form, c[0], c[1]);
 			click(form, R.id.tv_recommendCommit);
 			assertEquals(c[2], toast());
-			assertNull(started(form));
+			assertNull(shadowOf(form).getNextStartedActivity());
 		}
 		assertEquals(1, Store.list("recommends").size());
 		// The server turns away a customer someone recommended before.
 		fill(form, "王五", "13900000003");
 		click(form, R.id.tv_recommendCommit);
 		assertEquals("该客户已被推荐", toast());
-		assertNull(started(form));
+		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class RecommendTest extends MyInfoCase {
 	}
 
 	private static void fill(RecommendActivity form, String name, String phone) {
-		((EditText) form.findViewById(R.id.et_recommendName)).setText(name);
-		((EditText) form.findViewById(R.id.et_recommendPhone)).setText(phone);
+		type(form, R.id.et_recommendName, name);
+		type(form, R.id.et_recommendPhone, phone);
 	}
 }

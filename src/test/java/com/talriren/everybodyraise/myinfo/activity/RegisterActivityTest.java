@@ -54,7 +54,7 @@ public class RegisterActivityTest extends AccountTestCase {
 		}
 		assertEquals("one success dialog", 1, offers);
 		clickInDialog("立即认证");
-		started(reg, NameVerifyActivity.class);
+		started(NameVerifyActivity.class);
 		assertTrue(reg.isFinishing());
 	}
 
@@ -62,10 +62,10 @@ public class RegisterActivityTest extends AccountTestCase {
 	public void showsTheAgreement() {
 		RegisterActivity reg = start(RegisterActivity.class);
 		click(reg, R.id.tv_register_protocol);
-		Intent xy = started(reg, XyShowActivity.class);
+		Intent xy = started(XyShowActivity.class);
 		String url = Store.db().getJSONObject("texts").getString("reg_agreement");
 		assertEquals(url, xy.getStringExtra("url"));
-		XyShowActivity page = start(xy, XyShowActivity.class);
+		XyShowActivity page = start(XyShowActivity.class, xy);
 		assertEquals("《 众筹用户协议》", text(page, R.id.tv_title));
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_xy)).getLastLoadedUrl());
 	}
@@ -109,7 +109,7 @@ public class RegisterActivityTest extends AccountTestCase {
 
 		// Leaving before the account exists goes to the login screen.
 		reg.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		started(reg, LoginActivity.class);
+		started(LoginActivity.class);
 		assertTrue(reg.isFinishing());
 	}
 }

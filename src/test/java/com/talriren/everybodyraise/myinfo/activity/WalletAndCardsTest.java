@@ -7,12 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
-import com.talriren.everybodyraise.myinfo.MyInfoCase;
+import com.talriren.everybodyraise.myinfo.AccountTestCase;
 import com.talriren.everybodyraise.view.xlistview.XListView;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ import java.util.List;
 import stubserver.Store;
 
 /** 我的钱包 and the bank cards: balance, paged records, the cards listed, bound and unbound. */
-public class WalletAndCardsTest extends MyInfoCase {
+public class WalletAndCardsTest extends AccountTestCase {
 
 	@Test
 	public void walletShowsBalanceRecordsAndGoesBack() {
@@ -35,7 +34,7 @@ public class WalletAndCardsTest extends MyInfoCase {
 		assertTrue(newest, newest.contains("浦江公寓众筹") && newest.contains("ZC20250102001") && newest.contains("未付款"));
 
 		click(wallet, R.id.btn_bankcard);
-		assertEquals(MyBankCardActivity.class.getName(), started(wallet).getComponent().getClassName());
+		started(MyBankCardActivity.class);
 		click(wallet, R.id.backIv);
 		assertTrue(wallet.isFinishing());
 	}
@@ -80,7 +79,7 @@ public class WalletAndCardsTest extends MyInfoCase {
 		MyBankCardSettingActivity setting = start(MyBankCardSettingActivity.class);
 		assertEquals("张三", text(setting, R.id.tv_banksetinfo_username));
 		click(setting, R.id.activity_bankinfo_setting);
-		Intent choose = started(setting);
+		Intent choose = started(MyBankCardSelectActivity.class);
 		MyBankCardSelectActivity select = start(MyBankCardSelectActivity.class, choose);
 		ListView banks = (ListView) select.findViewById(R.id.activity_bank_selectListview);
 		assertEquals(4, banks.getAdapter().getCount());
@@ -89,13 +88,13 @@ public class WalletAndCardsTest extends MyInfoCase {
 		shadowOf(setting).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals("招商银行", text(setting, R.id.tv_banksetting_bankname));
 
-		((EditText) setting.findViewById(R.id.ed_bankset_banknum)).setText("6225880112345678");
+		type(setting, R.id.ed_bankset_banknum, "6225880112345678");
 		click(setting, R.id.tv_bankset_smscode);
 		assertEquals("短信已发送，请查收", toast());
-		((EditText) setting.findViewById(R.id.et_bankset_smsCode)).setText("000000".equals(Store.codes.get("sms:13800000001")) ? "111111" : "000000");
+		type(setting, R.id.et_bankset_smsCode, "000000".equals(sms("13800000001")) ? "111111" : "000000");
 		click(setting, R.id.btn_bankset_add);
 		assertEquals("验证码未通过", toast());
-		((EditText) setting.findViewById(R.id.et_bankset_smsCode)).setText(Store.codes.get("sms:13800000001"));
+		type(setting, R.id.et_bankset_smsCode, sms("13800000001"));
 		click(setting, R.id.btn_bankset_add);
 		assertEquals("恭喜您绑定成功!", confirm());
 		assertTrue(setting.isFinishing());
@@ -110,19 +109,19 @@ public class WalletAndCardsTest extends MyInfoCase {
 		MyBankCardActivity cards = start(MyBankCardActivity.class);
 		click(cards, R.id.rl_bank_add);
 		assertEquals("请实名认证", toast());
-		assertNull(started(cards));
+		assertNull(shadowOf(cards).getNextStartedActivity());
 		// The server holds to it too: no bind SMS for a user who isn't verified.
 		MyBankCardSettingActivity setting = start(MyBankCardSettingActivity.class);
 		Intent bank = new Intent().putExtra("bankId", "1").putExtra("bankName", "中国工商银行");
 		click(setting, R.id.activity_bankinfo_setting);
-		shadowOf(setting).receiveResult(started(setting), 2, bank);
-		((EditText) setting.findViewById(R.id.ed_bankset_banknum)).setText("6225880112345678");
+		shadowOf(setting).receiveResult(started(MyBankCardSelectActivity.class), 2, bank);
+		type(setting, R.id.ed_bankset_banknum, "6225880112345678");
 		click(setting, R.id.tv_bankset_smscode);
 		assertEquals("账户未通过实名认证", toast());
 		assertFalse(Store.codes.containsKey("sms:13800000002"));
 
 		login(1);
 		click(cards, R.id.rl_bank_add);
-		assertEquals(MyBankCardSettingActivity.class.getName(), started(cards).getComponent().getClassName());
+		started(MyBankCardSettingActivity.class);
 	}
 }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -25,17 +19,14 @@ public class DetailCommentActivityTest extends AppTestCase {
 
 	private void open() {
 		login(1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaiseDetailActivity.class).putExtra("projectId", 1);
-		RaiseDetailActivity detail = Robolectric.buildActivity(RaiseDetailActivity.class, intent).setup().get();
-		settle();
+		RaiseDetailActivity detail = start(RaiseDetailActivity.class, intent(RaiseDetailActivity.class).putExtra("projectId", 1));
 		detail.findViewById(R.id.img_comment).performClick();
-		screen = Robolectric.buildActivity(DetailCommentActivity.class, Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+		screen = start(DetailCommentActivity.class, started(DetailCommentActivity.class));
 	}
 
 	private void send(String text) {
-		((EditText) screen.findViewById(R.id.et_comment)).setText(text);
-		screen.findViewById(R.id.finishBtn).performClick();
-		settle();
+		type(screen, R.id.et_comment, text);
+		click(screen, R.id.finishBtn);
 	}
 
 	@Test
@@ -56,12 +47,12 @@ public class DetailCommentActivityTest extends AppTestCase {
 		int before = Store.list("discusses").size();
 		open();
 		send("   ");
-		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论不能为空", toast());
 		send("好".repeat(141));
-		assertEquals("评论不能超过140个字", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论不能超过140个字", toast());
 		Store.byId("users", 1).put("token", "tok-other");
 		send("不错");
-		assertEquals("登录信息已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录信息已失效，请重新登录", toast());
 		assertFalse(screen.isFinishing());
 		assertEquals(before, Store.list("discusses").size());
 	}

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +21,8 @@ import com.talriren.everybodyraise.myinfo.activity.XyShowActivity;
 import com.talriren.everybodyraise.net.bean.ProjectInfoBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -35,7 +30,7 @@ import stubserver.Store;
 public class OrderConfirmActivityTest extends AppTestCase {
 
 	static OrderConfirmActivity fromChoice(int projectId, String optionId, String amount) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+		Intent i = intent(OrderConfirmActivity.class);
 		i.putExtra("type", "raiseChoose");
 		i.putExtra("raiseData", JSON.parseObject(Store.byId("projects", projectId).toJSONString(), ProjectInfoBean.class));
 		i.putExtra("roomNum", "");
@@ -43,20 +38,13 @@ public class OrderConfirmActivityTest extends AppTestCase {
 		i.putExtra("time", "");
 		i.putExtra("last", "");
 		i.putExtra("projectOptionId", optionId);
-		OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, i).setup().get();
-		settle();
-		return a;
+		return start(OrderConfirmActivity.class, i);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Confirms and answers the dialog that follows with its button. */
-	static void confirm(Activity a, int button) {
-		a.findViewById(R.id.btn_order_confirm).performClick();
-		settle();
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+	/** Confirms the order and the dialog that follows. */
+	static void confirmOrder(Activity a) {
+		click(a, R.id.btn_order_confirm);
+		confirm();
 	}
 
 	static JSONObject lastOrder() {
@@ -72,20 +60,18 @@ public class OrderConfirmActivityTest extends AppTestCase {
 		assertEquals("有1张抵用券可用", text(a, R.id.et_coupon));
 		ListView xy = (ListView) a.findViewById(R.id.lv_xy);
 		xy.performItemClick(null, 0, 0);
-		Intent agreement = shadowOf(a).getNextStartedActivity();
-		assertEquals(XyShowActivity.class.getName(), agreement.getComponent().getClassName());
+		Intent agreement = started(XyShowActivity.class);
 		assertTrue(agreement.getStringExtra("url").contains("project/agreement/get?projectOptionId=12&userRealname=张三"));
 		((CheckBox) a.findViewById(R.id.cb_xy_check)).setChecked(false);
 		a.findViewById(R.id.btn_order_confirm).performClick();
-		assertEquals("请先同意众筹确认书", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先同意众筹确认书", toast());
 		assertEquals(3, Store.list("orders").size());
 		((CheckBox) a.findViewById(R.id.cb_xy_check)).setChecked(true);
-		confirm(a, R.id.views_dialog_positive);
+		confirmOrder(a);
 		JSONObject order = lastOrder();
 		assertEquals(12, order.getIntValue("projectOptionId"));
 		assertEquals(0, order.getIntValue("status"));
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(PayMainActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(PayMainActivity.class);
 		assertEquals(order.getString("orderId"), pay.getStringExtra("orderNum"));
 		assertEquals(order.getString("payId"), pay.getStringExtra("payId"));
 		assertEquals("20000.0", pay.getStringExtra("payMoney"));
@@ -99,22 +85,20 @@ public class OrderConfirmActivityTest extends AppTestCase {
 	@Test
 	public void showsAPlacedOrderFromTheOrderListAndPaysIt() {
 		login(1);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+		Intent i = intent(OrderConfirmActivity.class);
 		i.putExtra("type", "orderlist");
 		i.putExtra("tag", "unpay");
 		i.putExtra("orderId", "ZC20250102001");
 		i.putExtra("proName", "浦江公寓众筹");
 		i.putExtra("payMethod", "1");
-		OrderConfirmActivity a = Robolectric.buildActivity(OrderConfirmActivity.class, i).setup().get();
-		settle();
+		OrderConfirmActivity a = start(OrderConfirmActivity.class, i);
 		assertEquals("ZC20250102001", text(a, R.id.tv_orderNum));
 		assertEquals("浦江公寓众筹", text(a, R.id.tv_proName_hint));
 		assertEquals("1号楼1单元101", text(a, R.id.tv_room_id));
 		assertEquals("立即支付", text(a, R.id.btn_order_confirm));
 		((CheckBox) a.findViewById(R.id.cb_xy_check)).setChecked(true);
 		a.findViewById(R.id.btn_order_confirm).performClick();
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(PayMainActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(PayMainActivity.class);
 		assertEquals("90002", pay.getStringExtra("payId"));
 		assertEquals("50000.0", pay.getStringExtra("payMoney"));
 		assertEquals(3, Store.list("orders").size());
@@ -124,11 +108,9 @@ public class OrderConfirmActivityTest extends AppTestCase {
 	public void anOrderAlreadyJoinedShowsItsMessage() {
 		login(1);
 		OrderConfirmActivity a = fromChoice(1, "11", "10000.0");
-		a.findViewById(R.id.btn_order_confirm).performClick();
-		settle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) d.findViewById(R.id.views_dialog_msg)).getText().toString().contains("您已参与"));
-		d.findViewById(R.id.views_dialog_negative).performClick();
+		click(a, R.id.btn_order_confirm);
+		assertTrue(dialogText().contains("您已参与"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.views_dialog_negative).performClick();
 		assertTrue(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(3, Store.list("orders").size());
@@ -140,10 +122,9 @@ public class OrderConfirmActivityTest extends AppTestCase {
 		OrderConfirmActivity a = fromChoice(1, "12", "20000.0");
 		((android.widget.RadioButton) a.findViewById(R.id.rb_offline)).setChecked(true);
 		assertEquals("线下支付不支持现金券抵用", text(a, R.id.et_coupon));
-		confirm(a, R.id.views_dialog_positive);
+		confirmOrder(a);
 		assertEquals(0, lastOrder().getIntValue("payMethod"));
-		Intent list = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyOrderListActivity.class.getName(), list.getComponent().getClassName());
+		Intent list = started(MyOrderListActivity.class);
 		assertFalse(list.getBooleanExtra("isPayOk", true));
 
 		Store.byId("coupons", 1).put("amount", 30000.0);
@@ -152,14 +133,13 @@ public class OrderConfirmActivityTest extends AppTestCase {
 		b.findViewById(R.id.et_coupon).performClick();
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
 		assertEquals("￥0（已优惠30000.0元）", text(b, R.id.tv_amount));
-		confirm(b, R.id.views_dialog_positive);
+		confirmOrder(b);
 		JSONObject order = lastOrder();
 		assertEquals(0, order.getDoubleValue("amount"), 0);
 		assertEquals(1, order.getIntValue("status"));
 		assertEquals(2, Store.byId("coupons", 1).getIntValue("status"));
-		list = shadowOf(b).getNextStartedActivity();
-		assertEquals(MyOrderListActivity.class.getName(), list.getComponent().getClassName());
+		list = started(MyOrderListActivity.class);
 		assertTrue(list.getBooleanExtra("isPayOk", false));
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付成功", toast());
 	}
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.AppTestCase;
@@ -17,8 +15,6 @@ import com.talriren.everybodyraise.view.HorizontalListView;
 import com.talriren.everybodyraise.view.wheelview.CityWheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -26,15 +22,8 @@ import stubserver.Store;
 public class RaiseChooseActivityTest extends AppTestCase {
 
 	static RaiseChooseActivity open(int projectId) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), RaiseChooseActivity.class);
-		i.putExtra("raiseData", JSON.parseObject(Store.byId("projects", projectId).toJSONString(), ProjectInfoBean.class));
-		RaiseChooseActivity a = Robolectric.buildActivity(RaiseChooseActivity.class, i).setup().get();
-		settle();
-		return a;
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return start(RaiseChooseActivity.class, intent(RaiseChooseActivity.class)
+				.putExtra("raiseData", JSON.parseObject(Store.byId("projects", projectId).toJSONString(), ProjectInfoBean.class)));
 	}
 
 	@Test
@@ -44,19 +33,18 @@ public class RaiseChooseActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_room_selected).getVisibility());
 		assertEquals("18", text(a, R.id.tv_remainNum));
 		a.findViewById(R.id.tv_roomNum).performClick();
-		View rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View rooms = shadowOf(app()).getLatestPopupWindow().getContentView();
 		((CityWheelView) rooms.findViewById(R.id.wv_building)).setCurrentItem(0);
 		((CityWheelView) rooms.findViewById(R.id.wv_unit)).setCurrentItem(1);
 		rooms.findViewById(R.id.btn_room_confirm).performClick();
 		assertEquals("1号楼-2单元-201", text(a, R.id.tv_roomNum));
 		a.findViewById(R.id.tv_time).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_room_confirm).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_room_confirm).performClick();
 		String date = text(a, R.id.tv_time);
 		assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
-		((EditText) a.findViewById(R.id.et_lastAmount)).setText("5000");
+		type(a, R.id.et_lastAmount, "5000");
 		a.findViewById(R.id.btn_sure).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(OrderConfirmActivity.class);
 		assertEquals("raiseChoose", next.getStringExtra("type"));
 		assertEquals("1号楼-2单元-201", next.getStringExtra("roomNum"));
 		assertEquals(date, next.getStringExtra("time"));

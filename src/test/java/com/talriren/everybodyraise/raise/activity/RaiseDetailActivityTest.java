@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.TextView;
 
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
@@ -27,10 +25,7 @@ import com.talriren.everybodyraise.raise.fragment.RecordFragment;
 import com.talriren.everybodyraise.view.tagGroup.TagListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -39,33 +34,17 @@ public class RaiseDetailActivityTest extends AppTestCase {
 	private RaiseDetailActivity detail;
 
 	private void open(int projectId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaiseDetailActivity.class).putExtra("projectId", projectId);
-		detail = Robolectric.buildActivity(RaiseDetailActivity.class, intent).setup().get();
-		settle();
-	}
-
-	private String text(int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
-	}
-
-	private Intent next() {
-		return Shadows.shadowOf(detail).getNextStartedActivity();
-	}
-
-	private Intent click(int id) {
-		detail.findViewById(id).performClick();
-		settle();
-		return next();
+		detail = start(RaiseDetailActivity.class, intent(RaiseDetailActivity.class).putExtra("projectId", projectId));
 	}
 
 	@Test
 	public void showsTheProjectWithItsTabs() {
 		open(1);
-		assertEquals("朝阳花园众筹", text(R.id.tv_xmName));
-		assertEquals("￥10,000", text(R.id.tv_xmAmount));
-		assertEquals("8%", text(R.id.tv_xmYield));
-		assertEquals("众筹中", text(R.id.tv_startRaise));
-		assertTrue(text(R.id.tv_zc).endsWith("元起，我要众筹"));
+		assertEquals("朝阳花园众筹", text(detail, R.id.tv_xmName));
+		assertEquals("￥10,000", text(detail, R.id.tv_xmAmount));
+		assertEquals("8%", text(detail, R.id.tv_xmYield));
+		assertEquals("众筹中", text(detail, R.id.tv_startRaise));
+		assertTrue(text(detail, R.id.tv_zc).endsWith("元起，我要众筹"));
 		assertEquals(2, ((TagListView) detail.findViewById(R.id.tagview)).getChildCount());
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.raise_info_column_pager);
 		RaiseDetailActivity.MyPagerAdapter tabs = (RaiseDetailActivity.MyPagerAdapter) pager.getAdapter();
@@ -74,10 +53,10 @@ public class RaiseDetailActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_comment).getVisibility());
 
 		// The records tab: the project's paid orders; the comments tab: newest first, each followed by its reply.
-		Adapter records = list(tabs.getItem(2).getListView());
+		Adapter records = rows(tabs.getItem(2).getListView());
 		assertTrue(tabs.getItem(2) instanceof RecordFragment);
 		assertEquals(2, records.getCount());
-		Adapter comments = list(tabs.getItem(3).getListView());
+		Adapter comments = rows(tabs.getItem(3).getListView());
 		assertTrue(tabs.getItem(3) instanceof CommentFragment);
 		assertEquals(3, comments.getCount());
 		assertEquals("@李四: 预计2026年底交房。", "@" + ((DiscussReplyBean) comments.getItem(2)).getDiscussName() + ": "
@@ -86,41 +65,38 @@ public class RaiseDetailActivityTest extends AppTestCase {
 		// A banner picture opens the viewer on the project's pictures.
 		ViewPager banner = (ViewPager) ((ViewGroup) detail.findViewById(R.id.ad_xmView)).getChildAt(0);
 		((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
-		Intent viewer = next();
-		assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		Intent viewer = started(ViewPagerActivity.class);
 		assertEquals(2, viewer.getStringArrayListExtra("ProjectImg").size());
 		assertEquals(1, viewer.getIntExtra("position", -1));
 
-		Intent map = click(R.id.ly_xmMap);
-		assertEquals(MapLocationActivity.class.getName(), map.getComponent().getClassName());
+		click(detail, R.id.ly_xmMap);
+		Intent map = started(MapLocationActivity.class);
 		assertEquals(39.92, map.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals(116.48, map.getDoubleExtra("lon", 0), 1e-9);
 		assertEquals("北京市朝阳区示例路1号", map.getStringExtra("address"));
 
-		Intent share = click(R.id.img_xmShare);
+		click(detail, R.id.img_xmShare);
+		Intent share = Shadows.shadowOf(detail).getNextStartedActivity();
 		String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("http://m.raise.example/weixin/project/detail?id=1"));
-	}
-
-	private static Adapter list(android.widget.ListView lv) {
-		return ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
 	@Test
 	public void collectsAndUncollectsWhenLoggedIn() {
 		open(1);
-		assertEquals(LoginActivity.class.getName(), click(R.id.tv_collectstatus).getComponent().getClassName());
+		click(detail, R.id.tv_collectstatus);
+		started(LoginActivity.class);
 
 		login(1);
 		open(2);
-		assertEquals("a project the user collected shows so", "已收藏", text(R.id.tv_collectstatus));
+		assertEquals("a project the user collected shows so", "已收藏", text(detail, R.id.tv_collectstatus));
 		open(1);
-		assertEquals("收藏", text(R.id.tv_collectstatus));
-		click(R.id.tv_collectstatus);
-		assertEquals("已收藏", text(R.id.tv_collectstatus));
+		assertEquals("收藏", text(detail, R.id.tv_collectstatus));
+		click(detail, R.id.tv_collectstatus);
+		assertEquals("已收藏", text(detail, R.id.tv_collectstatus));
 		assertNotNull(collect(1, 1));
-		click(R.id.tv_collectstatus);
-		assertEquals("收藏", text(R.id.tv_collectstatus));
+		click(detail, R.id.tv_collectstatus);
+		assertEquals("收藏", text(detail, R.id.tv_collectstatus));
 		assertNull(collect(1, 1));
 	}
 
@@ -137,21 +113,21 @@ public class RaiseDetailActivityTest extends AppTestCase {
 	@Test
 	public void raiseButtonLeadsOnByVerifyState() {
 		open(1);
-		assertEquals(RegisterActivity.class.getName(), click(R.id.tv_zc).getComponent().getClassName());
+		click(detail, R.id.tv_zc);
+		started(RegisterActivity.class);
 
 		login(1);
 		open(1);
-		Intent choose = click(R.id.tv_zc);
-		assertEquals(RaiseChooseActivity.class.getName(), choose.getComponent().getClassName());
+		click(detail, R.id.tv_zc);
+		Intent choose = started(RaiseChooseActivity.class);
 		assertEquals(1, ((ProjectInfoBean) choose.getSerializableExtra("raiseData")).getId());
 
 		login(2);
 		open(1);
-		assertNull(click(R.id.tv_zc));
-		Dialog tip = ShadowDialog.getLatestDialog();
-		tip.findViewById(R.id.views_dialog_positive).performClick();
-		Intent verify = next();
-		assertEquals(NameVerifyActivity.class.getName(), verify.getComponent().getClassName());
+		click(detail, R.id.tv_zc);
+		assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
+		confirm();
+		Intent verify = started(NameVerifyActivity.class);
 		assertEquals("raise", verify.getStringExtra("fromWhere"));
 
 		open(3);
@@ -162,14 +138,15 @@ public class RaiseDetailActivityTest extends AppTestCase {
 	@Test
 	public void commentIconAsksForLoginFirst() {
 		open(1);
-		assertNull(click(R.id.img_comment));
-		ShadowDialog.getLatestDialog().findViewById(R.id.views_dialog_positive).performClick();
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		click(detail, R.id.img_comment);
+		assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
+		confirm();
+		started(LoginActivity.class);
 
 		login(1);
 		open(1);
-		Intent comment = click(R.id.img_comment);
-		assertEquals(DetailCommentActivity.class.getName(), comment.getComponent().getClassName());
+		click(detail, R.id.img_comment);
+		Intent comment = started(DetailCommentActivity.class);
 		assertEquals(1, comment.getIntExtra("projectId", 0));
 	}
 }

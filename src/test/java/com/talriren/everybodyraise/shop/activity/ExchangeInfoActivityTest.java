@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.AppTestCase;
@@ -20,9 +18,6 @@ import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 import com.talriren.everybodyraise.utils.helper.UIHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,36 +29,28 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 
 	private static ExchangeInfoActivity open(int goodsId, int num) {
 		JSONObject g = Store.byId("goods", goodsId);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeInfoActivity.class)
+		return start(ExchangeInfoActivity.class, intent(ExchangeInfoActivity.class)
 				.putExtra("goodsId", "" + goodsId).putExtra("checkUnit", g.getString("standard").split("#")[0])
 				.putExtra("checkStyle", g.getString("style").split("#")[0]).putExtra("goodsNum", num)
-				.putExtra("score", g.getIntValue("score")).putExtra("name", g.getString("name"));
-		ExchangeInfoActivity a = Robolectric.buildActivity(ExchangeInfoActivity.class, intent).setup().get();
-		settle();
-		return a;
+				.putExtra("score", g.getIntValue("score")).putExtra("name", g.getString("name")));
 	}
 
 	private static void fill(ExchangeInfoActivity a, String name, String phone, String zip, String address) {
-		((EditText) a.findViewById(R.id.et_receiveName)).setText(name);
-		((EditText) a.findViewById(R.id.et_receivePhone)).setText(phone);
-		((EditText) a.findViewById(R.id.et_receiveCode)).setText(zip);
-		((EditText) a.findViewById(R.id.et_receiveAddress)).setText(address);
+		type(a, R.id.et_receiveName, name);
+		type(a, R.id.et_receivePhone, phone);
+		type(a, R.id.et_receiveCode, zip);
+		type(a, R.id.et_receiveAddress, address);
 	}
 
 	/** Opens the city picker and confirms what it shows (the 4th province and its first city). */
 	private static void pickCity(ExchangeInfoActivity a) {
 		a.findViewById(R.id.tv_receiveCity).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pickcityconfirm).performClick();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pickcityconfirm).performClick();
 	}
 
 	/** Submits the form and returns the page started after the server's answer. */
 	private static Intent submit(ExchangeInfoActivity a) {
-		a.findViewById(R.id.img_dd_confirm).performClick();
-		settle();
+		click(a, R.id.img_dd_confirm);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -71,19 +58,19 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 	public void placesTheOrderAndShowsItsDetail() {
 		login(1);
 		final List<String> scores = new ArrayList<String>();
-		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+		app().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				scores.add(intent.getStringExtra("scores"));
 			}
 		}, new IntentFilter("canChange"));
 		ExchangeInfoActivity a = open(1, 2);
-		assertEquals("保温杯", text(a.getWindow().getDecorView(), R.id.tv_productName));
-		assertEquals("600", text(a.getWindow().getDecorView(), R.id.tv_info_total));
-		assertEquals("当前可用：1200积分", text(a.getWindow().getDecorView(), R.id.tv_useJf));
+		assertEquals("保温杯", text(a, R.id.tv_productName));
+		assertEquals("600", text(a, R.id.tv_info_total));
+		assertEquals("当前可用：1200积分", text(a, R.id.tv_useJf));
 		fill(a, "王五", "13912345678", "310000", "西湖路1号");
 		pickCity(a);
-		assertEquals("浙江杭州市", text(a.getWindow().getDecorView(), R.id.tv_receiveCity));
+		assertEquals("浙江杭州市", text(a, R.id.tv_receiveCity));
 
 		Intent finish = submit(a);
 		assertEquals(ExchangeFinishActivity.class.getName(), finish.getComponent().getClassName());
@@ -102,12 +89,10 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 		assertEquals("600", scores.get(scores.size() - 1));
 
 		// success: the result page opens the order's detail
-		ExchangeFinishActivity done = Robolectric.buildActivity(ExchangeFinishActivity.class, finish).setup().get();
-		View root = done.getWindow().getDecorView();
-		assertEquals("订单提交成功!", text(root, R.id.tv_exFinish));
+		ExchangeFinishActivity done = start(ExchangeFinishActivity.class, finish);
+		assertEquals("订单提交成功!", text(done, R.id.tv_exFinish));
 		done.findViewById(R.id.img_exchange_dddetail).performClick();
-		Intent detail = shadowOf(done).getNextStartedActivity();
-		assertEquals(ShopOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(ShopOrderDetailActivity.class);
 		assertEquals(finish.getStringExtra("id"), detail.getStringExtra("orderId"));
 	}
 
@@ -125,7 +110,7 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 		for (String[] c : cases) {
 			fill(a, c[0], c[1], c[2], c[3]);
 			assertNull(c[4], submit(a));
-			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[4], toast());
 		}
 		pickCity(a);
 		StringBuilder longAddress = new StringBuilder();
@@ -135,7 +120,7 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 		for (String[] c : new String[][] { { "", "详细地址不能为空" }, { longAddress.toString(), "详细地址请在100字之内" } }) {
 			fill(a, "王五", "13912345678", "", c[0]);
 			assertNull(c[1], submit(a));
-			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+			assertEquals(c[1], toast());
 		}
 		assertEquals(1, Store.list("shopOrders").size());
 	}
@@ -151,9 +136,9 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 			pickCity(a);
 			Intent finish = submit(a);
 			assertEquals(c[2], finish.getStringExtra("code"));
-			ExchangeFinishActivity done = Robolectric.buildActivity(ExchangeFinishActivity.class, finish).setup().get();
-			assertEquals("订单提交失败!", text(done.getWindow().getDecorView(), R.id.tv_exFinish));
-			assertEquals(c[3], text(done.getWindow().getDecorView(), R.id.tv_hint));
+			ExchangeFinishActivity done = start(ExchangeFinishActivity.class, finish);
+			assertEquals("订单提交失败!", text(done, R.id.tv_exFinish));
+			assertEquals(c[3], text(done, R.id.tv_hint));
 			assertEquals(View.GONE, done.findViewById(R.id.img_exchange_dddetail).getVisibility());
 		}
 		assertEquals("1200", Store.byId("users", 1).getString("score"));

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talriren.everybodyraise.AppTestCase;
 import com.talriren.everybodyraise.R;
@@ -19,10 +17,7 @@ import com.talriren.everybodyraise.base.ViewPagerActivity;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -30,29 +25,12 @@ import java.util.ArrayList;
 public class ProductsDetailsActivityTest extends AppTestCase {
 
 	static ProductsDetailsActivity open(String goodsId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsDetailsActivity.class);
-		ProductsDetailsActivity a = Robolectric.buildActivity(ProductsDetailsActivity.class,
-				intent.putExtra("goodsId", goodsId)).setup().get();
-		settle();
-		return a;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(View root, int id) {
-		root.findViewById(id).performClick();
+		return start(ProductsDetailsActivity.class, intent(ProductsDetailsActivity.class).putExtra("goodsId", goodsId));
 	}
 
 	/** Taps the tag at index in the tag list. */
 	private static void tag(View root, int list, int index) {
 		((ViewGroup) root.findViewById(list)).getChildAt(index).performClick();
-	}
-
-	private static String started(Activity a) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
@@ -67,19 +45,17 @@ public class ProductsDetailsActivityTest extends AppTestCase {
 		assertEquals(2, ((ViewGroup) root.findViewById(R.id.tagview_unit)).getChildCount());
 		assertEquals(2, ((ViewGroup) root.findViewById(R.id.tagview_style)).getChildCount());
 
-		tap(root, R.id.img_pdImg);
-		Intent viewer = shadowOf(a).getNextStartedActivity();
-		assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		click(a, R.id.img_pdImg);
+		Intent viewer = started(ViewPagerActivity.class);
 		assertEquals(1, viewer.getStringArrayListExtra("ProjectImg").size());
 
 		tag(root, R.id.tagview_unit, 1);
 		tag(root, R.id.tagview_style, 0);
-		tap(root, R.id.img_numAdd);
-		tap(root, R.id.img_numAdd);
+		click(a, R.id.img_numAdd);
+		click(a, R.id.img_numAdd);
 		assertEquals("2", text(root, R.id.tv_pdNum));
-		tap(root, R.id.tv_pdExchange);
-		Intent form = shadowOf(a).getNextStartedActivity();
-		assertEquals(ExchangeInfoActivity.class.getName(), form.getComponent().getClassName());
+		click(a, R.id.tv_pdExchange);
+		Intent form = started(ExchangeInfoActivity.class);
 		assertEquals("1", form.getStringExtra("goodsId"));
 		assertEquals("500ml", form.getStringExtra("checkUnit"));
 		assertEquals("白色", form.getStringExtra("checkStyle"));
@@ -91,23 +67,23 @@ public class ProductsDetailsActivityTest extends AppTestCase {
 	public void exchangeChecksLoginTagsCountAndPoints() {
 		ProductsDetailsActivity a = open("1");
 		View root = a.getWindow().getDecorView();
-		tap(root, R.id.tv_pdExchange);
-		assertEquals(LoginActivity.class.getName(), started(a));
+		click(a, R.id.tv_pdExchange);
+		started(LoginActivity.class);
 
 		// user 2 has 50 points
 		login(2);
-		tap(root, R.id.tv_pdExchange);
-		assertEquals("请选择礼品规格", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_pdExchange);
+		assertEquals("请选择礼品规格", toast());
 		tag(root, R.id.tagview_unit, 0);
-		tap(root, R.id.tv_pdExchange);
-		assertEquals("请选择礼品样式", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_pdExchange);
+		assertEquals("请选择礼品样式", toast());
 		tag(root, R.id.tagview_style, 0);
-		tap(root, R.id.tv_pdExchange);
-		assertEquals("请选择兑换数量", ShadowToast.getTextOfLatestToast());
-		tap(root, R.id.img_numAdd);
-		tap(root, R.id.tv_pdExchange);
-		assertEquals("您的积分不足，无法兑换该礼品", ShadowToast.getTextOfLatestToast());
-		assertNull(started(a));
+		click(a, R.id.tv_pdExchange);
+		assertEquals("请选择兑换数量", toast());
+		click(a, R.id.img_numAdd);
+		click(a, R.id.tv_pdExchange);
+		assertEquals("您的积分不足，无法兑换该礼品", toast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
@@ -121,17 +97,16 @@ public class ProductsDetailsActivityTest extends AppTestCase {
 	public void detailPicturesPageShowsThePicturesAndExchangesFromItsSheet() {
 		login(1);
 		ProductsDetailsActivity detail = open("1");
-		tap(detail.getWindow().getDecorView(), R.id.ll_detail);
-		Intent intent = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ProductsIntroduceActivity.class.getName(), intent.getComponent().getClassName());
+		click(detail, R.id.ll_detail);
+		Intent intent = started(ProductsIntroduceActivity.class);
 		ArrayList<String> pictures = intent.getStringArrayListExtra("detailImage");
 		assertEquals(2, pictures.size());
 
-		ProductsIntroduceActivity a = Robolectric.buildActivity(ProductsIntroduceActivity.class, intent).setup().get();
+		ProductsIntroduceActivity a = start(ProductsIntroduceActivity.class, intent);
 		ListView list = (ListView) a.findViewById(R.id.lv_inDetailImage);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		Intent viewer = shadowOf(a).getNextStartedActivity();
+		Intent viewer = started(ViewPagerActivity.class);
 		assertEquals(1, viewer.getIntExtra("position", -1));
 		assertEquals(pictures, viewer.getStringArrayListExtra("ProjectImg"));
 
@@ -141,12 +116,10 @@ public class ProductsDetailsActivityTest extends AppTestCase {
 		assertEquals("库存：50", text(root, R.id.tv_popKc));
 		tag(root, R.id.tagview_unit, 0);
 		tag(root, R.id.tagview_style, 1);
-		tap(root, R.id.img_numAdd);
+		click(root.findViewById(R.id.img_numAdd));
 		assertEquals("积分：300         点此兑换", text(root, R.id.tv_popExchange));
-		tap(root, R.id.tv_popExchange);
-		settle();
-		Intent form = shadowOf(a).getNextStartedActivity();
-		assertEquals(ExchangeInfoActivity.class.getName(), form.getComponent().getClassName());
+		click(root.findViewById(R.id.tv_popExchange));
+		Intent form = started(ExchangeInfoActivity.class);
 		assertEquals("1", form.getStringExtra("goodsId"));
 		assertEquals("黑色", form.getStringExtra("checkStyle"));
 		assertEquals(1, form.getIntExtra("goodsNum", 0));
