@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only the constructor taking a SlidingMenu sets slidingMenu; every item click below closes it
- * first when there is one.
+ * Only the constructor taking a SlidingMenu sets slidingMenu, and every item click below calls
+ * toggle() on it.
  */
 @SuppressLint("ValidFragment")
 public class MenuFragment extends BaseFragment
@@ -126,12 +126,12 @@ public class MenuFragment extends BaseFragment
 				if ("首页".equals(menu.getMenuName()))
 				{
 					// The menu is closed before switching the main page.
-					toggleMenu();
+					slidingMenu.toggle();
 					((MainActivity) getActivity()).gotoMainPage();
 				}
 				else if ("浏览历史".equals(menu.getMenuName()))
 				{
-					toggleMenu();
+					slidingMenu.toggle();
 					// Without a logged-in user, isLogin is called with this item's code and the
 					// history page is not opened.
 					if (SessionInfo.UserInfos == null)
@@ -147,7 +147,7 @@ public class MenuFragment extends BaseFragment
 				}
 				else if ("推荐他人".equals(menu.getMenuName()))
 				{
-					toggleMenu();
+					slidingMenu.toggle();
 					if (SessionInfo.UserInfos == null)
 					{
 						isLogin(106);
@@ -162,12 +162,12 @@ public class MenuFragment extends BaseFragment
 				}
 				else if ("查看积分".equals(menu.getMenuName()))
 				{
-					toggleMenu();
+					slidingMenu.toggle();
 					((MainActivity) getActivity()).gotoMyInfos();
 				}
 				else if ("已收藏".equals(menu.getMenuName()))
 				{
-					toggleMenu();
+					slidingMenu.toggle();
 					if (SessionInfo.UserInfos == null)
 					{
 						isLogin(109);
@@ -179,13 +179,5 @@ public class MenuFragment extends BaseFragment
 				}
 			}
 		});
-	}
-
-	private void toggleMenu()
-	{
-		if (slidingMenu != null)
-		{
-			slidingMenu.toggle();
-		}
 	}
 }

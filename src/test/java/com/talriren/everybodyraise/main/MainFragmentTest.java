@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.login.LoginActivity;
 import com.talriren.everybodyraise.login.OldTestCase;
 import com.talriren.everybodyraise.more.HistoryActivity;
+import com.talriren.everybodyraise.slidingMenu.SlidingMenu;
 
 import org.junit.Test;
 
@@ -32,7 +34,10 @@ public class MainFragmentTest extends OldTestCase {
 		assertEquals("我的", title.getText().toString());
 		assertEquals(3, home.getCurPageIndex());
 
-		MenuFragment menu = new MenuFragment();
+		// the menu as its sliding host builds it, the content as the menu's last child
+		SlidingMenu sliding = new SlidingMenu(home.getActivity(), null);
+		sliding.addView(new View(home.getActivity()));
+		MenuFragment menu = new MenuFragment(sliding);
 		home.getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commit();
 		home.getActivity().getSupportFragmentManager().executePendingTransactions();
 		ListView items = (ListView) menu.getView().findViewById(R.id.menuListview);
