@@ -92,12 +92,10 @@ public class ForumFragment extends TitleBarFragment {
                         hotFragment.listAdapter.onRefresh();
                         break;
                     case 2:
-                        if (goodFragment != null && goodFragment.listAdapter != null)
-                            goodFragment.listAdapter.onRefresh();
+                        goodFragment.listAdapter.onRefresh();
                         break;
                     case 3:
-                        if (playFragment != null && playFragment.listAdapter != null)
-                            playFragment.listAdapter.onRefresh();
+                        playFragment.listAdapter.onRefresh();
                         break;
                 }
             }
