@@ -29,11 +29,10 @@ import stubserver.Store;
 
 public class AppStartActivityTest extends AppTestCase {
 
-	/** Starts the start screen and lets its version check (sent after 1 s) come back. */
-	private AppStartActivity start() throws InterruptedException {
+	/** Starts the start screen and waits until its version check (sent after 1 s) leads on or offers the update. */
+	private AppStartActivity start() {
 		AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-		Thread.sleep(1300);
-		settle();
+		await(() -> shadowOf(app()).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestDialog() != null);
 		return activity;
 	}
 
