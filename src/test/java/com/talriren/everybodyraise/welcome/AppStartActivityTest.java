@@ -81,12 +81,8 @@ public class AppStartActivityTest extends AppTestCase {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		start();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = null;
-		for (int i = 0; i < 50 && install == null; i++) {
-			Thread.sleep(100);
-			settle();
-			install = shadowOf(app()).getNextStartedActivity();
-		}
+		await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("stub apk", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath())));
