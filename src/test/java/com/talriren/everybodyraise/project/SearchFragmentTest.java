@@ -63,6 +63,16 @@ public class SearchFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void aNewSearchShowsNoSupportCountOfTheRowsEarlierProject() {
+		open();
+		assertEquals("支持数：35", text(row(search.xListView, 0), R.id.tv_supportNum));
+		((EditText) search.getView().findViewById(R.id.ed_searchName)).setText("天河");
+		click(search.getView().findViewById(R.id.btn_search));
+		assertEquals(List.of(3), ids());
+		assertEquals("", text(row(search.xListView, 0), R.id.tv_supportNum));
+	}
+
+	@Test
 	public void filtersByTypeStatusAndCity() {
 		open();
 		pick(R.id.typeLayout, 2);

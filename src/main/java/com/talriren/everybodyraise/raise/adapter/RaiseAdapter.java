@@ -45,8 +45,7 @@ public abstract class RaiseAdapter extends BaseXListViewAdapter<ProjectInfoBean>
 		ViewHolder holder;
 		//获取当前的entity
 		ProjectInfoBean infoBean = mList.get(position);
-		// Views are cached per position and convertView is ignored; a cached view keeps whatever
-		// text and visibility earlier binds set unless overwritten below.
+		// Views are cached per position and convertView is ignored; clearData drops them with the data.
 		if (lmap.get(position) == null) {// 如果历史记录中没有保存该view
 			holder = new ViewHolder();
 			view = LayoutInflater.from(aty).inflate(R.layout.raise_list_item, null);
@@ -74,7 +73,7 @@ public abstract class RaiseAdapter extends BaseXListViewAdapter<ProjectInfoBean>
 		}
 		holder.tv_name.setText(""+infoBean.getName());
 		int supportNum = infoBean.getSupportNum();
-		// A support count of 0 leaves the text from the layout or an earlier bind.
+		// A support count of 0 leaves the text from the layout.
 		if (supportNum !=0) holder.tv_supportNum.setText("支持数："+supportNum);
 		//===受入类型为 8时
 		int typeId = infoBean.getTypeId();
@@ -105,6 +104,12 @@ public abstract class RaiseAdapter extends BaseXListViewAdapter<ProjectInfoBean>
 			}
 		}
 		return view;
+	}
+	// a new search or a refresh may put another project in a row, so the cached rows go with the data
+	@Override
+	public void clearData() {
+		lmap.clear();
+		super.clearData();
 	}
 	@Override
 	public void LoadData(int pageindex) {
