@@ -150,8 +150,8 @@ public class ShopFragment extends TitleBarFragment {
     protected void initFragmentPaper(View view) {
 
         mShopScrollView = (RelativeLayout) view.findViewById(R.id.course_scroolview);
-        // This may be 0 if the layout has not been measured yet. hideShopInfo replaces it with the
-        // real height before collapsing, and showShopInfo animates back to that value.
+        // 0 here, as the layout has not been measured yet. hideShopInfo replaces it with the real
+        // height before collapsing, and showShopInfo animates back to that value once it is set.
         mCourseScrollHeight = mShopScrollView.getHeight();
         mTabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         mFragmentPager = (FixHeightViewPager) view.findViewById(R.id.course_info_column_pager);
@@ -518,10 +518,13 @@ public class ShopFragment extends TitleBarFragment {
 
     /**
      * Runs on every qualifying downward swipe, even when already expanded. It animates from the
-     * current height back to mCourseScrollHeight.
+     * current height back to mCourseScrollHeight; before the first hide the header keeps its own.
      */
     protected void showShopInfo() {
         int height = mShopScrollView.getHeight();
+        if (mCourseScrollHeight == 0) {
+            return;
+        }
         Log.i("wangzai", height + "hideShopInfo====" + "showShopInfo" + mCourseScrollHeight);
         ObjectAnimator objectAnim = ObjectAnimator.ofInt(
                 new ZcfAnimWrap(mShopScrollView), "height", new int[]{

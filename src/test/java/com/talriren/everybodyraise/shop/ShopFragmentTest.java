@@ -2,9 +2,13 @@ package com.talriren.everybodyraise.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -16,10 +20,14 @@ import com.talriren.everybodyraise.view.xlistview.XListView;
 import com.talriren.everybodyraise.entity.DataList;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.shop.activity.ProductsDetailsActivity;
+import com.talriren.everybodyraise.shop.activity.ShopExangeActivity;
 import com.talriren.everybodyraise.view.ImageCycleView;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +89,35 @@ public class ShopFragmentTest extends AppTestCase {
 		assertEquals("2", detail.getStringExtra("goodsId"));
 		recommended.performItemClick(null, 0, 0);
 		assertEquals("1", started(ProductsDetailsActivity.class).getStringExtra("goodsId"));
+	}
+
+	/** A vertical swipe of dy over the goods tabs (downward when positive), and the header's animation run to its end. */
+	private void swipe(ShopFragment shop, float dy) {
+		View pager = shop.getView().findViewById(R.id.course_info_column_pager);
+		long t = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + dy, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void headerHidesOnAnUpwardSwipeAndComesBackAtItsHeight() {
+		login(1);
+		ShopFragment shop = openTab();
+		View header = shop.getView().findViewById(R.id.course_scroolview);
+		int full = header.getHeight();
+		assertTrue(full > 0);
+		swipe(shop, 100);
+		assertEquals(full, header.getHeight());
+		swipe(shop, -100);
+		assertEquals(0, header.getHeight());
+		swipe(shop, 100);
+		assertEquals(full, header.getHeight());
+		click(main, R.id.hinttv_exchange);
+		started(ShopExangeActivity.class);
 	}
 
 	@Test
