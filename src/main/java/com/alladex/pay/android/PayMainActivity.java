@@ -324,6 +324,11 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 						KJLoger.debug("getChannel"+response.toString());
 						channelResult = JSON.parseObject(response,
 								ChannelResult.class);
+						if (!"200".equals(channelResult.getCode())) {
+							SKToast.showLong(PayMainActivity.this,
+									channelResult.getMessage());
+							return;
+						}
 						
 						isSelected = new HashMap<Integer, Boolean>();  
 				        // 初始化数据  

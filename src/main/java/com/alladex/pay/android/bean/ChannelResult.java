@@ -7,7 +7,25 @@ public class ChannelResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	String code;
+	String message;
 	List<ChannelBean> data;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
 
 	public List<ChannelBean> getData() {
 		return data;
