@@ -24,10 +24,8 @@ public class ParamEncoder {
 		}
 		
 		Map<String, String> tmap = new TreeMap<String, String>();
-	    List<String> pv=split(str.toString(),"&");
-	    for(String ks :pv){
-	    	 List<String> vs=split(ks,"^");
-	    	 tmap.put(vs.get(0), vs.get(1));	    	
+	    for(String key : params.keySet()){
+	    	 tmap.put(key, params.get(key));
 	    }
 	    StringBuilder ss =new StringBuilder();
 	    for (Object name : tmap.keySet()) {  
