@@ -128,6 +128,7 @@ public class MyRaiseListAdapter extends BaseAdapter {
         holder.remainDaysTv.setText(bean.getRemainDays());
         // The placeholder is set on every bind so a recycled row without a logo does not keep the
         // previous row's image.
+        Picasso.with(mContext).cancelRequest(holder.areaImagV);
         holder.areaImagV.setImageResource(R.drawable.noimage);
         // Only the first smallLogo entry is used. It is appended to a fixed host prefix.
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
