@@ -48,8 +48,14 @@ public class HttpUtil {
 						+ "\"; filename=\"" + e.getValue().getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = new FileInputStream(e.getValue());
-				copy(in, out);
-				in.close();
+				try {
+					copy(in, out);
+				} catch (Exception ex) {
+					conn.disconnect();
+					throw ex;
+				} finally {
+					in.close();
+				}
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
@@ -73,6 +79,7 @@ public class HttpUtil {
 	private static String read(HttpURLConnection conn) throws Exception {
 		int code = conn.getResponseCode();
 		if (code != HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
 			throw new IOException("HTTP " + code);
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
