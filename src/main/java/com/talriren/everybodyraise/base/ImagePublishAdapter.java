@@ -14,6 +14,7 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.entity.FourImageItem;
 import com.talriren.everybodyraise.utils.ImageDisplayer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +50,9 @@ public class ImagePublishAdapter extends BaseAdapter {
         if (mDataList != null && mDataList.size() == 9) {
             object = mDataList.get(position);
         } else {
-            if (mDataList != null && (position - 1) >= 0
-                    && position <= mDataList.size()) {
-                object = mDataList.get(position - 1);
+            if (mDataList != null && position >= 0
+                    && position < mDataList.size()) {
+                object = mDataList.get(position);
             }
         }
         return object;
@@ -107,7 +108,15 @@ public class ImagePublishAdapter extends BaseAdapter {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // 关闭资源流失败时忽略
+            }
+        }
     }
 
     /**
