@@ -211,7 +211,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 								// 图片保存至本地相册
 								String url = MediaStore.Images.Media.insertImage(getContentResolver(), loadedImage, "", "");
 								// 发送广播通知系统图库数据需要更新
-								Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageState() + url));
+								Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
 								sendBroadcast(intent);
 								Toast.makeText(ViewPagerActivity.this, "已保存至系统相册", Toast.LENGTH_SHORT).show();
 							}
