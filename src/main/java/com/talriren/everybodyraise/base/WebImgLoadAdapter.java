@@ -68,10 +68,13 @@ public class WebImgLoadAdapter extends BaseAdapter {
         }
 
         String imgUrl = imgList.get(position).get("imgUrl");
-        // An empty URL skips loading, so a recycled row keeps the image it showed before. The
+        // An empty URL skips loading and clears the image a recycled row showed before. The
         // value must not be null.
         if (!imgUrl.equals("")) {
             imageLoader.displayImage(imgUrl, holder.iv);
+        } else {
+            imageLoader.cancelDisplayTask(holder.iv);
+            holder.iv.setImageDrawable(null);
         }
         return convertView;
     }
