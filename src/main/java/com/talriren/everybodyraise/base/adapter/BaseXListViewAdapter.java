@@ -150,6 +150,6 @@ public abstract class BaseXListViewAdapter<T>extends BaseAdapter implements XLis
 	public void onLoad() {
 		listview.stopRefresh();
 		listview.stopLoadMore();
-		listview.setRefreshTime(context.getString(R.string.xlistview_header_justnow));
+		listview.setRefreshTime(listview.getContext().getString(R.string.xlistview_header_justnow));
 	}
 }
