@@ -165,6 +165,13 @@ public class ForumFragment extends TitleBarFragment {
         getBannerInfo();
     }
 
+    private void showWithoutBanner() {
+        if (imageList == null) {
+            imageList = new ArrayList<BannerInfo>();
+        }
+        showFragment(1);
+    }
+
     private Handler mAdViewHndler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -183,12 +190,14 @@ public class ForumFragment extends TitleBarFragment {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 ViewInject.toast(getString(R.string.net_error));
+                showWithoutBanner();
             }
 
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
+                boolean posted = false;
                 if (t != null) {
                     String str = new String(t);
                     BannerResult bannerResult = JSON.parseObject(str, BannerResult.class);
@@ -202,8 +211,12 @@ public class ForumFragment extends TitleBarFragment {
                             bd.putSerializable("imageList", (Serializable) ForumFragment.this.imageList);
                             msg.setData(bd);
                             mAdViewHndler.sendMessage(msg);
+                            posted = true;
                         }
                     }
+                }
+                if (!posted) {
+                    showWithoutBanner();
                 }
 
             }

@@ -114,6 +114,13 @@ public class ForumFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void showsThePostsWithoutBanners() {
+		Store.db().getJSONObject("banners").getJSONArray("bbs").clear();
+		openTab();
+		assertEquals("社区公约;周末活动报名;看房日记;", titles());
+	}
+
+	@Test
 	public void bannerTurnsOnlyWhileTheTabIsShown() {
 		openTab();
 		ViewPager banner = (ViewPager) ((ViewGroup) list().findViewById(R.id.ad_view_bbs)).getChildAt(0);
