@@ -358,6 +358,8 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                noteCommentNS.stopRefresh();
+                noteCommentNS.stopLoadMore();
                 ViewInject.toast(NoteDetailActivity.this,
                         getString(R.string.net_error));
             }
