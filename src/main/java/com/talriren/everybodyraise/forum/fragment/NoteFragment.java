@@ -440,6 +440,8 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
                         data = forumResult.getData();
                         // datas keeps every post received across pages. onFailure uses it to
                         // rebuild the list.
+                        if (page == 1)
+                            datas.clear();
                         for (int i = 0; i < data.getList().size(); i++) {
                             ForumInfoBean object = data.getList().get(i);
                             datas.add(object);
@@ -454,6 +456,9 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
                             lv_bbs.getFooter().setState(5, "最后一页");
                         }
                         mCustomProgress.close();
+                    } else {
+                        mCustomProgress.close();
+                        lv_bbs.stopLoadMore();
                     }
                 }
             }
