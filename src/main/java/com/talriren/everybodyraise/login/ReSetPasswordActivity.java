@@ -24,9 +24,11 @@ public class ReSetPasswordActivity extends BaseFragmentActivity {
 		setContentView(R.layout.reset_password);
 		initView();
 
-		getSupportFragmentManager().popBackStack();
-		ReSetStepFragment1 f1 = new ReSetStepFragment1();
-		getSupportFragmentManager().beginTransaction().add(R.id.contentFayout, f1).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().popBackStack();
+			ReSetStepFragment1 f1 = new ReSetStepFragment1();
+			getSupportFragmentManager().beginTransaction().add(R.id.contentFayout, f1).commit();
+		}
 	}
 
 	private void initView() {
