@@ -46,4 +46,15 @@ public class ReSetPasswordActivityTest extends OldTestCase {
 		oldLogin("13800000001", "new456");
 		assertEquals(1, SessionInfo.UserInfos.getUserId());
 	}
+
+	@Test
+	public void sendsTheCodeToA17xNumber() {
+		Store.byId("users", 1).put("mobile", "17012345678");
+		ReSetPasswordActivity reset = start(ReSetPasswordActivity.class);
+		type(reset, R.id.persionEdit, "张三");
+		type(reset, R.id.cardNumEdit, "110101199003071233");
+		type(reset, R.id.phoneEdit, "17012345678");
+		click(reset, R.id.reqCodeBtn);
+		assertTrue(Store.codes.containsKey("sms:17012345678"));
+	}
 }
