@@ -107,6 +107,7 @@ public class MainFragment extends BaseFragment {
 
 		// The images are added in tab order, because updateBottomFouce uses the tab index to reach
 		// them.
+		bottomImgAry.clear();
 		ImageView iv = (ImageView) rootView.findViewById(R.id.mainImg);
 		bottomImgAry.add(iv);
 		iv = (ImageView) rootView.findViewById(R.id.myRaiseImg);
