@@ -60,6 +60,7 @@ public class SearchActivity extends BaseActivity implements
 
 	AreaSearchListAdapter listAdapter;
 	List<HouseAreaBean> houseAreaList = new ArrayList<HouseAreaBean>();
+	private List<HouseAreaBean> fetchedList = new ArrayList<HouseAreaBean>();
 
 	boolean isNeedRefresh = false;
 	/**
@@ -338,6 +339,7 @@ public class SearchActivity extends BaseActivity implements
 						// The page index moves only after a successful response, so a failed
 						// load-more can be retried for the same page.
 						curPageIndex = 0;
+						houseAreaList.clear();
 					}
 					else
 					{
@@ -352,6 +354,7 @@ public class SearchActivity extends BaseActivity implements
 							curPageIndex++;
 						}
 					}
+					houseAreaList.addAll(fetchedList);
 					listAdapter.setDataList(houseAreaList);
 					contentListView.onRefreshComplete();
 					// An empty result allows only pull-down to retry. Otherwise pull-up loads the
@@ -390,6 +393,7 @@ public class SearchActivity extends BaseActivity implements
 			{
 				// CANCELLED carries the server's desc. FAILED carries the generic message set in
 				// the catch block.
+				contentListView.onRefreshComplete();
 				showToast(responDesc);
 			}
 			isNeedRefresh = false;
@@ -558,10 +562,7 @@ public class SearchActivity extends BaseActivity implements
 
 			JSONArray jsonArray = jsonData.getJSONArray("projectList");
 
-			if (isNeedRefresh)
-			{
-				houseAreaList.clear();
-			}
+			List<HouseAreaBean> fetched = new ArrayList<HouseAreaBean>();
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
@@ -599,8 +600,9 @@ public class SearchActivity extends BaseActivity implements
 					List<String> smalllogos = Arrays.asList(logoArys);
 					bean.setSmallLogo(smalllogos);
 				}
-				houseAreaList.add(bean);
+				fetched.add(bean);
 			}
+			fetchedList = fetched;
 		}
 		return resultNum;
 	}
