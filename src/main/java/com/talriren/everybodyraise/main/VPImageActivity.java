@@ -16,7 +16,7 @@ public class VPImageActivity extends ViewPagerActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		ArrayList<String> urls = new ArrayList<String>();
 		for (Object image : (ArrayList<?>) getIntent().getSerializableExtra("ProjectImg")) {
-			urls.add("http://203.0.113.10" + ((ImageInfoBean) image).getImageUrl());
+			urls.add(image instanceof ImageInfoBean ? "http://203.0.113.10" + ((ImageInfoBean) image).getImageUrl() : (String) image);
 		}
 		getIntent().putExtra("ProjectImg", urls);
 		super.onCreate(savedInstanceState);

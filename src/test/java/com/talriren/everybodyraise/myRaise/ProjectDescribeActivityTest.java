@@ -16,7 +16,9 @@ import com.talriren.everybodyraise.main.VPImageActivity;
 import com.talriren.everybodyraise.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +55,10 @@ public class ProjectDescribeActivityTest extends OldTestCase {
 		assertEquals("李四", text(comments.getAdapter().getView(0, null, comments), R.id.itemTitleTv));
 
 		screen.findViewById(R.id.iv_gallery).performClick();
-		VPImageActivity viewer = start(VPImageActivity.class, started(VPImageActivity.class));
-		assertEquals("1/1", text(viewer, R.id.tv_imgPostion));
+		ActivityController<VPImageActivity> viewer = Robolectric.buildActivity(VPImageActivity.class, started(VPImageActivity.class)).setup();
+		assertEquals("1/1", text(viewer.get(), R.id.tv_imgPostion));
+		viewer.recreate();
+		assertEquals("1/1", text(viewer.get(), R.id.tv_imgPostion));
 
 		screen.findViewById(R.id.tv_report).performClick();
 		ReportActivity report = start(ReportActivity.class, started(ReportActivity.class));
