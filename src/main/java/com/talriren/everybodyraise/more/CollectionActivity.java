@@ -199,6 +199,7 @@ public class CollectionActivity extends BaseActivity {
 				}
 
 			} else {
+				collectionListView.onRefreshComplete();
 				showToast(responDesc);
 			}
 			// Cleared after every outcome; each new request sets it again before running.
