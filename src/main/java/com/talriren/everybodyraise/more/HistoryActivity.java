@@ -47,6 +47,7 @@ public class HistoryActivity extends BaseActivity
 	HistoryListAdapter listAdapter;
 	TextView noDataTextView;
 	List<HouseAreaBean> houseAreaList = new ArrayList<HouseAreaBean>();
+	List<HouseAreaBean> loadedList = new ArrayList<HouseAreaBean>();
 	int curPageIndex=-1;
 	int curDelIndex = -1;
 	boolean isNeedRefresh=false;
@@ -152,9 +153,13 @@ public class HistoryActivity extends BaseActivity
 					// curPageIndex moves only after a successful query, so a failed pull-up asks
 					// for the same page again next time.
 					if (isNeedRefresh)
+					{
 						curPageIndex=0;  
+						houseAreaList.clear();
+					}
 					else
 						curPageIndex++;	
+					houseAreaList.addAll(loadedList);
 					listAdapter.setDataList(houseAreaList);  
 					historyListView.onRefreshComplete();
 					// Pull-up paging is offered only while the list holds rows. An empty page
@@ -188,6 +193,7 @@ public class HistoryActivity extends BaseActivity
 				else
 					noDataTextView.setVisibility(View.GONE);
 			} else {
+				historyListView.onRefreshComplete();
 				showToast(responDesc);
 			}
 			// Each request starts as an append unless the caller asks for a refresh again.
@@ -267,8 +273,7 @@ public class HistoryActivity extends BaseActivity
 			JSONArray projectInfoArrays = data.getJSONArray("projectList");
 			// Old rows are cleared only on a refresh and only once the server reports success, so
 			// a failed refresh keeps the list that was shown.
-			if (isNeedRefresh)
-				houseAreaList.clear();
+			loadedList = new ArrayList<HouseAreaBean>();
 			for (int i = 0; i < projectInfoArrays.length(); i++) {
 				JSONObject projectInfoJSON = projectInfoArrays.getJSONObject(i);
 				HouseAreaBean houseArea=new HouseAreaBean();
@@ -286,7 +291,7 @@ public class HistoryActivity extends BaseActivity
 				// logo unset.
 				if(!TextUtils.isEmpty(projectImg))
 					houseArea.setSmallLogo(Arrays.asList(projectImg.split(",")));
-				houseAreaList.add(houseArea);
+				loadedList.add(houseArea);
 			}
 		}
 		return resultFlag;
