@@ -66,6 +66,7 @@ import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
                 activity.noDataTextView.setVisibility(View.GONE);
             }
         } else {
+            activity.faqListView.onRefreshComplete();
             activity.showToast(activity.responDesc);
         }
 
