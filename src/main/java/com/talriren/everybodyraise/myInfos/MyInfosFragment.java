@@ -371,7 +371,7 @@ public class MyInfosFragment extends BaseFragment implements View.OnClickListene
 				}
 				Picasso.with(context)
 						.load("http://203.0.113.10"
-								+ SessionInfo.UserInfos.getHeadImg()).resize(500, 500)
+								+ SessionInfo.UserInfos.getUserHead()).resize(500, 500)
 						.error(R.drawable.persion).into(persionPhoto);
 				Log.e("persionPhoto",
 						"http://203.0.113.10"
@@ -771,6 +771,7 @@ public class MyInfosFragment extends BaseFragment implements View.OnClickListene
 					updateUserPhoto();
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("头像上传失败！");
 				}
 			}
 			break;
