@@ -54,6 +54,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
     int curPageIndex = -1; // 当前页数
 
     List<MsgBean> msgBeans = new ArrayList<>(); // 通知列表信息
+    private List<MsgBean> loadedBeans = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
         });
         listAdapter = new MsgListAdapter(NotifyListActivity.this);
 
-        // The adapter holds the same list instance that handleRsponData fills. The list is passed
+        // The adapter holds the same list instance that onPostExecute fills. The list is passed
         // again after each successful load.
         listAdapter.setDataList(msgBeans);
         lv_notify.setAdapter(listAdapter);
@@ -121,6 +122,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
     private void initData(boolean isNeedRefresh) {
         if (!LocateUtil.NetWorkStatus(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+            lv_notify.onRefreshComplete();
             return;
         }
 
@@ -149,11 +151,8 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
         if (result == 1) {
             JSONObject jsonObjectData = jsonObject.getJSONObject("data");
             JSONArray jsonArray = jsonObjectData.getJSONArray("projectList");
-            // A refresh replaces the list. Any other load appends the new page to what is already
-            // shown.
-            if (isNeedRefresh) {
-                msgBeans.clear();
-            }
+            // The parsed page is collected here and applied to the shown list in onPostExecute.
+            loadedBeans = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 MsgBean msgBean = new MsgBean();
@@ -165,7 +164,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
                 msgBean.setHEADIMG(object.optString("HEADIMG"));
                 msgBean.setCREATETIME(object.optString("CREATETIME"));
 
-                msgBeans.add(msgBean);
+                loadedBeans.add(msgBean);
             }
         }
         return result;
@@ -200,6 +199,12 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     curPageIndex++;
                 }
+                // A refresh replaces the list. Any other load appends the new page to what is
+                // already shown.
+                if (isNeedRefresh) {
+                    msgBeans.clear();
+                }
+                msgBeans.addAll(loadedBeans);
                 listAdapter.setDataList(msgBeans);
 
                 lv_notify.onRefreshComplete();
@@ -218,6 +223,7 @@ public class NotifyListActivity extends BaseActivity implements View.OnClickList
                     noDataTipTv.setVisibility(View.GONE);
                 }
             } else {
+                lv_notify.onRefreshComplete();
                 showToast(responDesc);
             }
             // This is reset after every result, including failures, so the next load requests
