@@ -321,6 +321,7 @@ public class FinishedRaiseFragment extends BaseFragment {
 					noDataTextView.setVisibility(View.GONE);
 				}
 			} else {
+				raiseListView.onRefreshComplete();
 				desc = responDesc;
 				showToast(desc);
 			}
