@@ -107,11 +107,14 @@ public class RaiseFragment extends BaseFragment {
                                     Picasso.with(getActivity())
                                       .load("http://203.0.113.10" + SessionInfo.UserInfos.getHeadImg())
                                         .resize(500, 500)
-                                        .error(R.drawable.noimage)
+                                        .error(R.drawable.persion)
                                       .into(myPhotoImgV);
 
-                                    userNameTv.setText(SessionInfo.UserInfos.getUserName());
+                                    userNameTv.setText(SessionInfo.UserInfos.getUserRealname());
 
+                                } else {
+                                    myPhotoImgV.setImageResource(R.drawable.userinfo);
+                                    userNameTv.setText("未登录");
                                 }
                                 return ;
                             }
@@ -302,6 +305,7 @@ public class RaiseFragment extends BaseFragment {
 
             mFragmentTransaction.commitAllowingStateLoss();
             mFragmentManager.executePendingTransactions();
+            firstVisible = true;
         }
 
     }
