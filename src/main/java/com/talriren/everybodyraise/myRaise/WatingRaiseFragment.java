@@ -62,6 +62,10 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
     TextView noDataTextView;
     String responDesc = "";
     private int userIdTmp = 0;
+    /**
+     * Rows parsed by the last successful query, applied to houseAreaList on the UI thread.
+     */
+    private List<HouseAreaBean> loadedList = new ArrayList<HouseAreaBean>();
 
     static final int MENU_SET_MODE = 2;
 
@@ -289,9 +293,9 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
     }
 
     /**
-     * Parses a project-list reply and returns its "result". On refresh the list is cleared only
-     * after "data.projectList" is found, so a rejected reply keeps the old rows. An error inside
-     * the loop leaves only the rows added so far.
+     * Parses a project-list reply and returns its "result". Parsed rows go to loadedList and reach
+     * houseAreaList only on the UI thread after success, so a rejected reply or an error inside
+     * the loop keeps the old rows.
      */
     private int  handleRsponData(final String unRes) throws Exception {
 
@@ -303,9 +307,7 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
             JSONObject dataO = jsO.getJSONObject("data");
             JSONArray projectListArr = dataO.getJSONArray("projectList");
 
-            if (isNeedRefresh) {
-                houseAreaList.clear();
-            }
+            List<HouseAreaBean> pageList = new ArrayList<HouseAreaBean>();
 
             for (int i = 0; i < projectListArr.length(); i++) {
                 JSONObject sbean = projectListArr.getJSONObject(i);
@@ -334,8 +336,9 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
                     bean.setSmallLogo(arrList);
 
                 }
-                houseAreaList.add(bean);
+                pageList.add(bean);
             }
+            loadedList = pageList;
 
         }
 
@@ -366,9 +369,11 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
                     // page again.
                     if (isNeedRefresh) {
                         curPageIndex = 0;
+                        houseAreaList.clear();
                     } else {
                         curPageIndex++;
                     }
+                    houseAreaList.addAll(loadedList);
                     listAdapter.setDataList(houseAreaList);
                     raiseListView.onRefreshComplete();
                     // With no rows, only pull-down stays enabled.
@@ -395,6 +400,7 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
                 }
 
             } else {
+                raiseListView.onRefreshComplete();
                 showToast(responDesc);
             }
             // Cleared after every request, whatever the result.
