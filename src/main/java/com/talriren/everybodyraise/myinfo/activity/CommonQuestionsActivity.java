@@ -132,7 +132,12 @@ public class CommonQuestionsActivity extends TitleBarActivity {
                                 msg.what = GET_QUESTION_DATA;
                                 questionHandler.sendMessage(msg);
                             }
+                        } else {
+                            mCustomProgress.close();
                         }
+                    } else {
+                        mCustomProgress.close();
+                        ViewInject.toast(mContext, retMsg);
                     }
                 }
             }
@@ -141,6 +146,7 @@ public class CommonQuestionsActivity extends TitleBarActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                mCustomProgress.close();
                 ViewInject.toast(mContext, mContext.getResources().getString(R.string.net_error));
             }
         });

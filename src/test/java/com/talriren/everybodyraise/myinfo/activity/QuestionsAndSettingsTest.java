@@ -1,6 +1,7 @@
 package com.talriren.everybodyraise.myinfo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.myinfo.AccountTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubserver.Store;
 
 /** 常见问题 and its answers; 系统设置 (version, cache, push, update check, about us); the guide and agreement pages. */
 public class QuestionsAndSettingsTest extends AccountTestCase {
@@ -36,6 +40,13 @@ public class QuestionsAndSettingsTest extends AccountTestCase {
 		QuestionDetailActivity detail = start(QuestionDetailActivity.class, started(QuestionDetailActivity.class));
 		assertEquals("如何注册？", text(detail, R.id.tv_question));
 		assertEquals("在登录页点击注册，填写手机号和验证码即可。", text(detail, R.id.tv_answer));
+	}
+
+	@Test
+	public void noQuestionsLeavesNoLoadingBox() {
+		Store.list("faq").clear();
+		start(CommonQuestionsActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
