@@ -116,7 +116,7 @@ public class LoginActivity extends TitleBarActivity {
 
                 if (mCheckBoxPwd.isChecked()) {
                     //显示密码为普通格式
-                    mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEtPwd.setSelection(mEtPwd.getText().toString().length());
                 } else {
                     //设置密码格式
