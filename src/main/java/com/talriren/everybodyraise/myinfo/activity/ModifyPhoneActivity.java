@@ -78,6 +78,12 @@ public class ModifyPhoneActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         super.initData();
         kjb = new KJBitmap();
