@@ -74,6 +74,12 @@ public class ModifyPhoneByEmailActivity extends TitleBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         super.initData();
         HttpConfig config = new HttpConfig();
@@ -133,6 +139,8 @@ public class ModifyPhoneByEmailActivity extends TitleBarActivity {
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
                         ViewInject.toast("发送验证码失败!");
+                        downTimer.cancel();
+                        downTimer.onFinish();
                     }
 
                     @Override
@@ -147,6 +155,7 @@ public class ModifyPhoneByEmailActivity extends TitleBarActivity {
                                 ViewInject.toast("发送验证码成功");
                             } else {
                                 ViewInject.toast("发送验证码失败");
+                                downTimer.cancel();
                                 downTimer.onFinish();
                             }
                         }
