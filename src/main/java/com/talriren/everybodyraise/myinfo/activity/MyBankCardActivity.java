@@ -191,7 +191,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
                                     BankResult.class);
                             // 请求成功
                             if (bankresult.getCode().equals("200")) {
-                                bankList = bankresult.getData();
+                                bankList = bankresult.getData() != null ? bankresult.getData() : new ArrayList<MyBankBean>();
                                 if (bankList != null) {
                                     Message bankMsg = bankHandler.obtainMessage();
                                     bankMsg.what = GET_BANK_DATA;
@@ -207,6 +207,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
                     @Override
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
+                        mCustomProgress.close();
                         ViewInject.toast(mContxt, getResources().getString(R.string.net_error));
                     }
                 });
@@ -253,8 +254,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
                                 }else if (code.equals("20309")) {
                                     mCustomProgress.close();
                                     ViewInject.toast(mcontext, "银行卡处理中");
-                                }
-                                if (!code.equals("200")) {
+                                } else {
                                     ViewInject.toast(mcontext, "银行卡解绑失败");
                                     mCustomProgress.close();
                                 }
@@ -265,6 +265,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
                         @Override
                         public void onFailure(int errorNo, String strMsg) {
                             super.onFailure(errorNo, strMsg);
+                            mCustomProgress.close();
                             ViewInject.toast(mcontext, getResources().getString(R.string.net_error));
                         }
                     });
