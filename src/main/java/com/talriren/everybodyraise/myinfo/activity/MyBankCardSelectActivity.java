@@ -127,16 +127,19 @@ public class MyBankCardSelectActivity extends TitleBarActivity implements Adapte
 					String str=new String(t);
 					BankListResult bankListResultist = JSON.parseObject(str, BankListResult.class);
 					bankList = bankListResultist.getData();
-					if(bankList.size()>0){
+					if(bankList!=null && bankList.size()>0){
 						Message bankMsg=bankSelectHandler.obtainMessage();
 						bankMsg.what=GET_BANK_DATA;
 						bankSelectHandler.sendMessage(bankMsg);
+					}else{
+						mCustomProgress.close();
 					}
 				}
 			}
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				mCustomProgress.close();
 				ViewInject.toast(mContxt, MyBankCardSelectActivity.this.getResources().getString(R.string.net_error));
 			}
 		});
