@@ -188,6 +188,12 @@ public class MyBankCardSettingActivity extends TitleBarActivity{
     };
     
     
+    @Override
+    protected void onDestroy() {
+        downTimer.cancel();
+        super.onDestroy();
+    }
+
     public void fillUI(){
     	PersionInfo pInfo = UIHelper.getPersonInfo(mContext);
     	if(pInfo!=null){
@@ -235,6 +241,7 @@ public class MyBankCardSettingActivity extends TitleBarActivity{
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				mCustomProgress.close();
 				ViewInject.toast(mContext, mContext.getString(R.string.net_error));
 			}
 		});
@@ -283,6 +290,7 @@ public class MyBankCardSettingActivity extends TitleBarActivity{
 					String code=result.getCode()+"";
 					result.getMessage();
 					if(code.equals("200")){
+						mCustomProgress.close();
 						new MyDialog(mContext).builder().setTitle("提示")
 	                    .setMsg("恭喜您绑定成功!").setPositiveButton("我知道了", new View.OnClickListener() {
 	                        @Override
@@ -310,14 +318,19 @@ public class MyBankCardSettingActivity extends TitleBarActivity{
 						}else if(code.equals("20304")){
 							mCustomProgress.close();
 							ViewInject.toast(mContext,"验证码超时");
+						}else{
+							mCustomProgress.close();
 						}
 					}
+				}else{
+					mCustomProgress.close();
 				}
 			}
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				mCustomProgress.close();
 				ViewInject.toast(mContext, mContext.getString(R.string.net_error));
 			}
 		});
