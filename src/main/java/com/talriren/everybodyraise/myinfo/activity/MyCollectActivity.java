@@ -146,6 +146,11 @@ public class MyCollectActivity extends TitleBarActivity implements MyCollectAdap
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
 					mProgress.close();
+					if(pageIndex == 1){
+						collectLv.stopRefresh();
+					}else{
+						collectLv.stopLoadMore();
+					}
 					ViewInject.toast(getString(R.string.net_error));
 				}
 				
@@ -183,10 +188,15 @@ public class MyCollectActivity extends TitleBarActivity implements MyCollectAdap
 									collectAdapter.appendData(proList, curPageIndex, 10, "暂无收藏数据") ;
 								}
 								
+							}else{
+								mProgress.close();
+								collectLv.stopLoadMore();
 							}
 							
 						}else{
 							mProgress.close();
+							collectLv.stopLoadMore();
+							ViewInject.toast(mContext, resMsg);
 						}
 						
 					}
