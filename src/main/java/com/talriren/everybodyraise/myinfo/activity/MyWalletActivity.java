@@ -184,6 +184,8 @@ public class MyWalletActivity extends TitleBarActivity{
 							final String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						mCustomProgress.close();
+						recordLv.stopRefresh();
+						recordLv.stopLoadMore();
 						ViewInject.toast(mContext,
 								getResources().getString(R.string.net_error));
 					}
