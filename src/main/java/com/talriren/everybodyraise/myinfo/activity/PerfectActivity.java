@@ -558,6 +558,9 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                 //保存省名加市名
                 citypopupWindow.dismiss();
                 citypopupWindow.setFocusable(false);
+                if (pList.isEmpty()) {
+                    return;
+                }
                 tmp = pList.get(mViewProvince.getCurrentItem()).getName() + pList.get(mViewProvince.getCurrentItem()).getCityList().get(mViewCity.getCurrentItem()).getName();
                 save();
                 mTvAddress.setText(PerfectActivity.this.tmp);
@@ -622,7 +625,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
         try {
 
             SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                    "yyyyMMddhhmmss");
+                    "yyyyMMddHHmmss");
             String address = sDateFormat.format(new java.util.Date());
             if (!CommonUtil.isFileExist("")) {
                 CommonUtil.createSDDir("");
@@ -669,7 +672,9 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
         switch (requestCode) {
             // 调用相机
             case TAKE_PICTURE:
-                startPhotoZoom(photoUri);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(photoUri);
+                }
                 break;
 
             // 调用相册
