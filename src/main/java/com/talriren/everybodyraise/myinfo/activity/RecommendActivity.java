@@ -151,7 +151,7 @@ public class RecommendActivity extends TitleBarActivity {
                 }
 
                 PersionInfo info = UIHelper.getPersonInfo(aty);
-                if (info != null && info.getMobile().equals(phone)) {
+                if (info != null && info.getMobile().equals(phone.trim())) {
                     ViewInject.toast("不能推荐自己");
                     return;
                 }
@@ -313,6 +313,9 @@ public class RecommendActivity extends TitleBarActivity {
                 public void onItemClick(AdapterView<?> parent, View convView,
                                         int position, long id) {
                     pop.dismiss();
+                    if (position >= dataAry.length) {
+                        return;
+                    }
                     textView.setText(dataAry[position]);
                     if (textView == mTvProject) {
                         if (position < 0) {

@@ -72,6 +72,18 @@ public class RecommendTest extends AccountTestCase {
 		assertEquals(Store.db().getJSONObject("texts").getString("invite_rules"), text(award, R.id.tv_award_rules));
 	}
 
+	@Test
+	public void blankRowUnderTheSexChoicesKeepsTheSex() {
+		login(1);
+		RecommendActivity form = start(RecommendActivity.class);
+		String sex = text(form, R.id.tv_recommendSex);
+		click(form, R.id.tv_recommendSex);
+		ListView choices = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pListv);
+		int footer = rows(choices).getCount();
+		choices.performItemClick(choices.getAdapter().getView(footer, null, choices), footer, footer);
+		assertEquals(sex, text(form, R.id.tv_recommendSex));
+	}
+
 	private static void fill(RecommendActivity form, String name, String phone) {
 		type(form, R.id.et_recommendName, name);
 		type(form, R.id.et_recommendPhone, phone);
