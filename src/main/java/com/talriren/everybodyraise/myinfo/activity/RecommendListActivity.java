@@ -113,6 +113,8 @@ public class RecommendListActivity extends TitleBarActivity {
 						super.onFailure(errorNo, strMsg);
 						ViewInject.toast(getString(R.string.net_error));
 						progress.close();
+						xListView.stopRefresh();
+						xListView.stopLoadMore();
 					}
 
 					@Override
@@ -130,9 +132,10 @@ public class RecommendListActivity extends TitleBarActivity {
 									AboutResult.class);
 							if (result.getCode().equals("200")) {
 								data = result.getData();
-								// An empty or missing list returns without touching the adapter or
-								// the load-more footer.
+								// An empty or missing list stops load-more and returns without
+								// touching the adapter.
 								if (data.getList()==null||data.getList().size() <= 0) {
+									xListView.stopLoadMore();
 									return;
 								} else {
 									for (int i = 0; i < data.getList().size(); i++) {
