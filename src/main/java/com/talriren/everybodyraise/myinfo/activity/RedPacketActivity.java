@@ -141,6 +141,9 @@ public class RedPacketActivity extends TitleBarActivity {
                     if ((couponBean.getCode() + "").equals("200")) {
                         CouponDetailsData data=couponBean.getData();
                         couponRuleStr=data.getCoupon_rules();
+                        if (couponRuleStr == null) {
+                            couponRuleStr = "";
+                        }
                         Log.i("coupon_detail",couponRuleStr);
                         // Both the fresh and the kept rules go through the handler, which also
                         // closes the progress dialog.
