@@ -107,6 +107,9 @@ public class RegisterActivity extends TitleBarActivity {
 											finish();
 										}
 									}).show();
+				} else {
+					ViewInject.toast("注册成功");
+					finish();
 				}
 				break;
 			default:
@@ -271,8 +274,17 @@ public class RegisterActivity extends TitleBarActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void getPersionInfo() {
@@ -296,7 +308,7 @@ public class RegisterActivity extends TitleBarActivity {
 							PersonResult.class);
 					if (personResult.getCode().equals("200")) {
 						PersionInfo persioninfo = personResult.getData();
-						if (persioninfo != null) {
+						if (persioninfo != null && !StringUtils.isEmpty(userId)) {
 							persioninfo.setId(Integer.parseInt(userId));
 						}
 						UIHelper.savePersonInfo(RegisterActivity.this,
@@ -343,6 +355,9 @@ public class RegisterActivity extends TitleBarActivity {
 						int time = result.getData().getLimitSeconds() * 1000;
 						NetConstant.SMSCOUNTTIME = time;
 						ViewInject.toast("发送验证码成功");
+						if (mc != null) {
+							mc.cancel();
+						}
 						mc = new MyCountDownTimer(NetConstant.SMSCOUNTTIME,
 								1000);
 						mc.start();
