@@ -142,7 +142,7 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 	public void smsCode(){
 		HttpParams params = getBaseHttpParms();
 		params.put("ran", PreferenceHelper.readString(SetNewPhoneActivity.this, "personset", "new"));
-		params.put("mobile", mEtNewPhone.getText().toString());
+		params.put("mobile", mEtNewPhone.getText().toString().trim());
 		params.put("imageCode", mEtImgCode.getText().toString());
 		kjh.post("http://203.0.113.10:8080/zcfservice/send/sms/code", params , new HttpCallBack() {
 			@Override
@@ -182,11 +182,17 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 				mTvSendSmscode.setText("获取验证码");
 			}
 		};
+
+	@Override
+	protected void onDestroy() {
+		downTimer.cancel();
+		super.onDestroy();
+	}
 	
 	private void changePhone(){
 		HttpParams params = getBaseHttpParms();
 		params.put("ran", PreferenceHelper.readString(SetNewPhoneActivity.this, "personset", "new"));
-		params.put("mobile", mEtNewPhone.getText().toString());
+		params.put("mobile", mEtNewPhone.getText().toString().trim());
 		params.put("imageCode", mEtImgCode.getText().toString());
 		params.put("smsCode", mEtSmsCode.getText().toString());
 		kjh.post("http://203.0.113.10:8080/zcfservice/person/change/phone" , params , new HttpCallBack() {
@@ -203,7 +209,7 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
 					if (result.getCode().equals("200")) {
 						PersionInfo p = UIHelper.getPersonInfo(context);
-						p.setMobile(mEtNewPhone.getText().toString());
+						p.setMobile(mEtNewPhone.getText().toString().trim());
 						UIHelper.savePersonInfo(context, p);
 						showActivity(SetNewPhoneActivity.this, FinishSetPhoneActivity.class);
 						finish();
