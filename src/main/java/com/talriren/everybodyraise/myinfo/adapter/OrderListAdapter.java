@@ -78,8 +78,7 @@ public abstract class OrderListAdapter extends BaseXListViewAdapter<OrderDetailB
         viewHolder.amountTv.setText("￥"+ LocateUtil.doubleFormat(order.getOrigAmount()+""));
         viewHolder.rateYearTv.setText(LocateUtil.doubleFormat(order.getYield()+"")+"%");
         viewHolder.rateProfitTv.setText(LocateUtil.doubleFormat(order.getProfit()+"")+"元");
-        // Only statuses 0, 1 and 11 set a label. Any other value leaves whatever text the cached
-        // view already had.
+        // Only statuses 0, 1 and 11 set a label. Any other value clears the label text.
         String status = order.getStatus()+"";
         if (status.equals("0")) {
             viewHolder.statusTv.setText("待付款");
@@ -87,6 +86,8 @@ public abstract class OrderListAdapter extends BaseXListViewAdapter<OrderDetailB
             viewHolder.statusTv.setText("已支付");
         } else if (status.equals("11")) {
             viewHolder.statusTv.setText("已签约");
+        } else {
+            viewHolder.statusTv.setText("");
         }
         String details = order.getDetails();
         if(!StringUtils.isEmpty(details)){
