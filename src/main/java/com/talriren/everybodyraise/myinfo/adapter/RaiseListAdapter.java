@@ -40,7 +40,7 @@ public class RaiseListAdapter extends KJAdapter<ProjectInfoBean> {
         // so it matches item.
         ProjectInfoBean infoBean = dataList.get(position);
         ImageView areaIv = helper.getView(R.id.img_areaImg);
-        // With no logo URL the image view is left as it is.
+        // With no logo URL the image view shows the placeholder.
         if (infoBean.getSmallLogo() != null && infoBean.getSmallLogo().size() > 0) {
             String imageUrl = infoBean.getSmallLogo().get(0);
             // While the list scrolls, only a cached image or the placeholder is shown. The full
@@ -50,6 +50,8 @@ public class RaiseListAdapter extends KJAdapter<ProjectInfoBean> {
             } else {
                 kjb.display(areaIv, imageUrl, 480, 420, R.drawable.icon_empty);
             }
+        } else {
+            areaIv.setImageResource(R.drawable.icon_empty);
         }
 
         helper.setText(R.id.tv_name, infoBean.getName() + "");
