@@ -88,6 +88,9 @@ public abstract class WalletRecordAdapter<T> extends BaseXListViewAdapter<OrderD
             // For example, a 900 px name is given two lines.
             if (proName!=null&&(int) paint.measureText(proName)> 800){
                 holder.nameTv.setLines(2);
+            }else {
+                holder.nameTv.setMinLines(0);
+                holder.nameTv.setMaxLines(Integer.MAX_VALUE);
             }
             holder.tradeMoneyTv.setText(proAmount);
             holder.tradeIdTv.setText(orderId);
