@@ -134,6 +134,7 @@ public class OrderPayOkFragment extends V4BaseFragment {
         mCustomProgress.show(aty, "加载中....", true, null);
         // Without a token no request is sent, and only a toast is shown.
         if (StringUtils.isEmpty(getToken())) {
+            mCustomProgress.close();
             ViewInject.toast(aty, getString(R.string.unlogin_text));
             return;
         }
@@ -171,10 +172,8 @@ public class OrderPayOkFragment extends V4BaseFragment {
                             int totalPage = orderInfoData.getTotalPage();
                             int curPageIndex = orderInfoData.getCurrentPage();
                             List<OrderDetailBean> allFinishedOrder = orderInfoData.getList();
-                            // A null or empty list leaves orderList as it was.
-                            if (allFinishedOrder != null && allFinishedOrder.size() > 0) {
-                                orderList = allFinishedOrder;
-                            }
+                            // A null list is treated as an empty one.
+                            orderList = allFinishedOrder != null ? allFinishedOrder : new ArrayList<OrderDetailBean>();
                             // Past the last page, for example page 3 with totalPage 2, load-more
                             // stops and the footer is set to state 5 with a no-more-data text. A
                             // totalPage of 0 still goes to appendData, which gets the empty-state
