@@ -115,6 +115,7 @@ public class OrderWaitingPayFragment extends V4BaseFragment {
         // Without a token no request is sent, and only a toast is shown.
         if (StringUtils.isEmpty(getToken())) {
             ViewInject.toast(aty, getString(R.string.unlogin_text));
+            mCustomProgress.close();
             return;
         }
         HttpParams params = this.getBaseHttpParms();
@@ -128,6 +129,8 @@ public class OrderWaitingPayFragment extends V4BaseFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                watingPayLv.stopRefresh();
+                watingPayLv.stopLoadMore();
                 mCustomProgress.close();
                 ViewInject.toast(aty.getString(R.string.net_error));
             }
@@ -155,8 +158,8 @@ public class OrderWaitingPayFragment extends V4BaseFragment {
                         int totalPage = orderInfoData.getTotalPage();
                         int curPageIndex = orderInfoData.getCurrentPage();
                         List<OrderDetailBean> allFinishedOrder = orderInfoData.getList();
-                        // A null or empty list leaves orderList as it was.
-                        if (allFinishedOrder != null && allFinishedOrder.size() > 0) {
+                        // A null list leaves orderList as it was.
+                        if (allFinishedOrder != null) {
                             orderList = allFinishedOrder;
                         }
                         // Past the last page, for example page 3 with totalPage 2, load-more stops

@@ -44,6 +44,18 @@ public class OrdersAndCouponsTest extends AccountTestCase {
 	}
 
 	@Test
+	public void unpaidTabEmptiesOnRefreshOnceItsOrderIsPaid() {
+		login(1);
+		MyOrderListActivity orders = start(MyOrderListActivity.class, intent(MyOrderListActivity.class).putExtra("isPayOk", false));
+		ListView unpaid = (ListView) orders.waitingPayFragment.getView().findViewById(R.id.lv_bbss);
+		assertEquals(1, rows(unpaid).getCount());
+		Store.find("orders", "orderId", "ZC20250102001").put("status", 1);
+		orders.waitingPayFragment.orderListAdapter.onRefresh();
+		settle();
+		assertEquals(0, rows(unpaid).getCount());
+	}
+
+	@Test
 	public void paidTabOpensOnlyOrdersPaidOnline() {
 		JSONObject offline = (JSONObject) Store.db().getJSONArray("orders").getJSONObject(0).clone();
 		offline.put("orderId", "ZC20240101009");
