@@ -66,6 +66,11 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 	String responDesc = "";
 
+	/**
+	 * 后台解析出的当前页数据
+	 */
+	List<HouseAreaBean> loadedList = new ArrayList<HouseAreaBean>();
+
 	static final int MENU_SET_MODE = 2;
 
 	@Override
@@ -260,9 +265,7 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 			// A refresh replaces the list; a load-more appends the new page after the beans
 			// already shown.
-			if (isNeedRefresh) {
-				houseAreaList.clear();
-			}
+			List<HouseAreaBean> pageList = new ArrayList<HouseAreaBean>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject sonObject = array.getJSONObject(i);
 				HouseAreaBean bean = new HouseAreaBean();
@@ -303,8 +306,9 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 					bean.setCollected(false);
 				}
 				
-				houseAreaList.add(bean);
+				pageList.add(bean);
 			}
+			loadedList = pageList;
 		}
 		return result;
 	}
@@ -341,9 +345,8 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 	private TaskListener getLististener = new TaskAdapter() {
 		@Override
 		public void onPreExecute(GenericTask mTask) {
-			// reqType, isNeedRefresh and curActionIndex are read from the fields when the task
-			// runs, not captured at start. Starting a second request before the first finishes
-			// changes which branch both sides take.
+			// isNeedRefresh and curActionIndex are read from the fields when the task runs, not
+			// captured at start; the request type is captured when the task is created.
 			if ("queryData".equals(reqType)) {
 				showProgressDialog("正在获取数据。。。");
 			} else if ("doCollection".equals(reqType)) {
@@ -353,6 +356,7 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 		@Override
 		public void onPostExecute(GenericTask mTask, TaskResult result) {
+			String type = ((GetDataTask) mTask).type;
 
 			// The refresh indicator is completed on failure too, otherwise the pull header would
 			// stay in its loading state.
@@ -362,13 +366,15 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 				showToast(responDesc);
 			} else {
 				dismissProgressDialog();
-				if ("queryData".equals(reqType)) {
+				if ("queryData".equals(type)) {
 					// 确定页码
 					if (isNeedRefresh) {
 						curPageIndex = 0;
+						houseAreaList.clear();
 					} else {
 						curPageIndex++;
 					}
+					houseAreaList.addAll(loadedList);
 					listAdapter.setDataList(houseAreaList);
 					productListView.onRefreshComplete();
 
@@ -385,7 +391,7 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 					} else {
 						noDataTextView.setVisibility(View.GONE);
 					}
-				} else if ("doCollection".equals(reqType)) {
+				} else if ("doCollection".equals(type)) {
 					// On success only the local flag is set to collected; the list is not reloaded
 					// from the server.
 					houseAreaList.get(curActionIndex).setCollected(true);
@@ -406,13 +412,15 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 	private class GetDataTask extends GenericTask {
 
+		final String type = reqType;
+
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 
 			TaskResult result = TaskResult.OK;
 			String requestUrl = "";
 			try {
-				if ("queryData".equals(reqType)) {
+				if ("queryData".equals(type)) {
 					// The page sent is derived from curPageIndex, which only moves in
 					// onPostExecute after a successful query. Example: after page 0 loads, a
 					// pull-up sends 1; if that fails, curPageIndex stays 0 and the next pull-up
@@ -445,7 +453,7 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 						result = TaskResult.CANCELLED;
 					}
 
-				} else if ("doCollection".equals(reqType)) {
+				} else if ("doCollection".equals(type)) {
 					JSONObject json = new JSONObject();
 					json.put("mobile_type", 1);
 					// This branch reads the user id directly; onItemColsed only calls doCollecting
