@@ -53,6 +53,10 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 	ProductListAdapter listAdapter;
 	List<HouseAreaBean> houseAreaList = new ArrayList<HouseAreaBean>();
 	/**
+	 * Items of the last page fetched in the background, merged into houseAreaList on the UI thread.
+	 */
+	private volatile List<HouseAreaBean> fetchedList = new ArrayList<HouseAreaBean>();
+	/**
 	 * A value of -1 means no page has loaded yet, so the first non-refresh fetch asks for page -1
 	 * + 1 = 0.
 	 */
@@ -97,11 +101,13 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 					// for page 3 again.
 					if (isNeedRefresh) {
 
+						houseAreaList.clear();
 						curPageIndex = 0;
 					} else {
 
 						curPageIndex = curPageIndex + 1;
 					}
+					houseAreaList.addAll(fetchedList);
 					listAdapter.setDataList(houseAreaList);
 					productListView.onRefreshComplete();
 
@@ -134,6 +140,9 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 			} else {
 
+				if ("queryData".equals(reqType)) {
+					productListView.onRefreshComplete();
+				}
 				// A CANCELLED result shows the server's desc text. A FAILED result shows the fixed
 				// failure text set in the catch block.
 				showToast(responDesc);
@@ -433,7 +442,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 	}
 
 	/**
-	 * Returns the server's result code. The list is changed only when that code is 1.
+	 * Returns the server's result code. fetchedList is set only when that code is 1.
 	 */
 	private int handleQueryData(String jsonString) throws Exception {
 
@@ -448,12 +457,9 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 			JSONObject dataJson = jsonObj.getJSONObject("data");
 			JSONArray jsonArray = dataJson.getJSONArray("projectList");
 
-			// Clearing happens only on a successful refresh, so a failed refresh keeps the old
-			// items and a pull-up appends.
-			if (isNeedRefresh) {
-
-				houseAreaList.clear();
-			}
+			// The page is collected apart and merged on the UI thread. Clearing happens only on a
+			// successful refresh, so a failed refresh keeps the old items and a pull-up appends.
+			List<HouseAreaBean> pageList = new ArrayList<HouseAreaBean>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject itemJsonObject = jsonArray.getJSONObject(i);
@@ -493,9 +499,10 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 				} else
 					bean.setCollected(false);
 
-				houseAreaList.add(bean);
+				pageList.add(bean);
 
 			}
+			fetchedList = pageList;
 
 		}
 
