@@ -239,6 +239,7 @@ public class ProductsFragment extends BaseFragment {
 			trsc.commitAllowingStateLoss();
 
 			fm.executePendingTransactions();
+			firstVisible = true;
 		}
 	}
 
