@@ -409,7 +409,7 @@ public class SearchFragment extends TitleBarFragment {
                         city.setName(searchCityBean.getData().get(position - 1).getName());
                         cityList.add(city);
                     } else {
-                        cityList = searchCityBean.getData().get(position - 1).getCityList();
+                        cityList = new ArrayList<SearchCityBean.CityEntity>(searchCityBean.getData().get(position - 1).getCityList());
                     }
 
                     cityInfoAda = new CityInfoListviewAdapter(getActivity(), cityList);
@@ -480,8 +480,8 @@ public class SearchFragment extends TitleBarFragment {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 ViewInject.toast(getString(R.string.net_error));
-                // On failure the list is rebuilt from everything received so far. This keeps
-                // earlier results on screen instead of leaving the list empty.
+                // On failure the list is rebuilt from the pages of this search received so far.
+                // This keeps earlier results on screen instead of leaving the list empty.
                 mCustomProgress.close();
                 raiseAdapter.clearData();
                 raiseAdapter.appendData(infoLists, page, pageSize, "暂无更多项目");
@@ -508,6 +508,9 @@ public class SearchFragment extends TitleBarFragment {
                         }
                         ProjectInfoBean projectInfo = new ProjectInfoBean();
                         List<ProjectInfoBean> infoList = new ArrayList<ProjectInfoBean>();
+                        if (page == 1) {
+                            infoLists.clear();
+                        }
                         for (int i = 0; i < data.getList().size(); i++) {
                             projectInfo = data.getList().get(i);
                             String imgTmp = data.getList().get(i).getListImageUrl();
