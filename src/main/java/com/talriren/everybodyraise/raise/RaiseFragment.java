@@ -195,6 +195,10 @@ public class RaiseFragment extends TitleBarFragment {
 		switch (v.getId()) {
 
 			case R.id.img_share:
+				if (shareUrl == null) {
+					getShare();
+					break;
+				}
 				ShareSDK.initSDK(getActivity());
 				OnekeyShare oks = new OnekeyShare();
 				//关闭sso授权
@@ -353,7 +357,9 @@ public class RaiseFragment extends TitleBarFragment {
 						super.onFailure(errorNo, strMsg);
 						ViewInject.toast(getString(R.string.net_error));
 						mCustomProgress.close();
-						raiseAdapter.clearData();
+						if (page == 1) {
+							raiseAdapter.clearData();
+						}
 						raiseAdapter.appendData(infoList, page, pageSize,
 								"暂无更多项目");
 					}
