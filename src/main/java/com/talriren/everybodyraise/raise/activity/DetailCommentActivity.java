@@ -87,6 +87,14 @@ public class DetailCommentActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化
      */
