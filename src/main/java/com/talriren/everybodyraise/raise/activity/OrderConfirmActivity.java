@@ -281,6 +281,7 @@ public class OrderConfirmActivity extends TitleBarActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                mCustomProgress.close();
                 ViewInject.toast(OrderConfirmActivity.this, getString(R.string.net_error));
             }
 
@@ -525,6 +526,9 @@ public class OrderConfirmActivity extends TitleBarActivity {
                             couponEt.setEnabled(false);
                         }
 
+                    } else {
+                        mCustomProgress.close();
+                        ViewInject.toast(msg);
                     }
 
                 }
@@ -564,6 +568,8 @@ public class OrderConfirmActivity extends TitleBarActivity {
 
                     case R.id.rb_offline:
                         couponEt.setText("线下支付不支持现金券抵用");
+                        payAmount = amount;
+                        couponId = -1;
                         amountTv.setText("￥" + LocateUtil.doubleFormat(amount + ""));
                         couponEt.setEnabled(false);
                         break;

@@ -142,4 +142,18 @@ public class OrderConfirmActivityTest extends AppTestCase {
 		assertTrue(list.getBooleanExtra("isPayOk", false));
 		assertEquals("支付成功", toast());
 	}
+
+	@Test
+	public void offlinePaymentAfterChoosingACouponPaysTheFullAmount() {
+		login(1);
+		OrderConfirmActivity a = fromChoice(1, "12", "20000.0");
+		a.findViewById(R.id.et_coupon).performClick();
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+		((android.widget.RadioButton) a.findViewById(R.id.rb_offline)).setChecked(true);
+		assertEquals("￥20,000", text(a, R.id.tv_amount));
+		confirmOrder(a);
+		assertEquals(0, lastOrder().getIntValue("payMethod"));
+		assertEquals(20000, lastOrder().getDoubleValue("amount"), 0);
+		assertEquals(1, Store.byId("coupons", 1).getIntValue("status"));
+	}
 }
