@@ -234,6 +234,8 @@ public class RaiseChooseActivity extends TitleBarActivity implements View.OnClic
 
 						JSONArray dataObj = JSONObj.getJSONArray("data");
 						buildingBeanList = JSON.parseArray(dataObj.toJSONString(), BuildingBean.class);
+						unitInfoArrayList.clear();
+						roomArrayList.clear();
 						int buildingNum = dataObj.size();
 						if (buildingBeanList.size() > 0) {
 							buildingWv.setViewAdapter(new CityWheelAdapter<BuildingBean>(RaiseChooseActivity.this,
@@ -247,7 +249,8 @@ public class RaiseChooseActivity extends TitleBarActivity implements View.OnClic
 										UnitInfoBean.class);
 								int roomNum = unitInfoList.size();
 								if (roomNum <= 0) {
-									return;
+									unitInfoArrayList.add(unitInfoList);
+									continue;
 								}
 								unitWv.setViewAdapter(new CityWheelAdapter<UnitInfoBean>(RaiseChooseActivity.this,
 										buildingBeanList.get(0).getUnitInfoList()));
@@ -335,7 +338,7 @@ public class RaiseChooseActivity extends TitleBarActivity implements View.OnClic
 		wheelMain.screenheight = dmScreenInfo.getHeight();
 		String time = timeTv.getText().toString();
 		Calendar calendar = Calendar.getInstance();
-		if (JudgeDate.isDate(time, "yyyy-MM-dd HH:dd:ss")) {
+		if (JudgeDate.isDate(time, "yyyy-MM-dd")) {
 			try {
 				calendar.setTime(dateFormat.parse(time));
 			} catch (ParseException e) {
