@@ -296,7 +296,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
                                 // Each downward drag replaces the list's scroll listener. position
                                 // is only updated when the list's scroll state changes, so it
                                 // holds the first visible row from the last state change.
-                                listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                if (listView != null) listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
 										Log.e("TAG",mFragmentPager.getCurrentItem() +"==hideShopInfo"+listView.getFirstVisiblePosition());
@@ -388,13 +388,14 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 
 	/**
 	 * Animates from the current height back to the stored full height over 240 ms, then scrolls
-	 * the current tab's list to the top.
+	 * the current tab's list to the top. Before the first collapse nothing is stored yet, and the
+	 * header keeps its current height.
 	 */
 	protected void showShopInfo() {
 		int height = mShopScrollView.getHeight();
 		Log.i("RaiseTrace",height+"hideShopInfo====showShopInfo");
 		ObjectAnimator animator = ObjectAnimator.ofInt(new ZcfAnimWrap(mShopScrollView), "height",
-				new int[]{height, mCourseScrollHeight});
+				new int[]{height, mCourseScrollHeight > 0 ? mCourseScrollHeight : height});
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
