@@ -132,11 +132,11 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                                 }
                                 if (unKnownImgsUrl != null && unKnownImgsUrl.length > 0) {
                                     picWv.clearFormData();
-                                    setUnknownPics();
                                 }
                                 if (data.getDiscussShow() == 1) {
                                 }
                             }
+                            setUnknownPics();
                         }
 
                     } else if (retCode.equals("20100")) {
@@ -171,7 +171,7 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
     }
 
     public void setUnknownPics() {
-        List<String> imgList = Arrays.asList(unKnownImgsUrl);
+        List<String> imgList = unKnownImgsUrl != null ? Arrays.asList(unKnownImgsUrl) : new ArrayList<String>();
         //加入到WebView
         if (imgList.size() > 0) {
             String img = "";

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Store;
+
 /** A project whose type is still pending (typeId 8), opened from a list row with "projectId". */
 public class UnKnownProjectActivityTest extends AppTestCase {
 
@@ -23,6 +25,15 @@ public class UnKnownProjectActivityTest extends AppTestCase {
 		WebView pictures = ReflectionHelpers.getField(screen, "picWv");
 		String html = Shadows.shadowOf(pictures).getLastLoadData().data;
 		assertTrue(html, html.contains("<img src=\"http://203.0.113.10:8080/zcfservice/upload/p4report.png"));
+		assertEquals(1, list.getCount());
+		assertEquals("规划什么时候公布？", ((DiscussBean) list.getItem(0)).getContent());
+	}
+
+	@Test
+	public void showsTheCommentsOfAProjectWithoutPictures() {
+		Store.byId("projects", 4).put("reportImageUrls", "");
+		UnKnownProjectActivity screen = start(UnKnownProjectActivity.class, intent(UnKnownProjectActivity.class).putExtra("projectId", 4));
+		ListAdapter list = rows(screen.xListView);
 		assertEquals(1, list.getCount());
 		assertEquals("规划什么时候公布？", ((DiscussBean) list.getItem(0)).getContent());
 	}
