@@ -99,7 +99,7 @@ public abstract class RaiseAdapter extends BaseXListViewAdapter<ProjectInfoBean>
 			holder.rel_yield.setVisibility(View.GONE);
 			// Progress is a plain number with "%" appended, e.g. 45 gives "45%".
 			holder.tv_progress.setText(infoBean.getProgress()+"%");
-			if(!StringUtils.isEmpty(infoBean.getYield()) && infoBean.getProgress()==0){
+			if(infoBean.getProgress()==0){
 				holder.rel_progress.setVisibility(View.GONE);
 			}
 		}
