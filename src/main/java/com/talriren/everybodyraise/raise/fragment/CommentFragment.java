@@ -188,11 +188,13 @@ public class CommentFragment extends ViewPagerBaseFragment {
 								listAdapter.appendData(discussList, page,  pageSize, "暂无评论");
 							}
 						} else if (list != null && list.size() == 0) {
-
+							discussList = new ArrayList<>(0);
+							listAdapter.appendData(discussList, page,  pageSize, "暂无评论");
 						}
 						mCustomProgress.close();
 					}
 					else {
+						lv_bbs.stopLoadMore();
 						ViewInject.longToast(aty, msg);
 					}
 				}
