@@ -377,6 +377,13 @@ public class ShopFragment extends TitleBarFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mList.put(position, (ViewPagerBaseFragment) item);
+            return item;
+        }
+
+        @Override
         public ViewPagerBaseFragment getItem(int position) {
             ViewPagerBaseFragment paraentFragment;
             Fragment fragment = mList.get(position);
@@ -430,7 +437,7 @@ public class ShopFragment extends TitleBarFragment {
 
                                 final XListView listView = fragment.getListView();
 
-                                listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                if (listView != null) listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                                         Log.e("TAG", mFragmentPager.getCurrentItem() + "==hideShopInfo" + listView.getFirstVisiblePosition());
@@ -602,6 +609,12 @@ public class ShopFragment extends TitleBarFragment {
         super.onPause();
         // 暂停广告栏播放
         shopCycleView.pushImageCycle();
+    }
+
+    @Override
+    public void onDestroyView() {
+        app.unregisterReceiver(canChangeReceive);
+        super.onDestroyView();
     }
 
     @Override

@@ -169,4 +169,15 @@ public class ShopFragmentTest extends AppTestCase {
 		settle();
 		assertEquals("900", text(main, R.id.shop_points));
 	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void goodsStayListedOnADownwardSwipeAfterLogin() {
+		ShopFragment shop = openTab();
+		login(1);
+		app().sendBroadcast(new Intent("canChange"));
+		settle();
+		swipe(shop, 100);
+		assertEquals(4, rows(shop.fragmentAdapter.getItem(0).getListView()).getCount());
+	}
 }
