@@ -278,6 +278,7 @@ public class ExchangeInfoActivity extends TitleBarActivity implements OnWheelCha
 			public void onFailure(int errorNo, String strMsg) {
 
 				super.onFailure(errorNo, strMsg);
+				progress.close();
 				ViewInject.toast(getString(R.string.net_error));
 			}
 
@@ -329,6 +330,7 @@ public class ExchangeInfoActivity extends TitleBarActivity implements OnWheelCha
 			public void onFailure(int errorNo, String strMsg) {
 
 				super.onFailure(errorNo, strMsg);
+				progress.close();
 				ViewInject.toast(getString(R.string.net_error));
 			}
 
@@ -449,7 +451,7 @@ public class ExchangeInfoActivity extends TitleBarActivity implements OnWheelCha
 
 	public static boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -151,4 +151,15 @@ public class ExchangeInfoActivityTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), submit(a).getComponent().getClassName());
 		assertEquals("", a.getToken());
 	}
+
+	@Test
+	public void placesTheOrderForAMobileNumberStartingWith199() {
+		login(1);
+		ExchangeInfoActivity a = open(4, 1);
+		fill(a, "王五", "19912345678", "310000", "西湖路1号");
+		pickCity(a);
+		submit(a);
+		assertEquals(2, Store.list("shopOrders").size());
+		assertEquals("19912345678", ((JSONObject) Store.list("shopOrders").get(1)).getString("mobile"));
+	}
 }
