@@ -133,6 +133,9 @@ public class ProductsDetailsActivity extends TitleBarActivity {
                 }
                 break;
             case R.id.img_numAdd://加
+                if (goodsNum >= kcNum) {
+                    break;
+                }
                 mImgCutNum.setClickable(true);
                 mImgCutNum.setBackgroundResource(R.drawable.img_cut);
                 goodsNum++;
@@ -200,6 +203,9 @@ public class ProductsDetailsActivity extends TitleBarActivity {
     }
 
     private void next() {
+        if (data == null) {
+            return;
+        }
         if (!StringUtils.isEmpty(data.getStandard())) {
             if (tagListViewUnit.getCheckedTag() == null) {
                 ViewInject.toast("请选择礼品规格");
@@ -243,6 +249,7 @@ public class ProductsDetailsActivity extends TitleBarActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                progress.close();
                 ViewInject.toast(getString(R.string.net_error));
             }
 
