@@ -341,6 +341,14 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
+    }
+
     /**
      * 获取个人信息
      */
@@ -352,6 +360,9 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (mContext == null) {
+                            return;
+                        }
                         PersonResult personResult = JSON
                                 .parseObject(response.toString(),
                                         PersonResult.class);
@@ -367,7 +378,9 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        if (mContext != null) {
+                            ViewInject.longToast(mContext, "查询个人信息失败");
+                        }
                     }
                 }, map);
     }
