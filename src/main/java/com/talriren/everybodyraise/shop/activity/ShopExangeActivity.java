@@ -141,14 +141,14 @@ public class ShopExangeActivity extends TitleBarActivity implements ShopOrderAda
                     String str = new String(t);
                     ExchangeResult exchange = JSON.parseObject(str, ExchangeResult.class);
                     ExchangeBean exchangeBean = exchange.getData();
+                    if (pageIndex == 1) {
+                        searchXlv.stopRefresh();
+                    }
                     if (exchangeBean != null) {
                         int totalPage = Integer.parseInt(exchangeBean.getTotalPage());
 
                         List<ExchangeBeanListBean> datalist = exchange.getData().getList();
                         if (datalist!=null) {
-                            if (pageIndex == 1) {
-                                searchXlv.stopRefresh();
-                            }
                             if(pageIndex > totalPage && totalPage != 0){
                                 ViewInject.toast(mContext, "已经加载到最后一页");
                                 searchXlv.stopLoadMore();
@@ -164,6 +164,9 @@ public class ShopExangeActivity extends TitleBarActivity implements ShopOrderAda
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                mCustomProgress.close();
+                searchXlv.stopRefresh();
+                searchXlv.stopLoadMore();
                 ViewInject.toast(mContext,
                         mContext.getString(R.string.net_error));
             }
