@@ -146,7 +146,7 @@ public class CanExchangeFragment extends ViewPagerBaseFragment {
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
                     mCustomProgress.close();
-                    if (t != null) {
+                    if (t != null && t.length > 0) {
                         // Only a first-page response ends the pull-to-refresh state; later pages
                         // leave it as it is.
                         if (page == 1)
@@ -164,7 +164,12 @@ public class CanExchangeFragment extends ViewPagerBaseFragment {
                             } else {
                                 lv_bbs.stopLoadMore();
                             }
+                        } else {
+                            lv_bbs.stopLoadMore();
                         }
+                    } else {
+                        lv_bbs.stopRefresh();
+                        lv_bbs.stopLoadMore();
                     }
                 }
             });
