@@ -236,9 +236,9 @@ public class NewFragment extends ViewPagerBaseFragment {
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
                     mCustomProgress.close();
-                    if (t != null) {
+                    if (t != null && t.length > 0) {
                         // Only the first page ends a pull-to-refresh. Load-more pages leave
-                        // stopping to the adapter or to the last-page branch below.
+                        // stopping to the adapter or to the branches below.
                         if (page == 1) {
                             lv_bbs.stopRefresh();
                         }
@@ -261,10 +261,14 @@ public class NewFragment extends ViewPagerBaseFragment {
                             }
 
 
+                        } else {
+                            lv_bbs.stopLoadMore();
                         }
 
 
 
+                    } else {
+                        lv_bbs.stopLoadMore();
                     }
                 }
             });
