@@ -80,7 +80,7 @@ public class UpdateManager {
 		} else {
 			updateDir = new File(mContext.getCacheDir(), mContext.getResources()
 					.getString(R.string.localApkPath));
-			updateFile = new File(mContext.getCacheDir(), date + ".apk");
+			updateFile = new File(updateDir.getPath(), date + ".apk");
 			Log.e("手机", "" + updateFile);
 		}
 	}
@@ -222,7 +222,12 @@ public class UpdateManager {
 			try {
 				if (!updateDir.exists())
 					updateDir.mkdirs();
+				if (!sdCardIs) {
+					mContext.getCacheDir().setExecutable(true, false);
+					updateDir.setExecutable(true, false);
+				}
 				updateFile.createNewFile();
+				updateFile.setReadable(true, false);
 				connection = (HttpURLConnection) new URL(Constants.APP_DOWNLOAD_URL).openConnection();
 				connection.setRequestProperty("User-Agent", "PacificHttpClient");
 				connection.connect();
@@ -236,7 +241,7 @@ public class UpdateManager {
 						break;
 					fileOutputStream.write(bt, 0, i);
 					afterI += i;
-					progress = (int) (afterI * 100f / length);
+					progress = length > 0 ? (int) (afterI * 100f / length) : 0;
 					progress = progress > 100 ? 100 : progress;
 					mHandler.sendEmptyMessage(DOWNLOAD);
 				}
