@@ -117,7 +117,7 @@ public class LocateUtil {
 
     /**
      * 提示用户打开GPS定位
-     * 跳转到安全设置页面
+     * 跳转到定位设置页面
      */
     public static boolean isGPSOpen(Context context) {
         boolean flag = false;
@@ -128,9 +128,9 @@ public class LocateUtil {
         } else {
             //调用GPS,不会自动打开GPS
             Toast.makeText(context, "请开启GPS定位", Toast.LENGTH_SHORT).show();
-            // This only opens the security settings screen and does not turn GPS on, so this call
+            // This only opens the location settings screen and does not turn GPS on, so this call
             // still returns false.
-            Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             context.startActivity(intent);
         }
         return flag;
@@ -185,6 +185,9 @@ public class LocateUtil {
             c.close();
             isInstallShortcut = true;
             return isInstallShortcut;
+        }
+        if (c != null) {
+            c.close();
         }
         return isInstallShortcut;
     }
