@@ -98,6 +98,7 @@ public class NetUtil {
                 return headers;
             }
         };
+        request.setTag(context);
         /**
          * 超时10秒，失败时最多重试一次
          */
@@ -146,6 +147,7 @@ public class NetUtil {
 											Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         JsonArrayRequest request = new JsonArrayRequest(url, listener,
                 errorListener);
+        request.setTag(context);
 		/*
 		 * 超时10秒，失败时最多重试一次。
 		 */
