@@ -102,6 +102,7 @@ public class AppStartActivity extends TitleBarActivity {
 			
 		} else {
 			ViewInject.toast(mContext, "请连接网络");
+			switchNextStep();
 		}
 	}
 
@@ -137,6 +138,7 @@ public class AppStartActivity extends TitleBarActivity {
 						super.onFailure(errorNo, strMsg);
 						ViewInject.toast(mContext,
 								getResources().getString(R.string.net_error));
+						switchNextStep();
 					}
 
 					@Override
@@ -169,6 +171,7 @@ public class AppStartActivity extends TitleBarActivity {
 							
 						}else{
 							ViewInject.toast(mContext, "版本更新异常");
+							switchNextStep();
 						}
 						
 					}
@@ -190,16 +193,14 @@ public class AppStartActivity extends TitleBarActivity {
 		
 		if (count ==1 && count_local == 1) {
             
-			double curVersiondouble=10;
-			double webVersiondouble=10;
-			
-			curVersiondouble = Double.parseDouble(currVer);
-			webVersiondouble = Double.parseDouble(webVer);
-			
-            Double currVersionDouble = new Double(curVersiondouble);// 当前版本号
-            Double webVersionDouble = new Double(webVersiondouble);// 最新版本号
+            String[] curParts = currVer.split("\\.");
+            String[] webParts = webVer.split("\\.");
+            int curMajor = Integer.parseInt(curParts[0]);
+            int curMinor = Integer.parseInt(curParts[1]);
+            int webMajor = Integer.parseInt(webParts[0]);
+            int webMinor = Integer.parseInt(webParts[1]);
             
-            if(webVersionDouble.compareTo(currVersionDouble) > 0){
+            if(webMajor > curMajor || (webMajor == curMajor && webMinor > curMinor)){
     			Date d = new Date();
     			@SuppressWarnings("unused")
     			long timeNow = d.getTime();

@@ -64,6 +64,13 @@ public class AppStartActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void anOlderVersionGoesOn() throws Exception {
+		Store.db().getJSONObject("config").put("android_version", "2.9");
+		start();
+		started(SplashActivity.class);
+	}
+
+	@Test
 	public void aNewerVersionOffersTheUpdateAndCancelGoesOn() throws Exception {
 		Store.db().getJSONObject("config").put("android_version", "2.13");
 		start();
