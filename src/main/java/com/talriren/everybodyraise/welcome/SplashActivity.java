@@ -68,6 +68,7 @@ public class SplashActivity extends KJActivity implements
 		viewPager.setCycle(true);
 		viewPager.setBorderAnimation(true);
 		currentItem = 0;
+		count = imageIdList.size();
 		bindView();
 	}
 
