@@ -282,9 +282,9 @@ public class RegisterActivity extends  BaseActivity{
 	
 	//检验手机号
 	public static boolean isMobileNO(String mobiles){
-        // Examples: 13812345678 passes, while 15412345678 and 18112345678 fail. Exactly eight
+        // Examples: 13812345678 and 18112345678 pass, while 15412345678 fails. Exactly eight
         // digits must follow the three-digit prefix.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

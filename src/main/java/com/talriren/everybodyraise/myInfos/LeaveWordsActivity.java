@@ -130,9 +130,9 @@ public class LeaveWordsActivity extends BaseActivity {
 
     public static boolean isMobileNO(String mobile) {
 
-        // The number must be exactly 11 digits: 13x, 15x except 154, or 180/185 to 189, followed
+        // The number must be exactly 11 digits: 13x, 14x, 15x except 154, or 16x to 19x, followed
         // by 8 digits. For example, "13812345678" passes and "15412345678" fails.
-        String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 
         return Pattern.compile(telRegex).matcher(mobile).matches();
 

@@ -123,9 +123,9 @@ public class RecommendActivity extends BaseActivity{
 	  * 验证手机格式 
 	  */  
 	 public static boolean isMobileNO(String mobiles) {  
-	  // 11 digits: 13x, 15x except 154, or 180/185-189, then 8 more. "13812345678" passes;
-	  // "15412345678" and "17012345678" fail.
-	  String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";  
+	  // 11 digits: 13x, 14x, 15x except 154, or 16x-19x, then 8 more. "13812345678" and
+	  // "17012345678" pass; "15412345678" fails.
+	  String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";  
 	  
 	  return Pattern.compile(telRegex).matcher(mobiles).matches();  
 }
