@@ -175,6 +175,7 @@ public class MyRaiseListAdapter extends BaseAdapter {
         holder.tv_progress.setText(String.valueOf((int)rateDuble) + "%");
         holder.raiseNumTv.setText(String.valueOf((int)bean.getTotalRaiseNum()) + "元");
         holder.remainDaysTv.setText(bean.getRemainDays());
+        Picasso.with(mContext).cancelRequest(holder.areaImagV);
         holder.areaImagV.setImageResource(R.drawable.noimage);
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
             String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);

@@ -92,6 +92,7 @@ public class ProductListAdapter extends BaseAdapter {
         holder.gainedRaiseNumTv.setText(String.valueOf((int)bean.getGainedRaiseNum()) + "元");
         holder.remainDaysTv.setText(bean.getRemainDays());
         // Resetting to the placeholder keeps a recycled row from showing the previous item's logo.
+        Picasso.with(mContext).cancelRequest(holder.areaImagV);
         holder.areaImagV.setImageResource(R.drawable.noimage);
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
             String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);

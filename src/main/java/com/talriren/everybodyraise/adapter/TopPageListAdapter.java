@@ -108,6 +108,7 @@ public class TopPageListAdapter extends BaseAdapter {
 		holder.raiseNumTv
 				.setText(String.valueOf((int) bean.getTotalRaiseNum()) + "元");
 		holder.remainDaysTv.setText(String.valueOf(bean.getRemainDays()) + "天");
+		Picasso.with(mContext).cancelRequest(holder.areaImagV);
 		holder.areaImagV.setImageResource(R.drawable.noimage);
 		if (bean.getSmallLogo() != null && bean.getSmallLogo().size() > 0) {
 			String imageUrl = "http://203.0.113.10"
@@ -164,6 +165,7 @@ public class TopPageListAdapter extends BaseAdapter {
 			holder.doCollectionTv.setText("  收藏");
 			holder.doCollectionTv.setSelected(false);
 		}
+		Picasso.with(mContext).cancelRequest(holder.areaImagV);
 		holder.areaImagV.setImageResource(R.drawable.noimage);
 		if (bean.getSmallLogo() != null && bean.getSmallLogo().size() > 0) {
 			String imageUrl = "http://203.0.113.10"
