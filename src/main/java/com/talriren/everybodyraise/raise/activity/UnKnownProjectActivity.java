@@ -318,8 +318,11 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                             } else {
                                 commentAdapter.appendData(discussList, page, pageSize, "暂无帖子回复");
                             }
+                        } else if (list != null && list.size() == 0) {
+                            commentAdapter.appendData(new ArrayList<Object>(), page, pageSize, "暂无帖子回复");
                         }
                     } else {
+                        xListView.stopLoadMore();
                         ViewInject.longToast(message);
                     }
                 }
@@ -329,6 +332,8 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 mCustomProgress.close();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 ViewInject.toast(getString(R.string.net_error));
             }
 
