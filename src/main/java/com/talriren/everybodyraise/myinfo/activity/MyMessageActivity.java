@@ -478,13 +478,15 @@ public class MyMessageActivity extends TitleBarActivity {
 							if ((msgItemList != null) && (msgItemList.size() > 0)) {
 								// E.g. totalPage 3 and page 4: nothing is appended and the footer
 								// shows state 5. A totalPage of 0 never blocks appending. An empty
-								// list changes nothing.
+								// list only stops load-more.
 								if ((page > totalPage) && (totalPage != 0)) {
 									lv_bbs.stopLoadMore();
 									lv_bbs.getFooter().setState(5, "暂无更多了");
 								} else {
 									msgAdapter.appendData(msgItemList, page, pageSize);
 								}
+							} else {
+								lv_bbs.stopLoadMore();
 							}
 						} else if (retCode.equals("20112")) {
 							mCustomProgress.close();
@@ -508,6 +510,8 @@ public class MyMessageActivity extends TitleBarActivity {
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
 					mCustomProgress.close();
+					lv_bbs.stopRefresh();
+					lv_bbs.stopLoadMore();
 					ViewInject.toast(getString(R.string.net_error));
 				}
 

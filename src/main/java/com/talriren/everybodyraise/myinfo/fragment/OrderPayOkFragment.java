@@ -150,6 +150,8 @@ public class OrderPayOkFragment extends V4BaseFragment {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 mCustomProgress.close();
+                payoklv.stopRefresh();
+                payoklv.stopLoadMore();
                 ViewInject.toast(aty.getString(R.string.net_error));
             }
 
