@@ -252,6 +252,7 @@ public class CardPayActivity extends Activity {
 										SKToast.showShort(CardPayActivity.this,
 												"");
 										smscode.setText("");
+										downTimer.cancel();
 										downTimer.onFinish();
 
 									} else if (payresult.getData().getStatus()
@@ -259,6 +260,7 @@ public class CardPayActivity extends Activity {
 										SKToast.showShort(CardPayActivity.this,
 												"");
 										smscode.setText("");
+										downTimer.cancel();
 										downTimer.onFinish();
 
 									} else if (payresult.getData().getStatus()
@@ -266,6 +268,7 @@ public class CardPayActivity extends Activity {
 										SKToast.showShort(CardPayActivity.this,
 												"验证码未通过");
 										smscode.setText("");
+										downTimer.cancel();
 										downTimer.onFinish();
 
 									} else if (payresult.getData().getStatus()
@@ -273,6 +276,7 @@ public class CardPayActivity extends Activity {
 										SKToast.showShort(CardPayActivity.this,
 												"");
 										smscode.setText("");
+										downTimer.cancel();
 										downTimer.onFinish();
 
 									}
@@ -330,6 +334,12 @@ public class CardPayActivity extends Activity {
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		downTimer.cancel();
+		super.onDestroy();
+	}
 
 	/**
 	 * 发送短信验证码倒计时
