@@ -125,7 +125,7 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 	public void smsCode() {
 		HttpParams params = getBaseHttpParms();
 		params.put("ran", PreferenceHelper.readString(this, "forgetpwd", "forget"));
-		params.put("mobile", mEtPhone.getText().toString());
+		params.put("mobile", mEtPhone.getText().toString().trim());
 		params.put("imageCode", mEtImgCode.getText().toString());
 		kjh.post("http://203.0.113.10:8080/zcfservice/send/sms/code", params, new HttpCallBack() {
 			@Override
@@ -165,7 +165,7 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 
 	public void checkCode() {
 		HttpParams params = getBaseHttpParms();
-		params.put("mobile", mEtPhone.getText().toString());
+		params.put("mobile", mEtPhone.getText().toString().trim());
 		params.put("code", mEtSmsCode.getText().toString());
 		kjh.post("http://203.0.113.10:8080/zcfservice/check/code", params, new HttpCallBack() {
 			@Override
@@ -182,7 +182,7 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
 					if (result.getCode().equals("200")) {
 						Intent intent = new Intent(ForgetPwdSendActivity.this, ForgetPwdSetActivity.class);
-						intent.putExtra("mobile", mEtPhone.getText().toString());
+						intent.putExtra("mobile", mEtPhone.getText().toString().trim());
 						startActivity(intent);
 					} else {
 						ViewInject.toast(result.getMessage());

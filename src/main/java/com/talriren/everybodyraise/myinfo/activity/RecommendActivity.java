@@ -185,7 +185,7 @@ public class RecommendActivity extends TitleBarActivity {
     private void commit() {
         progress.show(this, "正在提交...", false, null);
         HttpParams params = getBaseHttpParms();
-        params.put("mobile", mEtPhone.getText().toString());
+        params.put("mobile", mEtPhone.getText().toString().trim());
         params.put("realname", mEtName.getText().toString());
         params.put("sex", sexIndex + "");
         params.put("projectId", projectIndex);

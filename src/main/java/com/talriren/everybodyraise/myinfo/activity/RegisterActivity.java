@@ -216,7 +216,7 @@ public class RegisterActivity extends TitleBarActivity {
 		HttpParams params = getBaseHttpParms();
 		params.put("ran", PreferenceHelper.readString(this, "register",
 				"register"));
-		params.put("mobile", mEtPhone.getText().toString());
+		params.put("mobile", mEtPhone.getText().toString().trim());
 		params.put("imageCode", mEtImgCode.getText().toString());
 		params.put("password", MD5.getMD5(mEtPwd.getText().toString())
 				.toString());
@@ -335,7 +335,7 @@ public class RegisterActivity extends TitleBarActivity {
 		HttpParams params = getBaseHttpParms();
 		params.put("ran", PreferenceHelper.readString(this, "register",
 				"register"));
-		params.put("mobile", mEtPhone.getText().toString());
+		params.put("mobile", mEtPhone.getText().toString().trim());
 		params.put("imageCode", mEtImgCode.getText().toString());
 		kjh.post("http://203.0.113.10:8080/zcfservice/regist/send/sms/code", params, new HttpCallBack() {
 			@Override
