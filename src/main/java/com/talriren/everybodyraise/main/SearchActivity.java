@@ -300,6 +300,7 @@ public class SearchActivity extends BaseActivity implements
 		{
 			Toast.makeText(getApplicationContext(), "请检查网络状态", Toast.LENGTH_SHORT)
 					.show();
+			contentListView.onRefreshComplete();
 		}
 		else
 		{

@@ -121,6 +121,8 @@ public class CollectionActivity extends BaseActivity {
 		if (!LocateUtil.NetWorkStatus(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), "请检查网络状态", Toast.LENGTH_SHORT)
 					.show();
+			if (collectionListView != null)
+				collectionListView.onRefreshComplete();
 			return;
 		}
 		// Stored in a field because both the background task and the listener read it.

@@ -113,7 +113,11 @@ public class HistoryActivity extends BaseActivity
 	{
 		// With no network, nothing is sent and the task state is left unchanged.
 		if (!LocateUtil.NetWorkStatus(getApplicationContext()))
+		{
 			Toast.makeText(getApplicationContext(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+			if (historyListView != null)
+				historyListView.onRefreshComplete();
+		}
 		else
 		{
 			// The background task reads reqType and isNeedRefresh, so both are set before it

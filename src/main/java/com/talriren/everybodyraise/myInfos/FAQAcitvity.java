@@ -80,6 +80,8 @@ public class FAQAcitvity extends BaseActivity {
 		if (!(LocateUtil.NetWorkStatus(getApplicationContext()))) {
 			Toast.makeText(getApplicationContext(), "请检查网络状态",
 			        Toast.LENGTH_SHORT).show();
+			if (faqListView != null)
+				faqListView.onRefreshComplete();
 		} else {
 			isNeedRefresh = isRefresh;
 			GetDataTask task = new GetDataTask();

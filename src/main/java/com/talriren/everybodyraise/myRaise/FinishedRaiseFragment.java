@@ -194,6 +194,8 @@ public class FinishedRaiseFragment extends BaseFragment {
 	final void getRaisedata(boolean _isNeedRefresh) {
 		if (!LocateUtil.NetWorkStatus(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+			if (raiseListView != null)
+				raiseListView.onRefreshComplete();
 		} else {
 			// The task reads this field rather than a parameter, so it must be set before execute.
 			this.isNeedRefresh = _isNeedRefresh;

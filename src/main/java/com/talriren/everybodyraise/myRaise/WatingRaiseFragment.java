@@ -195,6 +195,8 @@ public class WatingRaiseFragment extends BaseFragment implements MyRaiseListAdap
 
         if (!isNetConnected) {
             Toast.makeText(getActivity(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+            if (raiseListView != null)
+                raiseListView.onRefreshComplete();
         } else {
             reqType = "queryData";
             isNeedRefresh = freshData;

@@ -218,6 +218,8 @@ public class GoodProtFragment extends BaseFragment implements MyRaiseListAdapter
 	final void getProductsList(boolean isNeedRefresh) {
 		if (!LocateUtil.NetWorkStatus(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+			if (productListView != null)
+				productListView.onRefreshComplete();
 		} else {
 			reqType = "queryData";
 			this.isNeedRefresh = isNeedRefresh;

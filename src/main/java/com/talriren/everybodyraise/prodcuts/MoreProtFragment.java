@@ -322,6 +322,8 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 		if (!LocateUtil.NetWorkStatus(getActivity())) {
 
 			Toast.makeText(getActivity(), "请检查网络状态", Toast.LENGTH_SHORT).show();
+			if (productListView != null)
+				productListView.onRefreshComplete();
 			return;
 		}
 
