@@ -45,6 +45,10 @@ public class FinishedRaiseFragment extends BaseFragment {
 	MyRaiseListAdapter listAdapter;
 	List<HouseAreaBean> houseAreaList = new ArrayList<HouseAreaBean>();
 	/**
+	 * Rows parsed by the last successful query, applied to houseAreaList on the UI thread.
+	 */
+	private List<HouseAreaBean> loadedList = new ArrayList<HouseAreaBean>();
+	/**
 	 * -1 means no page has been loaded yet, so a pull-up before any load queries page 0.
 	 */
 	int curPageIndex = -1;
@@ -259,10 +263,7 @@ public class FinishedRaiseFragment extends BaseFragment {
 		if (result == 1) {
 			JSONObject data = ob.getJSONObject("data");
 			JSONArray tenderListArr = data.getJSONArray("projectList");
-			// Only a refresh clears the list; a pull-up appends the new page.
-			if (isNeedRefresh) {
-				houseAreaList.clear();
-			}
+			List<HouseAreaBean> pageList = new ArrayList<HouseAreaBean>();
 			for (int i = 0; i < tenderListArr.length(); i++) {
 				JSONObject item = tenderListArr.getJSONObject(i);
 				HouseAreaBean baseHouseAreaEntity = new HouseAreaBean();
@@ -280,8 +281,9 @@ public class FinishedRaiseFragment extends BaseFragment {
 					String[] arr = projectImgs.split(",");
 					baseHouseAreaEntity.setSmallLogo(Arrays.asList(arr));
 				}
-				houseAreaList.add(baseHouseAreaEntity);
+				pageList.add(baseHouseAreaEntity);
 			}
+			loadedList = pageList;
 		}
 		return result;
 	}
@@ -300,11 +302,14 @@ public class FinishedRaiseFragment extends BaseFragment {
 			if (TaskResult.OK == result) {
 				dismissProgressDialog();
 				// The page index advances only on OK, so a failed pull-up retries the same page.
+				// Only a refresh clears the list; a pull-up appends the new page.
 				if (isNeedRefresh) {
 					curPageIndex = 0;
+					houseAreaList.clear();
 				} else {
 					curPageIndex = curPageIndex + 1;
 				}
+				houseAreaList.addAll(loadedList);
 				listAdapter.setDataList(houseAreaList);
 				// Call onRefreshComplete when the list has been refreshed.
 				raiseListView.onRefreshComplete();
