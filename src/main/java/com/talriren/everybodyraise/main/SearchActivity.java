@@ -79,8 +79,8 @@ public class SearchActivity extends BaseActivity implements
 	int totalPages = 0;
 	int curActionIndex = -1;
 	/**
-	 * reqType and isNeedRefresh are set before a task starts. Both the background task and the
-	 * listener read them to decide what the result means.
+	 * reqType and isNeedRefresh are set before a task starts. Each task takes its own copy of
+	 * reqType; the background task and the listener read it to decide what the result means.
 	 */
 	String reqType = "";
 
@@ -330,10 +330,11 @@ public class SearchActivity extends BaseActivity implements
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result)
 		{
+			String type = ((GetDataTask) task).type;
 			if (TaskResult.OK == result)
 			{
 				dismissProgressDialog();
-				if ("search".equals(reqType))
+				if ("search".equals(type))
 				{
 					if (isNeedRefresh)
 					{
@@ -378,7 +379,7 @@ public class SearchActivity extends BaseActivity implements
 						noDataTv.setVisibility(View.GONE);
 					}
 				}
-				else if ("collect".equals(reqType))
+				else if ("collect".equals(type))
 				{
 					// On a successful collect only the local row is marked; the list is not
 					// fetched again.
@@ -462,13 +463,15 @@ public class SearchActivity extends BaseActivity implements
 	private class GetDataTask extends GenericTask
 	{
 
+		final String type = reqType;
+
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params)
 		{
 			TaskResult result = TaskResult.OK;
 			try
 			{
-				if ("search".equals(reqType))
+				if ("search".equals(type))
 				{
 					int pageIndex = 0;
 					if (isNeedRefresh)
@@ -508,7 +511,7 @@ public class SearchActivity extends BaseActivity implements
 						result = TaskResult.CANCELLED;
 
 				}
-				else if ("collect".equals(reqType))
+				else if ("collect".equals(type))
 				{
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("mobile_type", 1);

@@ -65,7 +65,8 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 	boolean isNeedRefresh = false;
 	/**
-	 * Both the task listener and GetDataTask read this to decide which request branch runs.
+	 * Each GetDataTask takes this when it is created; the task and the listener read its copy to
+	 * decide which request branch runs.
 	 */
 	String reqType = "";
 	String responDesc = "";
@@ -91,10 +92,11 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			String type = ((GetDataTask) task).type;
 
 			if (TaskResult.OK == result) {
 				dismissProgressDialog();
-				if ("queryData".equals(reqType)) {
+				if ("queryData".equals(type)) {
 
 					// The page index moves only on success. From page 2, a pull-up requests page
 					// 3; the index becomes 3 on OK and stays 2 otherwise, so the next pull-up asks
@@ -128,7 +130,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 					}
 
-				} else if ("doCollection".equals(reqType)) {
+				} else if ("doCollection".equals(type)) {
 
 					houseAreaList.get(curActionIndex).setCollected(true);
 					listAdapter.setDataList(houseAreaList);
@@ -140,7 +142,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 			} else {
 
-				if ("queryData".equals(reqType)) {
+				if ("queryData".equals(type)) {
 					productListView.onRefreshComplete();
 				}
 				// A CANCELLED result shows the server's desc text. A FAILED result shows the fixed
@@ -358,6 +360,8 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 	private class GetDataTask extends GenericTask {
 
+		final String type = reqType;
+
 		@Override
 		protected TaskResult _doInBackground(TaskParams... params) {
 
@@ -367,7 +371,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 
 			try {
 
-				if ("queryData".equals(reqType)) {
+				if ("queryData".equals(type)) {
 
 					// Uses the same rule as onPostExecute: a refresh asks for page 0, otherwise
 					// curPageIndex + 1.
@@ -400,7 +404,7 @@ public class MoreProtFragment extends BaseFragment implements MyRaiseListAdapter
 					if (reqResult != 1) {
 						result = TaskResult.CANCELLED;
 					}
-				} else if ("doCollection".equals(reqType)) {
+				} else if ("doCollection".equals(type)) {
 
 					JSONObject tmpJson = new JSONObject();
 					tmpJson.put("mobile_type", 1);
