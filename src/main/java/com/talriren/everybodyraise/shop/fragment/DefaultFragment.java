@@ -144,7 +144,7 @@ public class DefaultFragment extends ViewPagerBaseFragment {
                   public void onSuccess(Map<String, String> headers, byte[] t) {
                       super.onSuccess(headers, t);
                       mCustomProgress.close();
-                      if (t != null) {
+                      if (t != null && t.length > 0) {
                           // Only the response for page 1 ends the pull-to-refresh state.
                           if (page == 1)
                               lv_bbs.stopRefresh();
@@ -161,7 +161,12 @@ public class DefaultFragment extends ViewPagerBaseFragment {
                               } else {
                                   lv_bbs.stopLoadMore();
                               }
+                          } else {
+                              lv_bbs.stopLoadMore();
                           }
+                      } else {
+                          lv_bbs.stopRefresh();
+                          lv_bbs.stopLoadMore();
                       }
                   }
               });

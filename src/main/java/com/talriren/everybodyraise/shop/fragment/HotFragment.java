@@ -139,7 +139,7 @@ public class HotFragment extends ViewPagerBaseFragment {
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     super.onSuccess(headers, t);
                     mCustomProgress.close();
-                    if (t != null) {
+                    if (t != null && t.length > 0) {
                         // Only a first-page response ends pull-to-refresh; responses for later
                         // pages do not touch it.
                         if (page == 1)
@@ -157,7 +157,12 @@ public class HotFragment extends ViewPagerBaseFragment {
                             } else {
                                 lv_bbs.stopLoadMore();
                             }
+                        } else {
+                            lv_bbs.stopLoadMore();
                         }
+                    } else {
+                        lv_bbs.stopRefresh();
+                        lv_bbs.stopLoadMore();
                     }
                 }
             });
