@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 			}
 		});
 		currentItem = 0;
+		count = imageIdList.size();
 		
 	}
 
