@@ -245,6 +245,9 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
         img_numAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (goodsNum >= kcNum) {
+                    return;
+                }
                 img_numCut.setClickable(true);
                 img_numCut.setBackgroundResource(R.drawable.img_cut);
                 goodsNum++;
