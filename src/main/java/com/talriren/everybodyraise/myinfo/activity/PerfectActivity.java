@@ -79,7 +79,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
 
     private String path;// 拍照保存路径
     private float dp; //像素密度
-    private String tmp;//选中的地址
+    private String selectedAddress;//选中的地址
     private CustomProgress progress;//加载框
     private String[] cityNames; //某个省所属的市
     private String[] mProvinceData;//省
@@ -467,8 +467,8 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
         if (sex != null) {
             params.put("sex", sex);
         }
-        if (tmp != null) {
-            params.put("address", tmp);
+        if (selectedAddress != null) {
+            params.put("address", selectedAddress);
         }
         kjh.post("http://203.0.113.10:8080/zcfservice/person/modify", params, new HttpCallBack() {
             @Override
@@ -491,8 +491,8 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                         if (PerfectActivity.this.sex != null) {
                             person.setSex(sex);
                         }
-                        if (tmp != null) {
-                            person.setAddress(tmp);
+                        if (selectedAddress != null) {
+                            person.setAddress(selectedAddress);
                         }
                         UIHelper.savePersonInfo(context, person);
 
@@ -561,9 +561,9 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                 if (pList.isEmpty()) {
                     return;
                 }
-                tmp = pList.get(mViewProvince.getCurrentItem()).getName() + pList.get(mViewProvince.getCurrentItem()).getCityList().get(mViewCity.getCurrentItem()).getName();
+                selectedAddress = pList.get(mViewProvince.getCurrentItem()).getName() + pList.get(mViewProvince.getCurrentItem()).getCityList().get(mViewCity.getCurrentItem()).getName();
                 save();
-                mTvAddress.setText(PerfectActivity.this.tmp);
+                mTvAddress.setText(PerfectActivity.this.selectedAddress);
 
             }
         });
