@@ -222,8 +222,8 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                                         @Override
                                         public void onClick(int which) {
                                             if (Build.VERSION.SDK_INT >= 23) {
-                                                int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
-                                                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                                                int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+                                                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                                                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 222);
                                                     return;
                                                 } else {
