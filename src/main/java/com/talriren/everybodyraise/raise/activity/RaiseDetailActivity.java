@@ -140,7 +140,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 	private String processImgs = "";
 	private String modelImgs = "";
 	public int detailNum = 0;
-	private String[] s = new String[] {};
+	private String[] labels = new String[] {};
 	private double lon;
 	private double lat;
 	private int curPageIndex = 1;
@@ -765,19 +765,19 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 								}
 								mAdView.setImageResources(imageList, mAdCycleViewListener);
 							}
-							// Without labels s stays the empty array, so no tags are added.
+							// With no label text, labels stays the empty array, so no tags are added.
 							if (!TextUtils.isEmpty(data.getLabel())) {
-								s = data.getLabel().split(",");
+								labels = data.getLabel().split(",");
 							}
 
 							tagListView.initStyle(R.layout.tag, R.drawable.tag_bg);
 							// Clearing first keeps tags from piling up if the tag list was already
 							// filled.
 							tagListView.clearAllTag();
-							for (int i = 0; i < s.length; i++) {
+							for (int i = 0; i < labels.length; i++) {
 								Tag item = new Tag();
 								item.setId(i);
-								item.setTitle(s[i]);
+								item.setTitle(labels[i]);
 								item.setChecked(false);
 								tagListView.addTag(item);
 							}
