@@ -571,10 +571,10 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 
 									@Override
 									public void onResponse(JSONObject response) {
-										SimpleResultBean cancelResult = JSON.parseObject(response.toString(),
+										SimpleResultBean collectResult = JSON.parseObject(response.toString(),
 												SimpleResultBean.class);
-										int code = cancelResult.getCode();
-										String m = cancelResult.getMessage();
+										int code = collectResult.getCode();
+										String m = collectResult.getMessage();
 										if (code == 200) {
 											ViewInject.longToast(RaiseDetailActivity.this, "添加收藏成功");
 											Drawable drawable = getResources().getDrawable(R.drawable.xm_collectstatus);
