@@ -558,9 +558,9 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                     if (t != null) {
                         String str = new String(t);
                         KJLoger.debug("likeTheNote==" + str);
-                        SimpleResultBean cancelResult = JSON.parseObject(str, SimpleResultBean.class);
-                        String code = cancelResult.getCode() + "";
-                        String msg = cancelResult.getMessage();
+                        SimpleResultBean likeResult = JSON.parseObject(str, SimpleResultBean.class);
+                        String code = likeResult.getCode() + "";
+                        String msg = likeResult.getMessage();
                         if (code.equals("200")) {
                             noteLikeIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_press));
                             // The count is increased locally from the displayed text, which must

@@ -314,10 +314,10 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
                         @Override
                         public void onSuccess(String response) {
                             super.onSuccess(response);
-                            SimpleResultBean cancelResult = JSON.parseObject(
+                            SimpleResultBean likeResult = JSON.parseObject(
                                     response, SimpleResultBean.class);
-                            int code = cancelResult.getCode();
-                            String msg = cancelResult.getMessage();
+                            int code = likeResult.getCode();
+                            String msg = likeResult.getMessage();
                             if (code == 200) {
                                 holder.likeIv.setImageDrawable(getResources()
                                         .getDrawable(R.drawable.icon_like_press));
