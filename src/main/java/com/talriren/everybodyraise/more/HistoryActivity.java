@@ -266,10 +266,10 @@ public class HistoryActivity extends BaseActivity
 		}
 	}
 		
-	private int handleQueryData(String paramString)
+	private int handleQueryData(String jsonString)
 		throws Exception
 	{
-		JSONObject jsonObject = new JSONObject(paramString);
+		JSONObject jsonObject = new JSONObject(jsonString);
 		int resultFlag = jsonObject.getInt("result");
 		responDesc = jsonObject.getString("desc");
 		if(resultFlag == 1){//操作成功
