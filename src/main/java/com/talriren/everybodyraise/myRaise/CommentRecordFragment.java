@@ -70,10 +70,10 @@ public class CommentRecordFragment extends BaseFragment {
 	}
 
 	// 获取数据
-	private void getRaisedata(boolean b) {
+	private void getRaisedata(boolean needRefresh) {
 		// Set before execute so the listener can tell whether this run was a refresh (true) or a
 		// load-more (false).
-		isNeedRefresh = b;
+		isNeedRefresh = needRefresh;
 		GetDataTask getDataTask = new GetDataTask();
 		getDataTask.setListener(getLististener);
 

@@ -64,9 +64,9 @@ public class DealRecordFragment extends BaseFragment {
 	}
 
 	// 获取数据
-	private void getRaisedata(boolean b) {
+	private void getRaisedata(boolean needRefresh) {
 		// Set before execute so the listener knows whether to reset the page index or advance it.
-		isNeedRefresh = b;
+		isNeedRefresh = needRefresh;
 		GetDataTask getDataTask = new GetDataTask();
 		getDataTask.setListener(getLististener);
 
