@@ -132,7 +132,7 @@ public class MyRaiseListAdapter extends BaseAdapter {
         holder.areaImagV.setImageResource(R.drawable.noimage);
         // Only the first smallLogo entry is used. It is appended to a fixed host prefix.
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
-            String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);
+            String url = "http://203.0.113.10" + bean.getSmallLogo().get(0);
             Picasso.with(mContext).load(url)
                     .resize(500, 500)
                     .error(R.drawable.noimage)
@@ -178,7 +178,7 @@ public class MyRaiseListAdapter extends BaseAdapter {
         Picasso.with(mContext).cancelRequest(holder.areaImagV);
         holder.areaImagV.setImageResource(R.drawable.noimage);
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
-            String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);
+            String url = "http://203.0.113.10" + bean.getSmallLogo().get(0);
             Picasso.with(mContext).load(url)
                     .resize(500, 500)
                     .error(R.drawable.noimage)

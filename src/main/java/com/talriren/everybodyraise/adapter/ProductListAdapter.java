@@ -95,7 +95,7 @@ public class ProductListAdapter extends BaseAdapter {
         Picasso.with(mContext).cancelRequest(holder.areaImagV);
         holder.areaImagV.setImageResource(R.drawable.noimage);
         if(bean.getSmallLogo()!=null && bean.getSmallLogo().size()>0){
-            String url = "http://203.0.113.10" + (String) bean.getSmallLogo().get(0);
+            String url = "http://203.0.113.10" + bean.getSmallLogo().get(0);
             Picasso.with(mContext).load(url)
                     .resize(500, 500)
                     .error(R.drawable.noimage)

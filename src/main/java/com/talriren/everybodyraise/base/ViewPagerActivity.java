@@ -149,14 +149,14 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 
 	private void toggleViewPagerScrolling() {
 		if (isViewPagerActive()) {
-			((HackyViewPager) vp).toggleLock();
+			vp.toggleLock();
 		}
 	}
 
 	private void toggleLockBtnTitle() {
 		boolean isLocked = false;
 		if (isViewPagerActive()) {
-			isLocked = ((HackyViewPager) vp).isLocked();
+			isLocked = vp.isLocked();
 		}
 		String title = (isLocked) ? "Unlock" : "Lock";
 		if (menuLockItem != null) {
@@ -178,7 +178,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	protected void onSaveInstanceState(@NonNull Bundle outState) {
 		if (isViewPagerActive()) {
 			outState.putBoolean(ISLOCKED_ARG,
-					((HackyViewPager) vp).isLocked());
+					vp.isLocked());
 		}
 		super.onSaveInstanceState(outState);
 	}

@@ -19,7 +19,6 @@ import com.squareup.picasso.Picasso;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.adapter.MainPageAdapter;
 import com.talriren.everybodyraise.base.BaseFragmentActivity;
-import com.talriren.everybodyraise.bean.ImageInfoBean;
 import com.talriren.everybodyraise.bean.ProjectInfoBean;
 import com.talriren.everybodyraise.main.VPImageActivity;
 import com.talriren.everybodyraise.view.DrawableCenterTextView;
@@ -181,7 +180,7 @@ public class ProjectDescribeActivity extends BaseFragmentActivity {
 		// Loads the first image only when the list is non-empty and its first entry is non-null.
 		if(projectInfoBean.getProjectImg() != null && projectInfoBean.getProjectImg().size() > 0 && projectInfoBean.getProjectImg().get(0) != null){
 			Picasso.with(this)
-			.load("http://203.0.113.10" + ((ImageInfoBean) projectInfoBean.getProjectImg().get(0)).getImageUrl())
+			.load("http://203.0.113.10" + projectInfoBean.getProjectImg().get(0).getImageUrl())
 			.resize(500, 500).error(R.drawable.noimage).into(iv_gallery);
 		}
 		// The thumbnail is hidden only for a non-null empty list; a null list leaves it visible.

@@ -268,7 +268,7 @@ public class CommunityActivity extends TitleBarActivity implements
 	private long calculateLength(CharSequence c) {
 		double len = 0;
 		for (int i = 0; i < c.length(); i++) {
-			int tmp = (int) c.charAt(i);
+			int tmp = c.charAt(i);
 			if (tmp > 0 && tmp < 127) {
 				len += 0.5;
 			} else {
@@ -346,7 +346,7 @@ public class CommunityActivity extends TitleBarActivity implements
 			if (mDataList == null) {
 				mDataList = new ArrayList<FourImageItem>();
 			}
-			List<FourImageItem> incomingDataList=(List<FourImageItem>) Constant.list;
+			List<FourImageItem> incomingDataList=Constant.list;
 			if (incomingDataList != null) {
 				mDataList.addAll(incomingDataList);
 				Constant.list = null;

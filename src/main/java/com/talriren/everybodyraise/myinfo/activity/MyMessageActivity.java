@@ -131,7 +131,7 @@ public class MyMessageActivity extends TitleBarActivity {
 
 				// The item is put back at the same index with status 1, so the next getView also
 				// draws it as read. updateView repaints the visible row now.
-				MessageBean msgBean = (MessageBean) msgAdapter.getList().get(currPosition - 1);
+				MessageBean msgBean = msgAdapter.getList().get(currPosition - 1);
 				msgAdapter.getList().remove(currPosition - 1);
 				if (msgBean != null) {
 					msgBean.setStatus(1);

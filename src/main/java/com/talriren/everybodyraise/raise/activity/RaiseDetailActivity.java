@@ -760,7 +760,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 							if (data.getSmallLogo() != null) {
 								for (int i = 0; i < data.getSmallLogo().size(); i++) {
 									BannerInfo item = new BannerInfo();
-									item.setUrl((String) data.getSmallLogo().get(i));
+									item.setUrl(data.getSmallLogo().get(i));
 									imageList.add(item);
 								}
 								mAdView.setImageResources(imageList, mAdCycleViewListener);

@@ -68,7 +68,7 @@ public abstract class RaiseAdapter extends BaseXListViewAdapter<ProjectInfoBean>
 		//获取图片进行显示
 		if (infoBean.getSmallLogo() != null && infoBean.getSmallLogo().size() > 0) {
 			// 获取第一张图片url
-			String imageUrl = (String) infoBean.getSmallLogo().get(0);
+			String imageUrl = infoBean.getSmallLogo().get(0);
 			ImageLoader.getInstance().displayImage(imageUrl, holder.areaIv, options);
 		}
 		holder.tv_name.setText(""+infoBean.getName());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.entity.DataList;
-import com.talriren.everybodyraise.entity.ShopImageList;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class ShopDataAdapter extends BaseAdapter {
 		if(datalist.get(position).getGoodsImageList().size()==0){
 			ImageLoader.getInstance().displayImage("", holder.icon);
 		}else{
-			ImageLoader.getInstance().displayImage(((ShopImageList) datalist.get(position).getGoodsImageList().get(0)).getUrl(), holder.icon);
+			ImageLoader.getInstance().displayImage(datalist.get(position).getGoodsImageList().get(0).getUrl(), holder.icon);
 		}
 
 		return convertView;

@@ -17,7 +17,6 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
 import com.talriren.everybodyraise.base.adapter.BaseXListViewAdapter;
 import com.talriren.everybodyraise.entity.DataList;
-import com.talriren.everybodyraise.entity.ShopImageList;
 import com.talriren.everybodyraise.net.bean.RecommendResult;
 import com.talriren.everybodyraise.shop.activity.ProductsDetailsActivity;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
@@ -207,7 +206,7 @@ public class HotFragment extends ViewPagerBaseFragment {
                 ImageLoader.getInstance().displayImage("", holder.icon);
             } else {
                 ImageLoader.getInstance().displayImage(
-                        ((ShopImageList) datalist.getGoodsImageList().get(0)).getUrl(),
+                        datalist.getGoodsImageList().get(0).getUrl(),
                         holder.icon, options);
             }
             return helper;

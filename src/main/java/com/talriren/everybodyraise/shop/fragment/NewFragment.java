@@ -17,7 +17,6 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
 import com.talriren.everybodyraise.base.adapter.BaseXListViewAdapter;
 import com.talriren.everybodyraise.entity.DataList;
-import com.talriren.everybodyraise.entity.ShopImageList;
 import com.talriren.everybodyraise.net.bean.RecommendResult;
 import com.talriren.everybodyraise.shop.activity.ProductsDetailsActivity;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
@@ -161,7 +160,7 @@ public class NewFragment extends ViewPagerBaseFragment {
             if(datalist.getGoodsImageList().size() == 0){
                 ImageLoader.getInstance().displayImage("", holder.icon);
             }else{
-                ImageLoader.getInstance().displayImage(((ShopImageList) datalist.getGoodsImageList().get(0)).getUrl(), holder.icon, options);
+                ImageLoader.getInstance().displayImage(datalist.getGoodsImageList().get(0).getUrl(), holder.icon, options);
             }
 
 
