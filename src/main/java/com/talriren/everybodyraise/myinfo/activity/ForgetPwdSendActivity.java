@@ -136,7 +136,6 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				if (t != null) {
 					String str = new String(t);
 					ScoreResult result = JSON.parseObject(str, ScoreResult.class);
@@ -176,7 +175,6 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				if (t != null) {
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);

@@ -161,7 +161,6 @@ public class LoginActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 progress.close();
                 if (t != null) {
                     String str = new String(t);

@@ -171,7 +171,6 @@ public class ModifyPhoneActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 if (t != null) {
                     String str = new String(t);
                     LoginResult result = JSON.parseObject(str,
@@ -202,7 +201,6 @@ public class ModifyPhoneActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 if (t != null) {
                     String str = new String(t);
                     LoginResult result = JSON.parseObject(str,

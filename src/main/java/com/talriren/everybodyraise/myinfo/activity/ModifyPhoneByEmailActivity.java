@@ -145,7 +145,6 @@ public class ModifyPhoneByEmailActivity extends TitleBarActivity {
 
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
-                        String s = headers.get("Set-Cookie");
                         if (t != null) {
                             String str = new String(t);
                             LoginResult result = JSON.parseObject(str,
@@ -181,8 +180,6 @@ public class ModifyPhoneByEmailActivity extends TitleBarActivity {
 
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
-                        String s = headers.get("Set-Cookie");
-
                         if (t != null) {
                             String str = new String(t);
                             LoginResult result = JSON.parseObject(str,

@@ -201,7 +201,6 @@ public class RecommendActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 progress.close();
                 if (null != t) {
                     String str = new String(t);
@@ -230,7 +229,6 @@ public class RecommendActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 if (null != t) {
                     String str = new String(t);
                     ScoreResult result = JSON.parseObject(str, ScoreResult.class);
@@ -260,7 +258,6 @@ public class RecommendActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 progress.close();
                 if (null != t) {
                     String str = new String(t);

@@ -238,7 +238,6 @@ public class RegisterActivity extends TitleBarActivity {
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				if (t != null) {
 					String str = new String(t);
 					PersonResult result = JSON.parseObject(str,
@@ -346,7 +345,6 @@ public class RegisterActivity extends TitleBarActivity {
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				if (t != null) {
 					String str = new String(t);
 					ScoreResult result = JSON.parseObject(str,
@@ -383,7 +381,6 @@ public class RegisterActivity extends TitleBarActivity {
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				progress.close();
 				if (t != null) {
 					String str = new String(t);

@@ -152,7 +152,6 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 			}
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				if(t != null){
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
@@ -203,7 +202,6 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 			}
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				if(t != null){
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
