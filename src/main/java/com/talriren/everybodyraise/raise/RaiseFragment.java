@@ -366,7 +366,6 @@ public class RaiseFragment extends TitleBarFragment {
 
 					@Override
 					public void onSuccess(Map<String, String> headers, byte[] t) {
-						String s = headers.get("Set-Cookie");
 						mCustomProgress.close();
 						if (t != null) {
 

@@ -284,7 +284,6 @@ public class ExchangeInfoActivity extends TitleBarActivity implements OnWheelCha
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				progress.close();
 				if (t != null) {
 					String str = new String(t);
@@ -336,7 +335,6 @@ public class ExchangeInfoActivity extends TitleBarActivity implements OnWheelCha
 
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {
-				String s = headers.get("Set-Cookie");
 				progress.close();
 				if (t != null) {
 					try {

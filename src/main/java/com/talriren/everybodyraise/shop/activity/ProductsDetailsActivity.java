@@ -255,7 +255,6 @@ public class ProductsDetailsActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String s = headers.get("Set-Cookie");
                 progress.close();
                 if (t != null) {
                     String str = new String(t);
