@@ -39,6 +39,7 @@ import com.talriren.everybodyraise.view.CircleImageView;
 import com.talriren.everybodyraise.view.NoScrollGridView;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -344,7 +345,7 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                         if (reqPageInx > discussTotalPage && discussTotalPage != 0) {
                             ViewInject.toast(mContext, "已经加载到最后一页");
                             noteCommentNS.stopLoadMore();
-                            noteCommentNS.getFooter().setState(5, "没有更多数据了");
+                            noteCommentNS.getFooter().setState(XListViewFooter.STATE_NOMORE, "没有更多数据了");
                         } else {
                             NoteCommentAdapter.appendData(commentList,reqPageInx, pageSize, "暂无帖子回复");
                         }

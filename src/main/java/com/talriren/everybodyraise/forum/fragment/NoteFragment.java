@@ -33,6 +33,7 @@ import com.talriren.everybodyraise.view.ImageCycleView;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.dialog.MyDialog;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -453,7 +454,7 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
                                     pageSize, "暂无更多帖子");
                         else {
                             lv_bbs.stopLoadMore();
-                            lv_bbs.getFooter().setState(5, "最后一页");
+                            lv_bbs.getFooter().setState(XListViewFooter.STATE_NOMORE, "最后一页");
                         }
                         mCustomProgress.close();
                     } else {

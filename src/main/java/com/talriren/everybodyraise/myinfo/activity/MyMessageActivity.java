@@ -27,6 +27,7 @@ import com.talriren.everybodyraise.view.dialog.MyDialog;
 import com.talriren.everybodyraise.view.swipe.SwipeLayout;
 import com.talriren.everybodyraise.view.swipe.listener.SimpleSwipeListener;
 import com.talriren.everybodyraise.view.xlistview.MessageXListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -481,7 +482,7 @@ public class MyMessageActivity extends TitleBarActivity {
 								// list only stops load-more.
 								if ((page > totalPage) && (totalPage != 0)) {
 									lv_bbs.stopLoadMore();
-									lv_bbs.getFooter().setState(5, "暂无更多了");
+									lv_bbs.getFooter().setState(XListViewFooter.STATE_NOMORE, "暂无更多了");
 								} else {
 									msgAdapter.appendData(msgItemList, page, pageSize);
 								}

@@ -21,6 +21,7 @@ import com.talriren.everybodyraise.utils.netutils.LocateUtil;
 import com.talriren.everybodyraise.view.PullToRefreshView;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.List;
 
@@ -161,7 +162,7 @@ public class MyWalletActivity extends TitleBarActivity{
 									if (currIndex > totalPage && totalPage != 0) {
 										recordLv.stopLoadMore();
 										// 5: 没有更多数据的底部状态
-										recordLv.getFooter().setState(5,"没有更多交易记录数据了");
+										recordLv.getFooter().setState(XListViewFooter.STATE_NOMORE,"没有更多交易记录数据了");
 										
 									} else {
 										recordAdapter.appendData(allOrder, currIndex, 10, "暂无交易记录数据");

@@ -21,6 +21,7 @@ import com.talriren.everybodyraise.net.bean.OrderInfoDataBean;
 import com.talriren.everybodyraise.raise.activity.OrderConfirmActivity;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class OrderPayOkFragment extends V4BaseFragment {
                             // text.
                             if(page > totalPage && totalPage != 0){
                                 payoklv.stopLoadMore();
-                                payoklv.getFooter().setState(5,"没有更多数据了");
+                                payoklv.getFooter().setState(XListViewFooter.STATE_NOMORE,"没有更多数据了");
                             }else {
                                 // The page index comes from the server reply, not from the
                                 // requested page.

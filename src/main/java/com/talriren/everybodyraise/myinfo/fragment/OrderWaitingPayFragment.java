@@ -23,6 +23,7 @@ import com.talriren.everybodyraise.net.bean.OrderInfoDataBean;
 import com.talriren.everybodyraise.raise.activity.OrderConfirmActivity;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ public class OrderWaitingPayFragment extends V4BaseFragment {
                         // through to appendData with the empty-state text.
                         if(page > totalPage && totalPage != 0){
                             watingPayLv.stopLoadMore();
-                            watingPayLv.getFooter().setState(5,"没有更多数据了");
+                            watingPayLv.getFooter().setState(XListViewFooter.STATE_NOMORE,"没有更多数据了");
                         }else {
                             orderListAdapter.appendData(orderList,curPageIndex,10,"暂无待付款订单数据");
                         }

@@ -30,6 +30,7 @@ import com.talriren.everybodyraise.net.bean.ProjectInfoBean;
 import com.talriren.everybodyraise.raise.adapter.CommentAdapter;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,7 +315,7 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                                 ViewInject.toast("已经加载到最后一页");
                                 xListView.stopLoadMore();
                                 xListView.getFooter()
-                                        .setState(5, "没有更多数据了");
+                                        .setState(XListViewFooter.STATE_NOMORE, "没有更多数据了");
                             } else {
                                 commentAdapter.appendData(discussList, page, pageSize, "暂无帖子回复");
                             }

@@ -20,6 +20,7 @@ import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.shop.adapter.ShopOrderAdapter;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import java.util.List;
 
@@ -152,7 +153,7 @@ public class ShopExangeActivity extends TitleBarActivity implements ShopOrderAda
                             if(pageIndex > totalPage && totalPage != 0){
                                 ViewInject.toast(mContext, "已经加载到最后一页");
                                 searchXlv.stopLoadMore();
-                                searchXlv.getFooter().setState(5, "没有更多数据了");
+                                searchXlv.getFooter().setState(XListViewFooter.STATE_NOMORE, "没有更多数据了");
                             }else {
                                 shopadapter.appendData(datalist, pageIndex, 20, " 暂时没有兑换记录");
                             }
