@@ -129,7 +129,7 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
             case NOTE_DETAIL_REQUEST:
                 // Only result code 3 with an Intent carries updated comment and like counts. Any
                 // other result leaves the row as drawn.
-                if (resultCode == 3 && data != null) {
+                if (resultCode == NoteDetailActivity.NOTE_DETAIL_RESULT && data != null) {
                     String commentNum = data.getStringExtra("cNum");
                     String liNum = data.getStringExtra("liNum");
                     String loNum = data.getStringExtra("loNum");

@@ -89,7 +89,7 @@ public class MessageDetailActivity extends TitleBarActivity {
         if (!TextUtils.isEmpty(msgId)) {
             if (status.equals("0")) {
                 // 未读消息：返回已读结果
-                setResult(1);
+                setResult(READ_MSG_RESULT);
                 finish();
             } else {
                 mCustomProgress.close();
