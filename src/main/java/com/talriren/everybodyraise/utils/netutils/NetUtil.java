@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 import com.talriren.everybodyraise.net.JsonObjectPostRequest;
 import com.talriren.everybodyraise.net.NetConstant;
@@ -103,7 +104,7 @@ public class NetUtil {
          * 超时10秒，失败时最多重试一次
          */
         request.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                Constant.TIMEOUT,
                 1,
                 1.0F));
 
@@ -152,7 +153,7 @@ public class NetUtil {
 		 * 超时10秒，失败时最多重试一次。
 		 */
         request.setRetryPolicy(new DefaultRetryPolicy(
-                10000,
+                Constant.TIMEOUT,
                 1,
                 1.0F));
 
