@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.constants.CustomConstants;
 import com.talriren.everybodyraise.entity.FourImageItem;
 import com.talriren.everybodyraise.utils.ImageDisplayer;
 
@@ -36,8 +37,8 @@ public class ImagePublishAdapter extends BaseAdapter {
         int count = 0;
         if (mDataList == null) {
             count = 1;
-        } else if (mDataList.size() == 9) {
-            count = 9;
+        } else if (mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
+            count = CustomConstants.MAX_IMAGE_SIZE;
         } else {
             count = mDataList.size() + 1;
         }
@@ -47,7 +48,7 @@ public class ImagePublishAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         Object object = null;
-        if (mDataList != null && mDataList.size() == 9) {
+        if (mDataList != null && mDataList.size() == CustomConstants.MAX_IMAGE_SIZE) {
             object = mDataList.get(position);
         } else {
             if (mDataList != null && position >= 0

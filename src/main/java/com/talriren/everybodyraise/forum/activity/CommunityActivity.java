@@ -32,6 +32,7 @@ import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ImagePublishAdapter;
 import com.talriren.everybodyraise.base.TitleBarActivity;
 import com.talriren.everybodyraise.constants.Constant;
+import com.talriren.everybodyraise.constants.CustomConstants;
 import com.talriren.everybodyraise.entity.AddImageResult;
 import com.talriren.everybodyraise.entity.FourImageItem;
 import com.talriren.everybodyraise.main.MainActivity;
@@ -298,9 +299,9 @@ public class CommunityActivity extends TitleBarActivity implements
 	private int getAvailableSize() {
 		int availSize = 0;
 		if (mDataList == null) {
-			availSize = 9;
+			availSize = CustomConstants.MAX_IMAGE_SIZE;
 		} else {
-			availSize = 9 - mDataList.size();
+			availSize = CustomConstants.MAX_IMAGE_SIZE - mDataList.size();
 			if (availSize < 0) {
 				availSize = 0;
 			}
@@ -595,7 +596,7 @@ public class CommunityActivity extends TitleBarActivity implements
 		      /**
 		       * 判断图片数量是否超过上限
 		       */
-		      if(mDataList.size() < 9 && resultCode == RESULT_OK)  
+		      if(mDataList.size() < CustomConstants.MAX_IMAGE_SIZE && resultCode == RESULT_OK)  
 		      {  
 		    	  if(!TextUtils.isEmpty(path)){
 		    		  FourImageItem item=new FourImageItem();
