@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.CommonQuestionsActivity;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 import com.talriren.everybodyraise.myinfo.activity.MyCollectActivity;
@@ -182,14 +183,14 @@ public class MyFragment extends TitleBarFragment {
 					return;
 				}
 				PersonResult result = JSON.parseObject(new String(t), PersonResult.class);
-				if ("200".equals(result.getCode()) && result.getData() != null) {
+				if (Constant.HTTP_CODE.equals(result.getCode()) && result.getData() != null) {
 					PersionInfo info = result.getData();
 					// person/get不带id
 					info.setId(Integer.parseInt(getUserId()));
 					UIHelper.savePersonInfo(getActivity(), info);
 					show(info);
-				} else if ("20100".equals(result.getCode()) || "20112".equals(result.getCode())) {
-					ViewInject.toast(getString("20100".equals(result.getCode()) ? R.string.unlogin_text
+				} else if (Constant.HTTP_UNLOGIN.equals(result.getCode()) || Constant.HTTP_TOKENERROR.equals(result.getCode())) {
+					ViewInject.toast(getString(Constant.HTTP_UNLOGIN.equals(result.getCode()) ? R.string.unlogin_text
 							: R.string.token_error_text));
 					logout();
 				}

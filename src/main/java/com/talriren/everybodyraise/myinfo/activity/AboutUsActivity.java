@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.AboutResult;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
 
@@ -100,7 +101,7 @@ public class AboutUsActivity extends TitleBarActivity {
 					String str = new String(t);
 
 					AboutResult result = JSON.parseObject(str,AboutResult.class);
-					if(result.getCode().equals("200")){
+					if(result.getCode().equals(Constant.HTTP_CODE)){
 						mTvVersion.setText("众筹房 v"+info.versionName);
 						mTvPhone.setText(result.getData().getCustomer_service());
 						mTvEmail.setText(result.getData().getCustomer_email());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.entity.CategoryEntity;
 import com.talriren.everybodyraise.myinfo.adapter.QuestionListAdapter;
 import com.talriren.everybodyraise.net.HttpUrls;
@@ -103,7 +104,7 @@ public class CommonQuestionsActivity extends TitleBarActivity {
                     String retCode = questionResult.getCode()+"";
                     String retMsg = questionResult.getMessage();
 
-                    if (retCode.equals("200")) {
+                    if (retCode.equals(Constant.HTTP_CODE)) {
                         List<QuestionCategoryBean> categoryList = questionResult.getData();
                         if (categoryList != null && categoryList.size() > 0) {
                             for (int i = 0; i < categoryList.size(); i++) {

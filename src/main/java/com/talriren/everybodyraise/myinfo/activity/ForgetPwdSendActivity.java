@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.NetConstant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
@@ -139,7 +140,7 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 				if (t != null) {
 					String str = new String(t);
 					ScoreResult result = JSON.parseObject(str, ScoreResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						int time = result.getData().getLimitSeconds() * 1000;
 						NetConstant.SMSCOUNTTIME = time;
 						ViewInject.toast("发送验证码成功");
@@ -178,7 +179,7 @@ public class ForgetPwdSendActivity extends TitleBarActivity {
 				if (t != null) {
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						Intent intent = new Intent(ForgetPwdSendActivity.this, ForgetPwdSetActivity.class);
 						intent.putExtra("mobile", mEtPhone.getText().toString().trim());
 						startActivity(intent);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.utils.StringUtils.MD5;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
@@ -111,7 +112,7 @@ public class ForgetPwdSetActivity extends TitleBarActivity {
 				if (t != null) {
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						ViewInject.toast("修改成功");
 						setToken("");
 						finish();

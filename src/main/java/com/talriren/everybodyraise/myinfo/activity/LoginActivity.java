@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.ZcfApplication;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.NetConstant;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.net.bean.PersonResult;
@@ -166,7 +167,7 @@ public class LoginActivity extends TitleBarActivity {
                     String str = new String(t);
                     PersonResult loginResult = JSON.parseObject(str, PersonResult.class);
                     String code = loginResult.getCode();
-                    if (code.equals("200")) {
+                    if (code.equals(Constant.HTTP_CODE)) {
                         PersionInfo info = loginResult.getData();
                         userId = info.getId() + "";
                         info.setAccount(mEtPhone.getText().toString().trim());
@@ -212,7 +213,7 @@ public class LoginActivity extends TitleBarActivity {
                 if (t != null) {
                     String str = new String(t);
                     PersonResult personResult = JSON.parseObject(str, PersonResult.class);
-                    if (personResult.getCode().equals("200")) {
+                    if (personResult.getCode().equals(Constant.HTTP_CODE)) {
                         PersionInfo persioninfo = personResult.getData();
 
                         if (persioninfo != null) {

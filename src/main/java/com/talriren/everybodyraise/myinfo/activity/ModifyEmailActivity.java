@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.utils.helper.UIHelper;
@@ -120,7 +121,7 @@ public class ModifyEmailActivity extends TitleBarActivity {
                             String str = new String(t);
                             LoginResult result = JSON.parseObject(str,
                                     LoginResult.class);
-                            if (result.getCode().equals("200")) {
+                            if (result.getCode().equals(Constant.HTTP_CODE)) {
                                 PersionInfo p = UIHelper.getPersonInfo(context);
                                 p.setEmail(mEtEmail.getText().toString());
                                 UIHelper.savePersonInfo(context, p);
@@ -128,11 +129,11 @@ public class ModifyEmailActivity extends TitleBarActivity {
                                         "personset", "refresh", true);
                                 ViewInject.toast("保存成功");
                                 finish();
-                            } else if (result.getCode().equals("20100")) {
+                            } else if (result.getCode().equals(Constant.HTTP_UNLOGIN)) {
                                 ViewInject.toast(getString(R.string.unlogin_text));
                                 setToken("");
                                 showActivity(ModifyEmailActivity.this, LoginActivity.class);
-                            } else if (result.getCode().equals("20112")) {
+                            } else if (result.getCode().equals(Constant.HTTP_TOKENERROR)) {
                                 ViewInject.toast(getString(R.string.token_error_text));
                                 setToken("");
                                 showActivity(ModifyEmailActivity.this, LoginActivity.class);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.utils.helper.UIHelper;
@@ -124,7 +125,7 @@ public class ModifyNameActivity extends TitleBarActivity {
                     String str = new String(t);
                     LoginResult result = JSON.parseObject(str,
                             LoginResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         PersionInfo p = UIHelper.getPersonInfo(context);
                         p.setNickname(newName);
                         UIHelper.savePersonInfo(context, p);
@@ -132,12 +133,12 @@ public class ModifyNameActivity extends TitleBarActivity {
                         PreferenceHelper.write(ModifyNameActivity.this,
                                 "personset", "refresh", true);
                         finish();
-                    } else if (result.getCode().equals("20100")) {
+                    } else if (result.getCode().equals(Constant.HTTP_UNLOGIN)) {
                         ViewInject.toast(getString(R.string.unlogin_text));
                         setToken("");
                         showActivity(ModifyNameActivity.this,
                                 LoginActivity.class);
-                    } else if (result.getCode().equals("20112")) {
+                    } else if (result.getCode().equals(Constant.HTTP_TOKENERROR)) {
                         ViewInject.toast(getString(R.string.token_error_text));
                         setToken("");
                         showActivity(ModifyNameActivity.this,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.NetConstant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
@@ -175,7 +176,7 @@ public class ModifyPhoneActivity extends TitleBarActivity {
                     String str = new String(t);
                     LoginResult result = JSON.parseObject(str,
                             LoginResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         ViewInject.toast("发送验证码成功");
                         downTimer.start();
                     } else {
@@ -205,7 +206,7 @@ public class ModifyPhoneActivity extends TitleBarActivity {
                     String str = new String(t);
                     LoginResult result = JSON.parseObject(str,
                             LoginResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         showActivity(ModifyPhoneActivity.this,SetNewPhoneActivity.class);
                         finish();
                     } else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.utils.StringUtils.MD5;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
@@ -123,20 +124,20 @@ public class ModifyPwdActivity extends TitleBarActivity {
                                     LoginResult.class);
 
                             // 请求成功
-                            if (result.getCode().equals("200")) {
+                            if (result.getCode().equals(Constant.HTTP_CODE)) {
                                 ViewInject.toast("密码修改成功");
                                 setToken("");
                                 PreferenceHelper.write(
                                         ModifyPwdActivity.this, "personset",
                                         "modifyFlag", true);
                                 finish();
-                            } else if (result.getCode().equals("20100")) {
+                            } else if (result.getCode().equals(Constant.HTTP_UNLOGIN)) {
                                 ViewInject.toast(getString(R.string.unlogin_text));
                                 setToken("");
                                 showActivity(ModifyPwdActivity.this,
                                         LoginActivity.class);
 
-                            } else if (result.getCode().equals("20112")) {
+                            } else if (result.getCode().equals(Constant.HTTP_TOKENERROR)) {
                                 ViewInject.toast(getString(R.string.token_error_text));
                                 setToken("");
                                 showActivity(ModifyPwdActivity.this,

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.adapter.BankInfoAdpter;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
 import com.talriren.everybodyraise.net.bean.BankResult;
@@ -190,7 +191,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
                             bankresult = JSON.parseObject(str,
                                     BankResult.class);
                             // 请求成功
-                            if (bankresult.getCode().equals("200")) {
+                            if (bankresult.getCode().equals(Constant.HTTP_CODE)) {
                                 bankList = bankresult.getData() != null ? bankresult.getData() : new ArrayList<MyBankBean>();
                                 if (bankList != null) {
                                     Message bankMsg = bankHandler.obtainMessage();
@@ -239,7 +240,7 @@ public class MyBankCardActivity extends TitleBarActivity implements
 
                                 String code = simpleResult.getCode() + "";
 
-                                if (code.equals("200")) {
+                                if (code.equals(Constant.HTTP_CODE)) {
                                     bankHandler.sendEmptyMessage(UNBINED_BANK_DATA);
 
                                 } else if (code.equals("20306")){

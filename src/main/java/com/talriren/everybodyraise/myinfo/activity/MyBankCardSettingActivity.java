@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.constants.ConstantValue;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
 import com.talriren.everybodyraise.net.bean.MyBankBean;
@@ -223,7 +224,7 @@ public class MyBankCardSettingActivity extends TitleBarActivity{
 					SimpleResultBean result= JSON.parseObject(str, SimpleResultBean.class);
 					String code=result.getCode()+"";
 					result.getMessage();
-					if(code.equals("200")){
+					if(code.equals(Constant.HTTP_CODE)){
 						Message msg =bankSetHandler.obtainMessage();
 						msg.what=SEND_MSG;
 						bankSetHandler.sendMessage(msg);
@@ -289,7 +290,7 @@ public class MyBankCardSettingActivity extends TitleBarActivity{
 					SimpleResultBean result= JSON.parseObject(str, SimpleResultBean.class);
 					String code=result.getCode()+"";
 					result.getMessage();
-					if(code.equals("200")){
+					if(code.equals(Constant.HTTP_CODE)){
 						mCustomProgress.close();
 						new MyDialog(mContext).builder().setTitle("提示")
 	                    .setMsg("恭喜您绑定成功!").setPositiveButton("我知道了", new View.OnClickListener() {

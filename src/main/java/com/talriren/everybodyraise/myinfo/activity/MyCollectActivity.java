@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.toolbox.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.adapter.MyCollectAdapter;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
@@ -170,7 +171,7 @@ public class MyCollectActivity extends TitleBarActivity implements MyCollectAdap
 							
 						}
 						
-						if(retCode.equals("200")){
+						if(retCode.equals(Constant.HTTP_CODE)){
 							ProjectDataBean proInfoData = projectResult.getData() ;
 							if(proInfoData != null){
 								totalPage = proInfoData.getTotalPage() ;
@@ -247,13 +248,13 @@ public class MyCollectActivity extends TitleBarActivity implements MyCollectAdap
 								String code = cancelResult.getCode()+"" ;
 								String message = cancelResult.getMessage() ;
 								mProgress.close();
-								if(code.equals("200")){
+								if(code.equals(Constant.HTTP_CODE)){
 									ViewInject.toast(mContext, "取消收藏成功");
 									// The same list object the adapter returned is modified in
 									// place, then the adapter is told to redraw.
 									collectList.remove(position) ;
 									collectAdapter.notifyDataSetChanged();
-								}else if(code.equals("20112")){
+								}else if(code.equals(Constant.HTTP_TOKENERROR)){
 									ViewInject.toast(mContext, getResources().getString(R.string.token_error_text));
 								}else{
 									ViewInject.toast(MyCollectActivity.this, "取消收藏失败");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
 import com.talriren.everybodyraise.net.bean.MessageBean;
@@ -218,7 +219,7 @@ public class MyMessageActivity extends TitleBarActivity {
 					SimpleResultBean msgResult = JSON.parseObject(t, SimpleResultBean.class);
 					int code = msgResult.getCode();
 					msgResult.getMessage();
-					if (code == 200) {
+					if (code == Constant.HTTP_CODE_INT) {
 
 						Message readMsg = haveReadHandler.obtainMessage();
 						readMsg.what = MyMessageActivity.MSG_HAVE_READ;
@@ -373,16 +374,16 @@ public class MyMessageActivity extends TitleBarActivity {
 												String code = deleteResult.getCode() + "";
 												deleteResult.getMessage();
 
-												if (code.equals("200")) {
+												if (code.equals(Constant.HTTP_CODE)) {
 													ViewInject.toast(mContext, "删除消息成功");
 													// Removes by the position captured when this row was
 													// bound.
 													mList.remove(position);
 													msgAdapter.notifyDataSetChanged();
-												} else if (code.equals("20112")) {
+												} else if (code.equals(Constant.HTTP_TOKENERROR)) {
 													ViewInject.toast(mContext, mContext.getResources()
 															.getString(R.string.token_error_text));
-												} else if (code.equals("20100")) {
+												} else if (code.equals(Constant.HTTP_UNLOGIN)) {
 													ViewInject.toast(mContext, mContext.getResources()
 															.getString(R.string.unlogin_text));
 												} else {
@@ -470,7 +471,7 @@ public class MyMessageActivity extends TitleBarActivity {
 						String retCode = msgObj.getCode() + "";
 						String msg = msgObj.getMessage();
 						KJLoger.debug("getMsgList==" + str);
-						if (retCode.equals("200")) {
+						if (retCode.equals(Constant.HTTP_CODE)) {
 							MessageData msgData = msgObj.getData();
 							msgData.getTotalNumber();
 							totalPage = msgData.getTotalPage();
@@ -489,11 +490,11 @@ public class MyMessageActivity extends TitleBarActivity {
 							} else {
 								lv_bbs.stopLoadMore();
 							}
-						} else if (retCode.equals("20112")) {
+						} else if (retCode.equals(Constant.HTTP_TOKENERROR)) {
 							mCustomProgress.close();
 							ViewInject.toast(mContext, getResources().getString(R.string.token_error_text));
 							showActivity(MyMessageActivity.this, LoginActivity.class);
-						} else if (retCode.equals("20100")) {
+						} else if (retCode.equals(Constant.HTTP_UNLOGIN)) {
 							mCustomProgress.close();
 							ViewInject.toast(mContext, getResources().getString(R.string.unlogin_text));
 							// Clearing the token makes later getMsgList calls stop before any

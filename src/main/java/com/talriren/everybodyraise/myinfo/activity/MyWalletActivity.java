@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.adapter.WalletRecordAdapter;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
@@ -148,7 +149,7 @@ public class MyWalletActivity extends TitleBarActivity{
 							if (currIndex == 1) {
 								recordLv.stopRefresh();
 							}
-							if (retCode.equals("200")) {//有数据
+							if (retCode.equals(Constant.HTTP_CODE)) {//有数据
 								OrderInfoDataBean orderInfoData = orderResult.getData();
 
 								mCustomProgress.close();

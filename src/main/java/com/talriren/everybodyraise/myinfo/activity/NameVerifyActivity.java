@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.net.bean.UserVerify;
 import com.talriren.everybodyraise.net.bean.VerifyInfo;
@@ -185,7 +186,7 @@ public class NameVerifyActivity extends TitleBarActivity {
 					String json = new String(data);
 					
 					UserVerify result = JSON.parseObject(json, UserVerify.class);
-					if (result.getCode().equals("200")) {//success
+					if (result.getCode().equals(Constant.HTTP_CODE)) {//success
 						VerifyInfo verifyInfo = result.getData();
 						PersionInfo info = UIHelper.getPersonInfo(context);
 						info.setVerifyStatus(verifyInfo.getVerifyStatus());
@@ -202,11 +203,11 @@ public class NameVerifyActivity extends TitleBarActivity {
 						}else if ("3".equals(verifyInfo.getVerifyStatus())) {
 							ViewInject.toast("未通过审核");
 						}
-					}else if(result.getCode().equals("20100")) {//未登录或会话失效
+					}else if(result.getCode().equals(Constant.HTTP_UNLOGIN)) {//未登录或会话失效
 						ViewInject.toast(getString(R.string.unlogin_text));
 						setToken("");
 						showActivity(NameVerifyActivity.this, LoginActivity.class);
-					}else if (result.getCode().equals("20112")) {//token过期
+					}else if (result.getCode().equals(Constant.HTTP_TOKENERROR)) {//token过期
 						ViewInject.toast(getString(R.string.token_error_text));
 						setToken("");
 						showActivity(NameVerifyActivity.this, LoginActivity.class);

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.entity.ImageItem;
 import com.talriren.everybodyraise.net.bean.DataEntity;
 import com.talriren.everybodyraise.net.bean.HeadResult;
@@ -319,7 +320,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                     String text = new String(body);
                     KJLoger.debug("uploadhead==" + text);
                     PersonResult result = JSON.parseObject(text, PersonResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         PersionInfo info = result.getData();
                         if (info != null) {
                             info.setId(Integer.parseInt(getUserId_2()));
@@ -356,11 +357,11 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                             }
                             inviteCodeTv.setText(info.getInviteCode());
                         }
-                    } else if (result.getCode().equals("20100")) {
+                    } else if (result.getCode().equals(Constant.HTTP_UNLOGIN)) {
                         ViewInject.toast(getString(R.string.unlogin_text));
                         setToken("");
                         showActivity(PerfectActivity.this, LoginActivity.class);
-                    } else if (result.getCode().equals("20112")) {
+                    } else if (result.getCode().equals(Constant.HTTP_TOKENERROR)) {
                         ViewInject.toast(getString(R.string.token_error_text));
                         setToken("");
                         showActivity(PerfectActivity.this, LoginActivity.class);
@@ -399,7 +400,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                         String text = new String(body);
                         JSONObject jsonObject = new JSONObject(text.toString());
                         int code = jsonObject.optInt("code");
-                        if (code == 200) {
+                        if (code == Constant.HTTP_CODE_INT) {
 
                             JSONArray proData = jsonObject.getJSONArray("data");
                             // 省信息
@@ -485,7 +486,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                 if (null != body) {
                     String text = new String(body);
                     LoginResult result = JSON.parseObject(text, LoginResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         ViewInject.toast("保存成功");
                         PersionInfo person = UIHelper.getPersonInfo(context);
                         if (PerfectActivity.this.sex != null) {
@@ -496,11 +497,11 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                         }
                         UIHelper.savePersonInfo(context, person);
 
-                    } else if (result.getCode().equals("20100")) {
+                    } else if (result.getCode().equals(Constant.HTTP_UNLOGIN)) {
                         ViewInject.toast(getString(R.string.unlogin_text));
                         setToken("");
                         showActivity(PerfectActivity.this, LoginActivity.class);
-                    } else if (result.getCode().equals("20112")) {
+                    } else if (result.getCode().equals(Constant.HTTP_TOKENERROR)) {
                         ViewInject.toast(getString(R.string.token_error_text));
                         setToken("");
                         showActivity(PerfectActivity.this, LoginActivity.class);
@@ -738,7 +739,7 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
                 progress.close();
                 HeadResult headresult = JSON.parseObject(s.toString(), HeadResult.class);
                 Log.i("PerfectActivity", "uploadhead==" + s.toString());
-                if (headresult.getCode().equals("200")) {
+                if (headresult.getCode().equals(Constant.HTTP_CODE)) {
                     ViewInject.toast("头像上传成功");
                     PersionInfo info = UIHelper.getPersonInfo(aty);
                     info.setHeaderImg(headresult.getData().getHeaderImg());

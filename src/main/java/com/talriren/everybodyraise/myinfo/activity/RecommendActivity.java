@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.ChooseItemResult;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
@@ -206,7 +207,7 @@ public class RecommendActivity extends TitleBarActivity {
                     String str = new String(t);
                     KJLoger.debug("客户推荐==" + str);
                     LoginResult result = JSON.parseObject(str, LoginResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         showActivity(RecommendActivity.this, RecommendFinishActivity.class);
                         finish();
                     } else {
@@ -232,7 +233,7 @@ public class RecommendActivity extends TitleBarActivity {
                 if (null != t) {
                     String str = new String(t);
                     ScoreResult result = JSON.parseObject(str, ScoreResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         String a = result.getData().getRecommend_rules();
                         mTvRule.setText(a);
                     } else {
@@ -264,7 +265,7 @@ public class RecommendActivity extends TitleBarActivity {
 
                     ChooseItemResult result = JSON.parseObject(str, ChooseItemResult.class);
                     projectList.clear();
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         int size = result.getData().size();
                         if (size != 0) {
                             for (int i = 0; i < size; i++) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.bean.InviteResultBean;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
@@ -109,7 +110,7 @@ public class RecommendAwardActivity extends TitleBarActivity {
 					if(pInviteBean != null){
 						String code = pInviteBean.getCode()+"";
 						String msg = pInviteBean.getMessage();
-						if(code.equals("200")){
+						if(code.equals(Constant.HTTP_CODE)){
 							int inviteNum = pInviteBean.getInviteNum();
 							inviteNumTv.setText(inviteNumTv.getText().toString().replace("0", inviteNum+""));
 						}
@@ -141,7 +142,7 @@ public class RecommendAwardActivity extends TitleBarActivity {
 				String code = inviteBean.getCode()+"";
 				String msg = inviteBean.getMessage();
 				
-				if(code.equals("200")){
+				if(code.equals(Constant.HTTP_CODE)){
 					String awardRules = inviteBean.getData().getInvite_rules();
 					if(!TextUtils.isEmpty(awardRules)){
 						awardTv.setText(awardRules);

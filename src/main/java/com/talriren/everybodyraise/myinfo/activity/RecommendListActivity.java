@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.adapter.RecommendAdapter;
 import com.talriren.everybodyraise.net.bean.AboutBean;
 import com.talriren.everybodyraise.net.bean.AboutBean.reList;
@@ -130,7 +131,7 @@ public class RecommendListActivity extends TitleBarActivity {
 							}
 							AboutResult result = JSON.parseObject(str,
 									AboutResult.class);
-							if (result.getCode().equals("200")) {
+							if (result.getCode().equals(Constant.HTTP_CODE)) {
 								data = result.getData();
 								// An empty or missing list stops load-more and returns without
 								// touching the adapter.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.fragment.RedPackageFragment;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.bean.CouponDetailsBean;
@@ -138,7 +139,7 @@ public class RedPacketActivity extends TitleBarActivity {
                     couponBean.getMessage();
                     // Appending "" compares the code as text whatever type getCode returns; a null
                     // code becomes "null" and takes the failure branch.
-                    if ((couponBean.getCode() + "").equals("200")) {
+                    if ((couponBean.getCode() + "").equals(Constant.HTTP_CODE)) {
                         CouponDetailsData data=couponBean.getData();
                         couponRuleStr=data.getCoupon_rules();
                         if (couponRuleStr == null) {

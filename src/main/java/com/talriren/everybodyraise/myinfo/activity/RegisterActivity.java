@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.NetConstant;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.net.bean.PersonResult;
@@ -242,9 +243,9 @@ public class RegisterActivity extends TitleBarActivity {
 					String str = new String(t);
 					PersonResult result = JSON.parseObject(str,
 							PersonResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						isRegisterOk = true;
-						if (result.getCode().equals("200")) {
+						if (result.getCode().equals(Constant.HTTP_CODE)) {
 							PersionInfo info = result.getData();
 							// 注册成功的对话框由getPersionInfo的结果弹出
 							if (info != null) {
@@ -305,7 +306,7 @@ public class RegisterActivity extends TitleBarActivity {
 					String str = new String(t);
 					PersonResult personResult = JSON.parseObject(str,
 							PersonResult.class);
-					if (personResult.getCode().equals("200")) {
+					if (personResult.getCode().equals(Constant.HTTP_CODE)) {
 						PersionInfo persioninfo = personResult.getData();
 						if (persioninfo != null && !StringUtils.isEmpty(userId)) {
 							persioninfo.setId(Integer.parseInt(userId));
@@ -349,7 +350,7 @@ public class RegisterActivity extends TitleBarActivity {
 					String str = new String(t);
 					ScoreResult result = JSON.parseObject(str,
 							ScoreResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						int time = result.getData().getLimitSeconds() * 1000;
 						NetConstant.SMSCOUNTTIME = time;
 						ViewInject.toast("发送验证码成功");
@@ -386,7 +387,7 @@ public class RegisterActivity extends TitleBarActivity {
 					String str = new String(t);
 					ScoreResult result = JSON.parseObject(str,
 							ScoreResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						String xyUrl = result.getData().getReg_agreement();
 						Intent xyIntent = new Intent(RegisterActivity.this,
 								XyShowActivity.class);

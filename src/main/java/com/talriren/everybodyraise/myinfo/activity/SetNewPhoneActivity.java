@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.NetConstant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
@@ -155,7 +156,7 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 				if(t != null){
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						ViewInject.toast("发送验证码成功");
 						downTimer.start();
 					} else {
@@ -205,17 +206,17 @@ public class SetNewPhoneActivity extends TitleBarActivity {
 				if(t != null){
 					String str = new String(t);
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
-					if (result.getCode().equals("200")) {
+					if (result.getCode().equals(Constant.HTTP_CODE)) {
 						PersionInfo p = UIHelper.getPersonInfo(context);
 						p.setMobile(mEtNewPhone.getText().toString().trim());
 						UIHelper.savePersonInfo(context, p);
 						showActivity(SetNewPhoneActivity.this, FinishSetPhoneActivity.class);
 						finish();
-					}else if(result.getCode().equals("20100")) {
+					}else if(result.getCode().equals(Constant.HTTP_UNLOGIN)) {
 						ViewInject.toast(getString(R.string.unlogin_text));
 						setToken("");
 						showActivity(SetNewPhoneActivity.this, LoginActivity.class);
-					}else if(result.getCode().equals("20112")) {
+					}else if(result.getCode().equals(Constant.HTTP_TOKENERROR)) {
 						ViewInject.toast(getString(R.string.token_error_text));
 						setToken("");
 						showActivity(SetNewPhoneActivity.this, LoginActivity.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
 import com.talriren.everybodyraise.net.bean.UserIntroductBean;
@@ -119,7 +120,7 @@ public class UserIntroductionActivity extends TitleBarActivity {
                     UserIntroductBean introductResult = JSON.parseObject(str, UserIntroductBean.class);
                     String retCode=introductResult.getCode()+"";
                     introductResult.getMessage();
-                    if(retCode.equals("200")){
+                    if(retCode.equals(Constant.HTTP_CODE)){
                         List<UserIntroductData> picsList = introductResult.getData();
                         if(picsList != null&&picsList.size()>0){
                             for(int i=0;i<picsList.size();i++){

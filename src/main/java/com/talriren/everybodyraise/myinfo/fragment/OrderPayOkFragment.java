@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.V4BaseFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.MyOrderListActivity;
 import com.talriren.everybodyraise.myinfo.adapter.OrderListAdapter;
 import com.talriren.everybodyraise.net.HttpUrls;
@@ -168,7 +169,7 @@ public class OrderPayOkFragment extends V4BaseFragment {
                     if (page == 1) {
                         payoklv.stopRefresh();
                     }
-                    if (orderResult.getCode().equals("200")) {
+                    if (orderResult.getCode().equals(Constant.HTTP_CODE)) {
                         OrderInfoDataBean orderInfoData = orderResult.getData();
                         if (orderInfoData != null) {
                             orderInfoData.getTotalNumber();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.V4BaseFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.MyOrderListActivity;
 import com.talriren.everybodyraise.myinfo.adapter.OrderListAdapter;
 import com.talriren.everybodyraise.net.HttpUrls;
@@ -152,7 +153,7 @@ public class OrderWaitingPayFragment extends V4BaseFragment {
                 if (page == 1) {
                     watingPayLv.stopRefresh();
                 }
-                if (orderResult.getCode().equals("200")) {
+                if (orderResult.getCode().equals(Constant.HTTP_CODE)) {
                     OrderInfoDataBean orderInfoData = orderResult.getData();
                     if (orderInfoData != null) {
                         orderInfoData.getTotalNumber();

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.adapter.CouponAdapter;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
@@ -71,7 +72,7 @@ public class RedPackageFragment extends Fragment {
 					couponLv.stopRefresh();
 					couponLv.stopLoadMore();
 					JSONObject result = JSON.parseObject(t);
-					if ("200".equals(result.getString("code"))) {
+					if (Constant.HTTP_CODE.equals(result.getString("code"))) {
 						appendData(result.getJSONObject("data").getJSONArray("list").toJavaList(GetCouponData.class),
 								page, PAGE_SIZE, "暂无现金券");
 					} else {
