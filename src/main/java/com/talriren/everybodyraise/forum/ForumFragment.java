@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.forum.activity.CommunityActivity;
 import com.talriren.everybodyraise.forum.fragment.NoteFragment;
 import com.talriren.everybodyraise.main.MainActivity;
@@ -202,7 +203,7 @@ public class ForumFragment extends TitleBarFragment {
                     String str = new String(t);
                     BannerResult bannerResult = JSON.parseObject(str, BannerResult.class);
                     //code为200时，读取data并分析其数据
-                    if (bannerResult.getCode().equals("200")) {
+                    if (bannerResult.getCode().equals(Constant.HTTP_CODE)) {
                         imageList = bannerResult.getData();
                         if (imageList != null && imageList.size() != 0) {
                             Bundle bd = new Bundle();

@@ -404,7 +404,7 @@ public class CommunityActivity extends TitleBarActivity implements
 							 
 							 Log.i("kestrel", "finshCommunity==="+str);
 							 AddImageResult imageresult=JSON.parseObject(str, AddImageResult.class);
-							 if(imageresult.getCode().equals("200")){
+							 if(imageresult.getCode().equals(Constant.HTTP_CODE)){
 								 ViewInject.longToast(CommunityActivity.this, "发布成功");
 								 mCustomProgress.close();
 								 closeActivity();
@@ -485,7 +485,7 @@ public class CommunityActivity extends TitleBarActivity implements
 						  AddImageResult imageresult=JSON.parseObject(response.toString(), AddImageResult.class);
 						  String retCode = imageresult.getCode();
 						  imageresult.getMessage();
-						  if (retCode.equals("200")) {
+						  if (retCode.equals(Constant.HTTP_CODE)) {
 							String imgUrl = imageresult.getData().getUrl();
 							Log.e("successs_up_img_url", imgUrl);																		
 							mList.add(imgUrl);
@@ -496,11 +496,11 @@ public class CommunityActivity extends TitleBarActivity implements
 								msg.what = 1;
 								noteHandler.sendMessage(msg);
 							}
-						} else if (retCode.equals("20100")){
+						} else if (retCode.equals(Constant.HTTP_UNLOGIN)){
 							ViewInject.longToast(CommunityActivity.this,
 									CommunityActivity.this.getResources().getString(R.string.token_text));
 							mCustomProgress.close();
-						} else if (retCode.equals("20112")){
+						} else if (retCode.equals(Constant.HTTP_TOKENERROR)){
 							ViewInject.longToast(CommunityActivity.this,
 									CommunityActivity.this.getResources().getString(R.string.login_text));
 							mCustomProgress.close();

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
 import com.talriren.everybodyraise.base.ViewPagerActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.forum.adapter.NoteDetailImageAdapter;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
@@ -236,7 +237,7 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                     // whatever type getCode returns.
                     String retCode = noteDetailBean.getCode() + "";
                     String msg = noteDetailBean.getMessage();
-                    if (retCode.equals("200")) {
+                    if (retCode.equals(Constant.HTTP_CODE)) {
                         ForumInfoBean forumInfo = noteDetailBean.getData();
 
                         // 默认类型头像
@@ -315,7 +316,7 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                             DiscussResultBean.class);
                     String retCode = discussResult.getCode() + "";
                     String msg = discussResult.getMessage();
-                    if (retCode.equals("200")) {
+                    if (retCode.equals(Constant.HTTP_CODE)) {
                         DiscussDataBean data = discussResult.getData();
                         List<DiscussBean> discussInfo = data.getList();
                         noteCommentNS.setVisibility(View.VISIBLE);
@@ -494,7 +495,7 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                                         str, SimpleResultBean.class);
                                 String retcode = commentResult.getCode() + "";
                                 String message = commentResult.getMessage();
-                                if (retcode.equals("200")) {
+                                if (retcode.equals(Constant.HTTP_CODE)) {
                                     // Reloads the detail so the reply count is updated; onRefresh
                                     // below reloads the reply list.
                                     getNoteDetailData();
@@ -562,7 +563,7 @@ public class NoteDetailActivity extends TitleBarActivity implements View.OnClick
                         SimpleResultBean likeResult = JSON.parseObject(str, SimpleResultBean.class);
                         String code = likeResult.getCode() + "";
                         String msg = likeResult.getMessage();
-                        if (code.equals("200")) {
+                        if (code.equals(Constant.HTTP_CODE)) {
                             noteLikeIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_like_press));
                             // The count is increased locally from the displayed text, which must
                             // hold a plain integer, rather than being reloaded from the server.

@@ -20,6 +20,7 @@ import com.alladex.pay.android.utils.SKToast;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.V4BaseFragment;
 import com.talriren.everybodyraise.base.adapter.ForumAdapter;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.forum.ForumFragment;
 import com.talriren.everybodyraise.forum.activity.NoteDetailActivity;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
@@ -319,7 +320,7 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
                                     response, SimpleResultBean.class);
                             int code = likeResult.getCode();
                             String msg = likeResult.getMessage();
-                            if (code == 200) {
+                            if (code == Constant.HTTP_CODE_INT) {
                                 holder.likeIv.setImageDrawable(getResources()
                                         .getDrawable(R.drawable.icon_like_press));
                                 // The count is bumped from the number shown on screen rather than
@@ -436,7 +437,7 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
 
                     ForumResult forumResult = JSON.parseObject(json,
                             ForumResult.class);
-                    if (forumResult.getCode().equals("200")) {
+                    if (forumResult.getCode().equals(Constant.HTTP_CODE)) {
                         ForumDataBean data = new ForumDataBean();
                         data = forumResult.getData();
                         // datas keeps every post received across pages. onFailure uses it to
