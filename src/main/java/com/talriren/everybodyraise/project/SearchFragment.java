@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.L;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.bean.ProjectDataBean;
@@ -499,7 +500,7 @@ public class SearchFragment extends TitleBarFragment {
                         xListView.stopRefresh();
                     }
                     ProjectResult projectResult = JSON.parseObject(jsonStr, ProjectResult.class);
-                    if (projectResult.getCode().equals("200")) {
+                    if (projectResult.getCode().equals(Constant.HTTP_CODE)) {
                         ProjectDataBean data = new ProjectDataBean();
                         data = projectResult.getData();
                         totalPages = data.getTotalPage();
@@ -573,16 +574,16 @@ public class SearchFragment extends TitleBarFragment {
                     // Prefixing "" turns a null code into the text "null". A missing code
                     // therefore reaches the final else branch instead of throwing here.
                     String retCode = "" + typeResult.getCode();
-                    if (retCode.equals("200")) {
+                    if (retCode.equals(Constant.HTTP_CODE)) {
                         for (int i = 0; i < typeResult.getData().size(); i++) {
                             typeMap = new HashMap<String, String>();
                             typeMap.put("type", typeResult.getData().get(i).getType());
                             typeMap.put("typeId", typeResult.getData().get(i).getTypeId() + "");
                             typeList.add(typeMap);
                         }
-                    } else if (retCode.equals("20100")) {
+                    } else if (retCode.equals(Constant.HTTP_UNLOGIN)) {
                         ViewInject.longToast(getActivity(), getString(R.string.token_text));
-                    } else if (retCode.equals("20112")) {
+                    } else if (retCode.equals(Constant.HTTP_TOKENERROR)) {
                         ViewInject.longToast(getActivity(), getString(R.string.login_text));
                     } else {
                         ViewInject.longToast(getActivity(), "获取项目类型失败");
@@ -615,11 +616,11 @@ public class SearchFragment extends TitleBarFragment {
                     // As with the type request, a null code becomes "null" and falls through to
                     // the failure toast.
                     String retCode = "" + searchCityBean.getCode();
-                    if (retCode.equals("200")) {
+                    if (retCode.equals(Constant.HTTP_CODE)) {
                         InitCityAdapter();
-                    } else if (retCode.equals("20100")) {
+                    } else if (retCode.equals(Constant.HTTP_UNLOGIN)) {
                         ViewInject.longToast(getActivity(), getString(R.string.token_text));
-                    } else if (retCode.equals("20112")) {
+                    } else if (retCode.equals(Constant.HTTP_TOKENERROR)) {
                         ViewInject.longToast(getActivity(), getString(R.string.login_text));
                     } else {
                         ViewInject.longToast(getActivity(), "省市查询失败");
