@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarFragment;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.core.PluginFragmentCallback;
 import com.talriren.everybodyraise.core.ZcfAnimWrap;
 import com.talriren.everybodyraise.entity.DataList;
@@ -280,7 +281,7 @@ public class ShopFragment extends TitleBarFragment {
                     String json = new String(t);
                     KJLoger.debug("default==getBanner" + t.toString());
                     BannerResult bannerResult = JSON.parseObject(json, BannerResult.class);
-                    if (bannerResult.getCode().equals("200")) {
+                    if (bannerResult.getCode().equals(Constant.HTTP_CODE)) {
                         imageList = bannerResult.getData();
                         if (imageList != null && imageList.size() != 0) {
                             shopCycleView

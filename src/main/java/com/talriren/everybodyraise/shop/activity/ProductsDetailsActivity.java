@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
 import com.talriren.everybodyraise.base.ViewPagerActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.net.bean.ProductsDetailResult;
@@ -261,7 +262,7 @@ public class ProductsDetailsActivity extends TitleBarActivity {
                     KJLoger.debug(goodsId + "getDetailById==" + str.toString());
 
                     ProductsDetailResult result = JSON.parseObject(str, ProductsDetailResult.class);
-                    if (result.getCode().equals("200")) {
+                    if (result.getCode().equals(Constant.HTTP_CODE)) {
                         data = result.getData();
                         mImgPicture.setImageResource(R.drawable.img_pdempty);
                         if (data.getGoodsImageList() != null && data.getGoodsImageList().size() > 0) {

@@ -19,6 +19,7 @@ import com.talriren.everybodyraise.SessionInfo;
 import com.talriren.everybodyraise.base.IntroduceImageAdapter;
 import com.talriren.everybodyraise.base.TitleBarActivity;
 import com.talriren.everybodyraise.base.ViewPagerActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 import com.talriren.everybodyraise.net.bean.PersionInfo;
 import com.talriren.everybodyraise.net.bean.PersonResult;
@@ -369,7 +370,7 @@ public class ProductsIntroduceActivity extends TitleBarActivity {
                         PersonResult personResult = JSON
                                 .parseObject(response.toString(),
                                         PersonResult.class);
-                        if (personResult.getCode().equals("200")) {
+                        if (personResult.getCode().equals(Constant.HTTP_CODE)) {
                             PersionInfo persioninfo = personResult.getData();
                             SessionInfo.persioninfo = persioninfo;
                             next();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
 import com.talriren.everybodyraise.net.bean.ExchangeBean;
 import com.talriren.everybodyraise.net.bean.ExchangeBeanListBean;
@@ -189,7 +190,7 @@ public class ShopExangeActivity extends TitleBarActivity implements ShopOrderAda
                 if (t != null) {
                     String str = new String(t);
                     LoginResult login = JSON.parseObject(str, LoginResult.class);
-                    if(login.getCode().equals("200")){
+                    if(login.getCode().equals(Constant.HTTP_CODE)){
                         ViewInject.toast(mContext, "确认成功");
                         shopadapter.onRefresh();
                     }else{

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.myinfo.activity.LoginActivity;
 import com.talriren.everybodyraise.net.bean.ShopOrderDetailResult;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
@@ -178,7 +179,7 @@ public class ShopOrderDetailActivity extends TitleBarActivity {
 					
 					Log.e("str333", str);
 					String code = detailResult.getCode() + "";
-					if (code.equals("200")) {
+					if (code.equals(Constant.HTTP_CODE)) {
 						mTvNote.setText("订单号："+detailResult.getData().getId()+"");
 						mTvTime.setText(detailResult.getData().getCreateTime());
 						mTvMan.setText("收货人："+detailResult.getData().getName()+"");
@@ -220,11 +221,11 @@ public class ShopOrderDetailActivity extends TitleBarActivity {
 							mImgConfirm.setVisibility(View.GONE);
 						}
 						
-					} else if (code.equals("20112")) {
+					} else if (code.equals(Constant.HTTP_TOKENERROR)) {
 						ViewInject.toast(getString(R.string.token_error_text));
 						setToken("");
 						showActivity(ShopOrderDetailActivity.this, LoginActivity.class);
-					} else if (code.equals("20100")) {
+					} else if (code.equals(Constant.HTTP_UNLOGIN)) {
 						ViewInject.toast(getString(R.string.unlogin_text));
 						setToken("");
 						showActivity(ShopOrderDetailActivity.this, LoginActivity.class);
@@ -264,15 +265,15 @@ public class ShopOrderDetailActivity extends TitleBarActivity {
 						String str = new String(t);
 						ShopOrderDetailResult detailResult=JSON.parseObject(str,ShopOrderDetailResult.class);
 						String code = detailResult.getCode() + "";
-						if (code.equals("200")) {
+						if (code.equals(Constant.HTTP_CODE)) {
 							
 							getDetail();
 						
-						} else if (code.equals("20112")) {
+						} else if (code.equals(Constant.HTTP_TOKENERROR)) {
 							ViewInject.toast(getString(R.string.token_error_text));
 							setToken("");
 							showActivity(ShopOrderDetailActivity.this, LoginActivity.class);
-						} else if (code.equals("20100")) {
+						} else if (code.equals(Constant.HTTP_UNLOGIN)) {
 							ViewInject.toast(getString(R.string.unlogin_text));
 							setToken("");
 							showActivity(ShopOrderDetailActivity.this, LoginActivity.class);

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
 import com.talriren.everybodyraise.base.adapter.BaseXListViewAdapter;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.entity.DataList;
 import com.talriren.everybodyraise.net.bean.RecommendResult;
 import com.talriren.everybodyraise.shop.activity.ProductsDetailsActivity;
@@ -148,7 +149,7 @@ public class HotFragment extends ViewPagerBaseFragment {
                         RecommendResult recommendResult = JSON.parseObject(str, RecommendResult.class);
                         // The code is compared as text, and any other code leaves the list
                         // unchanged.
-                        if (recommendResult.getCode().equals("200")) {
+                        if (recommendResult.getCode().equals(Constant.HTTP_CODE)) {
                             // Pages up to the server's total are appended. With a total of 3,
                             // pages 1 to 3 append and page 4 only ends load-more.
                             if (page <= Integer.valueOf(recommendResult.getData().getTotalPage())) {

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
 import com.talriren.everybodyraise.base.adapter.BaseXListViewAdapter;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.entity.DataList;
 import com.talriren.everybodyraise.net.bean.RecommendResult;
 import com.talriren.everybodyraise.shop.activity.ProductsDetailsActivity;
@@ -249,7 +250,7 @@ public class NewFragment extends ViewPagerBaseFragment {
 
                         // Any code other than "200" appends nothing. The dialog has already been
                         // closed above.
-                        if (result.getCode().equals("200")){
+                        if (result.getCode().equals(Constant.HTTP_CODE)){
                             // totalPage arrives as a string. With totalPage "3", a request for
                             // page 4 appends nothing and only ends load-more.
                             if (page<= Integer.valueOf(result.getData().getTotalPage())) {
