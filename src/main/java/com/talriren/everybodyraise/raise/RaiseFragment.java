@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.main.MainActivity;
 import com.talriren.everybodyraise.myinfo.activity.UserIntroductionActivity;
 import com.talriren.everybodyraise.net.HttpUrls;
@@ -300,7 +301,7 @@ public class RaiseFragment extends TitleBarFragment {
 					String str = new String(t);
 
 					LoginResult result = JSON.parseObject(str, LoginResult.class);
-					if (result.getCode().equals("200")){
+					if (result.getCode().equals(Constant.HTTP_CODE)){
 						shareUrl = "http://203.0.113.1:8080/zcfservice" + result.getData().getShare();
 					}else{
 						ViewInject.toast("获取链接失败");
@@ -329,7 +330,7 @@ public class RaiseFragment extends TitleBarFragment {
 
 					BannerResult bannerResult = JSON
 							.parseObject(str, BannerResult.class);
-					if (bannerResult.getCode().equals("200")) {
+					if (bannerResult.getCode().equals(Constant.HTTP_CODE)) {
 						imageList = bannerResult.getData();
 						if (imageList != null && imageList.size() != 0) {
 							mAdView.setImageResources(imageList,
@@ -377,7 +378,7 @@ public class RaiseFragment extends TitleBarFragment {
 
 							ProjectResult projectResult = JSON.parseObject(str, ProjectResult.class);
 
-							if (projectResult.getCode().equals("200")){
+							if (projectResult.getCode().equals(Constant.HTTP_CODE)){
 
 
 								ProjectDataBean data = projectResult.getData();

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.talriren.everybodyraise.R;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.LoginResult;
 import com.talriren.everybodyraise.utils.netutils.NetUtil;
 import com.talriren.everybodyraise.view.dialog.CustomProgress;
@@ -132,13 +133,13 @@ public class DetailCommentActivity extends Activity {
                 // Only code "200" closes the screen with result 1. "20100" and "20112" show the
                 // token and login messages from resources. Any other code keeps the typed text so
                 // the user can try again.
-                if (loginResult.getCode().equals("200")) {
+                if (loginResult.getCode().equals(Constant.HTTP_CODE)) {
                     ViewInject.toast("发布成功");
                     setResult(1);
                     finish();
-                } else if (loginResult.getCode().equals("20100")) {
+                } else if (loginResult.getCode().equals(Constant.HTTP_UNLOGIN)) {
                     ViewInject.toast(getString(R.string.token_text));
-                } else if (loginResult.getCode().equals("20112")) {
+                } else if (loginResult.getCode().equals(Constant.HTTP_TOKENERROR)) {
                     ViewInject.toast(getString(R.string.login_text));
                 } else {
                     ViewInject.toast("发布失败！");

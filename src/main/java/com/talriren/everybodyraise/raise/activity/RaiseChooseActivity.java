@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.ZcfHttpCallBack;
 import com.talriren.everybodyraise.net.bean.BuildingBean;
 import com.talriren.everybodyraise.net.bean.ProjectInfoBean;
@@ -229,7 +230,7 @@ public class RaiseChooseActivity extends TitleBarActivity implements View.OnClic
 					String code = JSONObj.getIntValue("code") + "";
 					// 获取msg
 					JSONObj.getString("message");
-					if (code.equals("200")) {
+					if (code.equals(Constant.HTTP_CODE)) {
 						Log.i("wangzai", "JSONObject" + JSONObj.toString());
 
 						JSONArray dataObj = JSONObj.getJSONArray("data");

@@ -575,7 +575,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 												SimpleResultBean.class);
 										int code = collectResult.getCode();
 										String m = collectResult.getMessage();
-										if (code == 200) {
+										if (code == Constant.HTTP_CODE_INT) {
 											ViewInject.longToast(RaiseDetailActivity.this, "添加收藏成功");
 											Drawable drawable = getResources().getDrawable(R.drawable.xm_collectstatus);
 											drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -609,7 +609,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 											SimpleResultBean.class);
 									int code = cancelResult.getCode();
 									String m = cancelResult.getMessage();
-									if (code == 200) {
+									if (code == Constant.HTTP_CODE_INT) {
 										ViewInject.longToast(RaiseDetailActivity.this, "取消收藏成功");
 										Drawable drawable = getResources().getDrawable(R.drawable.xm_uncollect);
 										drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -713,7 +713,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 						// The numeric code is compared as text. 20100 and 20112 both clear the
 						// stored session and open login, each with its own message.
 						String retCode = detailResult.getCode() + "";
-						if (retCode.equals("200")) {
+						if (retCode.equals(Constant.HTTP_CODE)) {
 							data = detailResult.getData();
 
 							reportImgs = data.getReportImageUrls();
@@ -866,7 +866,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 							// when each tab's fragment is created.
 							parseRequestData();
 
-						} else if (retCode.equals("20100")) {
+						} else if (retCode.equals(Constant.HTTP_UNLOGIN)) {
 							ViewInject.longToast(RaiseDetailActivity.this, getResources().getString(R.string.token_text));
 							SessionInfo.persioninfo = null;
 							Constant.USERID = null;
@@ -874,7 +874,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 							Intent login_intent = new Intent(RaiseDetailActivity.this,
 									LoginActivity.class);
 							startActivity(login_intent);
-						} else if (retCode.equals("20112")) {
+						} else if (retCode.equals(Constant.HTTP_TOKENERROR)) {
 							ViewInject.longToast(RaiseDetailActivity.this, getResources().getString(R.string.login_text));
 							SessionInfo.persioninfo = null;
 							Constant.USERID = null;
@@ -995,7 +995,7 @@ public class RaiseDetailActivity extends TitleBarActivity implements View.OnClic
 						// Kept in the field so the next setRecordData call can see the last code.
 						retCode = orderResult.getCode();
 						String m = orderResult.getMessage();
-						if (retCode == 200) {
+						if (retCode == Constant.HTTP_CODE_INT) {
 							RecordDataBean data = orderResult.getData();
 							List<RecordDetailBean> dlist = data != null ? data.getList() : null;
 							if (data != null && dlist != null && dlist.size() > 0) {

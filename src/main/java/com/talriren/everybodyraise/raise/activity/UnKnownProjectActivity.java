@@ -108,7 +108,7 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                     KJLoger.debug("getRaiseDataById==" + str);
                     DetailResult detailResult = JSON.parseObject(str, DetailResult.class);
                     String retCode = "" + detailResult.getCode();
-                    if (retCode.equals("200")) {
+                    if (retCode.equals(Constant.HTTP_CODE)) {
                         data = detailResult.getData();
                         if (data != null) {
 
@@ -140,7 +140,7 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                             setUnknownPics();
                         }
 
-                    } else if (retCode.equals("20100")) {
+                    } else if (retCode.equals(Constant.HTTP_UNLOGIN)) {
                         ViewInject.longToast(UnKnownProjectActivity.this, getString(R.string.token_text));
                         SessionInfo.persioninfo = null;
                         Constant.USERID = null;
@@ -148,7 +148,7 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                         Intent login_intent = new Intent(UnKnownProjectActivity.this,
                                 LoginActivity.class);
                         startActivity(login_intent);
-                    } else if (retCode.equals("20112")) {
+                    } else if (retCode.equals(Constant.HTTP_TOKENERROR)) {
                         ViewInject.longToast(UnKnownProjectActivity.this, getString(R.string.login_text));
                         SessionInfo.persioninfo = null;
                         Constant.USERID = null;
@@ -292,7 +292,7 @@ public class UnKnownProjectActivity extends TitleBarActivity implements
                     retCode = discussResult.getCode();
                     String message = discussResult.getMessage();
                     mCustomProgress.close();
-                    if (retCode == 200) {
+                    if (retCode == Constant.HTTP_CODE_INT) {
                         DiscussDataBean discussData = discussResult.getData();
                         List<DiscussBean> list = discussData.getList();
                         if (list != null && list.size() > 0) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.HttpUrls;
 import com.talriren.everybodyraise.net.bean.DiscussBean;
 import com.talriren.everybodyraise.net.bean.DiscussDataBean;
@@ -153,7 +154,7 @@ public class CommentFragment extends ViewPagerBaseFragment {
 					DiscussResultBean result = JSON.parseObject(json,DiscussResultBean.class);
 					retCode = result.getCode();
 					String msg = result.getMessage();
-					if (retCode == 200){
+					if (retCode == Constant.HTTP_CODE_INT){
 						DiscussDataBean data = result.getData();
 						List<DiscussBean> list = data.getList();
 						if (list != null && list.size() > 0) {

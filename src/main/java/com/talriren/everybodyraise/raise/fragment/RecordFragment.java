@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.ViewPagerBaseFragment;
 import com.talriren.everybodyraise.base.adapter.BaseXListViewAdapter;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.net.bean.ForumInfoBean;
 import com.talriren.everybodyraise.net.bean.ProjectInfoBean;
 import com.talriren.everybodyraise.net.bean.RecordBean;
@@ -126,7 +127,7 @@ public class RecordFragment extends ViewPagerBaseFragment {
                     retCode = orderResult.getCode();
                     orderResult.getMessage();
 
-                    if (retCode == 200) {
+                    if (retCode == Constant.HTTP_CODE_INT) {
                         RecordDataBean recordData = orderResult.getData();
                         List<RecordDetailBean> list = recordData != null ? recordData.getList() : null;
 
