@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.talriren.everybodyraise.R;
 import com.talriren.everybodyraise.base.RunningActivityTask;
 import com.talriren.everybodyraise.base.TitleBarActivity;
+import com.talriren.everybodyraise.constants.Constant;
 import com.talriren.everybodyraise.constants.ConstantValue;
 import com.talriren.everybodyraise.login.SplashActivity;
 import com.talriren.everybodyraise.main.MainActivity;
@@ -152,7 +153,7 @@ public class AppStartActivity extends TitleBarActivity {
 
 						
 						ConfigBean configBean = JSON.parseObject(responseText, ConfigBean.class);
-						if((""+configBean.getCode()).equals("200")){
+						if((""+configBean.getCode()).equals(Constant.HTTP_CODE)){
 							
 							configData = configBean.getData();
 							ConstantValue.APP_DOWNLOAD_URL = configData.getAndroid_app();
