@@ -1,7 +1,7 @@
 /*
  * Server stand-in, "my" tab: wallet, bank cards, collections, messages, recommend and invite, FAQ, coupon
  * rules, about us, guides.
- * The handlers come with that area's issue; StubServer.start() calls register() once.
+ * StubServer.start() calls register() once.
  */
 package stubserver;
 

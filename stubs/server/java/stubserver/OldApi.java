@@ -1,6 +1,6 @@
 /*
  * Server stand-in, the older screens' paths (utils.RequestUrl): JSON request bodies, {result, desc, data} replies.
- * The handlers come with that area's issue; StubServer.start() calls register() once.
+ * StubServer.start() calls register() once.
  */
 package stubserver;
 
