@@ -314,7 +314,6 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] body) {
-                String cookie = headers.get("Set-Cookie");
                 progress.close();
                 if (null != body) {
                     String text = new String(body);
@@ -393,7 +392,6 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] body) {
-                String cookie = headers.get("Set-Cookie");
                 progress.close();
                 if (null != body) {
                     try {
@@ -481,7 +479,6 @@ public class PerfectActivity extends TitleBarActivity implements OnWheelChangedL
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] body) {
-                String cookie = headers.get("Set-Cookie");
                 progress.close();
                 if (null != body) {
                     String text = new String(body);
