@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -24,10 +21,8 @@ import com.talriren.everybodyraise.shop.activity.ShopExangeActivity;
 import com.talriren.everybodyraise.view.ImageCycleView;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,13 +88,7 @@ public class ShopFragmentTest extends AppTestCase {
 
 	/** A vertical swipe of dy over the goods tabs (downward when positive), and the header's animation run to its end. */
 	private void swipe(ShopFragment shop, float dy) {
-		View pager = shop.getView().findViewById(R.id.course_info_column_pager);
-		long t = SystemClock.uptimeMillis();
-		float y = pager.getHeight() / 2;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + dy, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		swipe(shop.getView().findViewById(R.id.course_info_column_pager), dy);
 	}
 
 	@Test

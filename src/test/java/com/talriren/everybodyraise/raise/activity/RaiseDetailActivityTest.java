@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -30,8 +27,6 @@ import com.talriren.everybodyraise.view.tagGroup.TagListView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import stubserver.Store;
 
@@ -163,12 +158,7 @@ public class RaiseDetailActivityTest extends AppTestCase {
 		View header = detail.findViewById(R.id.raise_details_topLayout), pager = detail.findViewById(R.id.raise_info_column_pager);
 		int full = header.getHeight();
 		assertTrue(full > 0);
-		long t = SystemClock.uptimeMillis();
-		float y = pager.getHeight() / 2;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + 100, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y + 100, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		swipe(pager, 100);
 		assertEquals(full, header.getHeight());
 	}
 }
