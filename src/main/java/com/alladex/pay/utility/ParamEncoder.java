@@ -1,7 +1,5 @@
 package com.alladex.pay.utility;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,10 +21,7 @@ public class ParamEncoder {
 			str.append(key).append("^").append(params.get(key));
 		}
 		
-		Map<String, String> tmap = new TreeMap<String, String>();
-	    for(String key : params.keySet()){
-	    	 tmap.put(key, params.get(key));
-	    }
+		Map<String, String> tmap = new TreeMap<String, String>(params);
 	    StringBuilder ss =new StringBuilder();
 	    for (Object name : tmap.keySet()) {  
 	    	ss.append(name).append(tmap.get(name));
@@ -36,29 +31,5 @@ public class ParamEncoder {
 		URLCodec codec = new URLCodec(); 
 		String urlencode=codec.encode(ens, "UTF-8");
 		return urlencode;
-	}
-	private static List<String> split(String str,String regx){
-		List<String> ls= new ArrayList<String>();
-		if(str==null || str.length()==0){
-			return ls;
-		}	
-	    int  length = regx.length();
-        int off = 0;        
-        int limit =str.length()-1;      
-        int next = 0;
-         while (off <= limit) {        
-        	 next= str.indexOf(regx, off);
-        	 if (next == -1) {
-        		 ls.add(str.substring(off));
-                 break;
-        	 }else{
-        		 ls.add(str.substring(off,next));
-        	 }   
-        	 off= next + length; 
-        }	
-         if(str.endsWith(regx)){
-        	 ls.add("");
-         }
-        return ls;
 	}
 }
