@@ -193,6 +193,7 @@ public class CardPayActivity extends Activity {
 					downTimer.start();
 				} else {
 					SKToast.showShort(CardPayActivity.this, sms.getMessage());
+					sms = null;
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -247,7 +247,7 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 	public void getTimeNow() {
 
 		NetUtil.sendJsonObjectRequest(this,
-				"http://pay.example/payserver/rest/time",
+				"https://pay.example/payserver/rest/time",
 
 				new Response.Listener<String>() {
 					@Override
@@ -312,7 +312,7 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 		paramMap.put("appCode", "zcf");
 		paramMap.put("payId", payId);
 		String p = PayUtils.encrypt(paramMap);
-		String url = "http://pay.example/payserver/rest/channel?" + "p=" + p;
+		String url = "https://pay.example/payserver/rest/channel?" + "p=" + p;
 
 		NetUtil.sendJsonObjectRequest(this, url,
 				new Response.Listener<String>() {
@@ -370,7 +370,7 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 		paramMap.put("sellerName", Seller);
 		paramMap.put("ip", ip);
 		String p = PayUtils.encrypt(paramMap);
-		String url = "http://pay.example/payserver/rest/weixin/paysign?" + "p="
+		String url = "https://pay.example/payserver/rest/weixin/paysign?" + "p="
 				+ p;
 		NetUtil.sendJsonObjectRequest(this, url,
 				new Response.Listener<String>() {
@@ -420,7 +420,7 @@ public class PayMainActivity extends Activity implements AdapterView.OnItemClick
 		paramMap.put("sellerName", Seller);
 
 		String p = PayUtils.encrypt(paramMap);
-		String url = "http://pay.example/payserver/rest/alipay/paysign?"
+		String url = "https://pay.example/payserver/rest/alipay/paysign?"
 				+ "p=" + p;
 
 		NetUtil.sendJsonObjectRequest(this, url,

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -106,11 +107,14 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
-	public void showToastInThread(String text) {
-		Looper.prepare();
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-		dismissProgressDialog();
-		Looper.loop();
+	public void showToastInThread(final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(BaseActivity.this, text, Toast.LENGTH_SHORT).show();
+				dismissProgressDialog();
+			}
+		});
 	}
 
 	/**

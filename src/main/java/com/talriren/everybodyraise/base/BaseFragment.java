@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -160,11 +161,14 @@ public class BaseFragment extends Fragment {
     /**
      * toast显示
      */
-    public void showToastInThread(String text) {
-        Looper.prepare();
-        Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
-        dismissProgressDialog();
-        Looper.loop();
+    public void showToastInThread(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
+            }
+        });
     }
 
     public void showToast(String text) {

@@ -79,6 +79,10 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 	 * appended after the existing ones.
 	 */
 	boolean isNeedRefresh = true;
+	/**
+	 * Rows parsed by the last successful list query, applied to houseAreaList on the UI thread.
+	 */
+	private List<HouseAreaBean> loadedList = new ArrayList<HouseAreaBean>();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,8 +137,8 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 		// visibility changes.
 		getImages(false);
 
-		// The adapter is given houseAreaList itself. Parsing in the background changes that list
-		// in place, and the post-execute listener hands it to the adapter again.
+		// The adapter is given houseAreaList. Parsing in the background fills a separate list, which
+		// the post-execute listener merges into houseAreaList and hands to the adapter again.
 		listAdapter = new TopPageListAdapter(getActivity(),"waiting");
 		listAdapter.setDataList(houseAreaList);
 		listAdapter.setClosedLinster(this);
@@ -201,8 +205,8 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 					.show();
 			return;
 		}
-		// Set before the task starts, because the background parse reads it to decide whether to
-		// clear the list.
+		// Set before the task starts, because its listener reads it to decide whether to clear the
+		// list.
 		isNeedRefresh = needWait;
 		GetDataTask task = new GetDataTask();
 		task.setListener(getLististener);
@@ -267,6 +271,11 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			if (TaskResult.OK == result) {
 				dismissProgressDialog();
+				// Only a refresh clears the list; otherwise the new rows follow the ones already in it.
+				if(isNeedRefresh){
+					houseAreaList.clear();
+				}
+				houseAreaList.addAll(loadedList);
 				listAdapter.setDataList(houseAreaList);
 			} else {
 				showToast(responDesc);
@@ -355,10 +364,7 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 			// 获取项目列表
 			JSONArray project_array = jo.getJSONObject("data").getJSONArray("projectList");
 
-			// No clearing here means the new rows follow the ones already in the list.
-			if(isNeedRefresh){
-				houseAreaList.clear();
-			}
+			List<HouseAreaBean> pageList = new ArrayList<HouseAreaBean>();
 			// 如果数据不少于4，只取前4条
 			if(project_array.length() >= 4){
 				//遍历集合放入容器
@@ -393,7 +399,7 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 						houseInfo.setSmallLogo(Arrays.asList(splitStr));
 					}
 					
-					houseAreaList.add(houseInfo);
+					pageList.add(houseInfo);
 				}
 			}else{     // 如果数据少于4
 				//遍历集合放入容器
@@ -423,9 +429,10 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 						houseInfo.setSmallLogo(Arrays.asList(splitStr));
 					}
 					
-					houseAreaList.add(houseInfo);
+					pageList.add(houseInfo);
 				}
 			}
+			loadedList = pageList;
 		}
 		
 		return result;

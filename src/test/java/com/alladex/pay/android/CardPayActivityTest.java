@@ -92,6 +92,20 @@ public class CardPayActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRefusedCodeLeavesNothingToPay() {
+		CardPayActivity a = open().get();
+		Store.byId("cards", 1).put("bindStatus", "1");
+		a.findViewById(R.id.tv_bankset_smscode).performClick();
+		await(() -> toast() != null);
+		assertEquals("银行卡未绑定", toast());
+		ShadowToast.reset();
+		type(a, R.id.et_bankset_smsCode, "123456");
+		a.findViewById(R.id.btn_bankard_pay_sure).performClick();
+		await(() -> toast() != null);
+		assertEquals("", toast());
+	}
+
+	@Test
 	public void aPaidCardPayGoesToTheOrderList() {
 		PayApi.payer = order -> "1";
 		try {

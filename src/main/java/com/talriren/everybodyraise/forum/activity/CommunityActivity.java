@@ -435,7 +435,7 @@ public class CommunityActivity extends TitleBarActivity implements
 							public void onClick(View v) {
 							}
 						}).show();
- 
+				return;
 			}
 			mDataList=null;
 			Constant.CONTENET="";
@@ -459,6 +459,7 @@ public class CommunityActivity extends TitleBarActivity implements
 				postion=i;
 				Bitmap bmp = BitmapUtils.convertStringToIcon(mDataList.get(i).sourcePath);
 				if(bmp==null){
+					mCustomProgress.close();
 					break;
 				}
 				bmp = BitmapUtils.compressImage(bmp);

@@ -395,6 +395,7 @@ public class MyMessageActivity extends TitleBarActivity {
 										@Override
 										public void onFailure(int errorNo, String strMsg) {
 											super.onFailure(errorNo, strMsg);
+											mCustomProgress.close();
 											ViewInject.toast(getString(R.string.net_error));
 										}
 

@@ -49,8 +49,9 @@ public class ImgIntroductAdapter extends KJAdapter {
 
     /**设置数据**/
     public void setDataList(List<String> dataList) {
-    	// Replaces only this field and redraws; the list held by the superclass is left as it was.
+    	// Replaces this field and the list the superclass counts, then redraws.
     	this.dataList = dataList;
+    	this.mDatas = dataList;
     	this.notifyDataSetChanged();
     }
     

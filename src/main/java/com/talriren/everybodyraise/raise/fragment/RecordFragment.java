@@ -142,7 +142,12 @@ public class RecordFragment extends ViewPagerBaseFragment {
                             } else {
                                 recordAdapter.appendData(list, page, pageSize, "暂无众筹记录");
                             }
+                        } else {
+                            lv_bbs.stopLoadMore();
+                            recordAdapter.appendData(list, page, pageSize, "暂无众筹记录");
                         }
+                    } else {
+                        lv_bbs.stopLoadMore();
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.talriren.everybodyraise.myinfo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.talriren.everybodyraise.myinfo.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -64,5 +66,23 @@ public class MessagesTest extends AccountTestCase {
 		assertEquals("删除消息成功", toast());
 		assertNull(Store.byId("messages", 2));
 		assertEquals(2, rows(list).getCount());
+	}
+
+	@Test
+	public void aDeleteThatCannotReachTheServerClosesItsProgressBox() {
+		login(1);
+		MyMessageActivity messages = start(MyMessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.lv_bbss);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			click(row(list, 1).findViewById(R.id.ll_menu));
+			confirm();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(messages.getString(R.string.net_error), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(3, rows(list).getCount());
 	}
 }

@@ -23,6 +23,8 @@ import com.talriren.everybodyraise.net.bean.ProjectInfoBean;
 import com.talriren.everybodyraise.raise.fragment.CommentFragment;
 import com.talriren.everybodyraise.raise.fragment.RecordFragment;
 import com.talriren.everybodyraise.view.tagGroup.TagListView;
+import com.talriren.everybodyraise.view.xlistview.XListView;
+import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -134,6 +136,20 @@ public class RaiseDetailActivityTest extends AppTestCase {
 		open(3);
 		assertFalse("a project not yet started takes no order", detail.findViewById(R.id.tv_zc).isClickable());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_notStarted).getVisibility());
+	}
+
+	@Test
+	public void loadingPastTheLastRecordsEndsTheFooter() {
+		for (int i = 0; i < 8; i++) {
+			Store.list("orders").add(Store.list("orders").get(0));
+		}
+		open(1);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.raise_info_column_pager);
+		XListView records = ((RaiseDetailActivity.MyPagerAdapter) pager.getAdapter()).getItem(2).getListView();
+		assertEquals(10, rows(records).getCount());
+		click(records.getFooter());
+		assertEquals(10, rows(records).getCount());
+		assertEquals(XListViewFooter.STATE_NOMORE, records.getFooter().getState());
 	}
 
 	@Test
