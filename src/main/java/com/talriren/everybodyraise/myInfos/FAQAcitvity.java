@@ -34,6 +34,10 @@ public class FAQAcitvity extends BaseActivity {
 	TextView noDataTextView;
 
 	List<FAQBean> faqList = new ArrayList<FAQBean>();
+	/**
+	 * Entries parsed by the last reply with result 1, applied to faqList on the UI thread.
+	 */
+	List<FAQBean> loadedList = new ArrayList<FAQBean>();
 
 	/**
 	 * Comes from totalPage in the latest reply with result 1, and is 0 until then.
@@ -46,7 +50,7 @@ public class FAQAcitvity extends BaseActivity {
 	int curPageIndex = -1;
 	/**
 	 * Set just before each request and cleared by the listener afterwards. The background task
-	 * reads it to choose the page and to decide whether to clear the list.
+	 * reads it to choose the page, and the listener to decide whether to clear the list.
 	 */
 	boolean isNeedRefresh = false;
 
@@ -100,20 +104,16 @@ public class FAQAcitvity extends BaseActivity {
 			// optInt gives 0 when totalPage is missing.
 			totalPages = dataObj.optInt("totalPage");
 			JSONArray faqArray = dataObj.getJSONArray("projectList");
-			// Old items are cleared only on a refresh whose reply has result 1, so a failed
-			// refresh keeps the current list.
-			if (isNeedRefresh) {
-				faqList.clear();
-			}
+			List<FAQBean> pageList = new ArrayList<FAQBean>();
 
-			// Entries are appended in reply order. On load-more they follow the items already
-			// shown.
+			// Entries are kept in reply order.
 			for (int i = 0; i < faqArray.length(); i++) {
 				JSONObject tmpObj = faqArray.getJSONObject(i);
 				FAQBean projectBean = new Gson().fromJson(tmpObj.toString(),
 				        FAQBean.class);
-				faqList.add(projectBean);
+				pageList.add(projectBean);
 			}
+			loadedList = pageList;
 		}
 		return repres;
 	}

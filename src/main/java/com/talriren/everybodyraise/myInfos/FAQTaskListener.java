@@ -45,6 +45,12 @@ import com.talriren.everybodyraise.view.refreshListView.PullToRefreshBase;
                 }
             }
 
+            // Old items are cleared only on a refresh whose reply has result 1, so a failed
+            // refresh keeps the current list. On load-more the new entries follow those shown.
+            if (activity.isNeedRefresh) {
+                activity.faqList.clear();
+            }
+            activity.faqList.addAll(activity.loadedList);
             activity.listAdapter.setDataList(activity.faqList);
             activity.faqListView.onRefreshComplete();
 
