@@ -111,8 +111,7 @@ public class BaseActivity extends Activity {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(BaseActivity.this, text, Toast.LENGTH_SHORT).show();
-				dismissProgressDialog();
+				showToast(text);
 			}
 		});
 	}

@@ -165,8 +165,7 @@ public class BaseFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
-                dismissProgressDialog();
+                showToast(text);
             }
         });
     }
