@@ -190,7 +190,7 @@ public class ForumFragment extends TitleBarFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
                 showWithoutBanner();
             }
 

@@ -480,7 +480,7 @@ public class SearchFragment extends TitleBarFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
                 // On failure the list is rebuilt from the pages of this search received so far.
                 // This keeps earlier results on screen instead of leaving the list empty.
                 mCustomProgress.close();
@@ -558,7 +558,7 @@ public class SearchFragment extends TitleBarFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
                 mCustomProgress.close();
 
             }
@@ -601,7 +601,7 @@ public class SearchFragment extends TitleBarFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
                 mCustomProgress.close();
 
             }

@@ -291,7 +291,7 @@ public class RaiseFragment extends TitleBarFragment {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
-				ViewInject.toast(getString(R.string.net_error));
+				ViewInject.toast(aty.getString(R.string.net_error));
 			}
 
 			@Override
@@ -319,7 +319,7 @@ public class RaiseFragment extends TitleBarFragment {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
-				ViewInject.toast(getString(R.string.net_error));
+				ViewInject.toast(aty.getString(R.string.net_error));
 			}
 
 			@Override
@@ -356,7 +356,7 @@ public class RaiseFragment extends TitleBarFragment {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
-						ViewInject.toast(getString(R.string.net_error));
+						ViewInject.toast(aty.getString(R.string.net_error));
 						mCustomProgress.close();
 						if (page == 1) {
 							raiseAdapter.clearData();

@@ -204,7 +204,7 @@ public class ShopFragment extends TitleBarFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
             }
 
             @Override
@@ -265,7 +265,7 @@ public class ShopFragment extends TitleBarFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
 
             }
 

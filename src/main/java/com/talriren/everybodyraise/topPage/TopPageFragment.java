@@ -302,6 +302,7 @@ public class TopPageFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			if (TaskResult.OK == result) {
+				dismissProgressDialog();
 				//动态修改listview中item的收藏状态
 				houseAreaList.get(curActionIndex).setCollected(true);
 				listAdapter.setDataList(houseAreaList);

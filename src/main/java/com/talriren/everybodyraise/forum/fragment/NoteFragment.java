@@ -415,7 +415,7 @@ public class NoteFragment extends V4BaseFragment implements View.OnClickListener
                 mCustomProgress.close();
                 lv_bbs.stopRefresh();
                 lv_bbs.stopLoadMore();
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
                 // On a network error the list is refilled from the posts already collected, so
                 // earlier pages stay visible.
                 listAdapter.clearData();

@@ -342,9 +342,14 @@ public class MyMessageActivity extends TitleBarActivity {
 				holder.titleTv.setTextColor(mContext.getResources().getColor(R.color.gray));
 			}// 删除
 			else if (status.equals("2")) {
-				// Removing during drawing shifts every later item down by one before the redraw.
-				mList.remove(position);
-				notifyDataSetChanged();
+				// Removed after this layout pass, so the rows laid out in it keep their items.
+				lv_bbs.post(new Runnable() {
+					@Override
+					public void run() {
+						mList.remove(item);
+						notifyDataSetChanged();
+					}
+				});
 
 			}
 			holder.ll_menu.setOnClickListener(new View.OnClickListener() {

@@ -135,7 +135,7 @@ public class CommentFragment extends ViewPagerBaseFragment {
 				mCustomProgress.close();
 				lv_bbs.stopRefresh();
 				lv_bbs.stopLoadMore();
-				ViewInject.toast(getString(R.string.net_error));
+				ViewInject.toast(aty.getString(R.string.net_error));
 			}
 			@Override
 			public void onSuccess(Map<String, String> headers, byte[] t) {

@@ -110,7 +110,7 @@ public class RecordFragment extends ViewPagerBaseFragment {
                 mCustomProgress.close();
                 lv_bbs.stopRefresh();
                 lv_bbs.stopLoadMore();
-                ViewInject.toast(getString(R.string.net_error));
+                ViewInject.toast(aty.getString(R.string.net_error));
             }
 
             @Override

@@ -57,6 +57,17 @@ public class MessagesTest extends AccountTestCase {
 	}
 
 	@Test
+	public void aMessageTheServerMarksDeletedIsLeftOut() {
+		Store.byId("messages", 2).put("status", 2);
+		login(1);
+		MyMessageActivity messages = start(MyMessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.lv_bbss);
+		assertEquals(2, rows(list).getCount());
+		assertTrue(texts(list.getChildAt(1)).contains("您获得100积分。"));
+		assertTrue(texts(list.getChildAt(2)).contains("您的订单ZC20250101001已支付成功。"));
+	}
+
+	@Test
 	public void deletingByTheSwipeMenu() {
 		login(1);
 		MyMessageActivity messages = start(MyMessageActivity.class);

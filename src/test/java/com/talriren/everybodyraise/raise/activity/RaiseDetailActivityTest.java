@@ -26,8 +26,13 @@ import com.talriren.everybodyraise.view.tagGroup.TagListView;
 import com.talriren.everybodyraise.view.xlistview.XListView;
 import com.talriren.everybodyraise.view.xlistview.XListViewFooter;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.Store;
@@ -150,6 +155,32 @@ public class RaiseDetailActivityTest extends AppTestCase {
 		click(records.getFooter());
 		assertEquals(10, rows(records).getCount());
 		assertEquals(XListViewFooter.STATE_NOMORE, records.getFooter().getState());
+	}
+
+	@Test
+	public void recordsThatFailAfterTheScreenIsLeftShowTheNetworkError() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			Store.list("orders").add(Store.list("orders").get(0));
+		}
+		ActivityController<RaiseDetailActivity> screen = Robolectric.buildActivity(RaiseDetailActivity.class,
+				intent(RaiseDetailActivity.class).putExtra("projectId", 1)).setup();
+		settle();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.raise_info_column_pager);
+		XListView records = ((RaiseDetailActivity.MyPagerAdapter) pager.getAdapter()).getItem(2).getListView();
+		String port = System.getProperty("http.proxyPort");
+		Socket pending;
+		try (ServerSocket unanswered = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(unanswered.getLocalPort()));
+			records.getFooter().performClick();
+			unanswered.setSoTimeout(10000);
+			pending = unanswered.accept();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		screen.pause().stop().destroy();
+		pending.close();
+		settle();
+		assertEquals(screen.get().getString(R.string.net_error), toast());
 	}
 
 	@Test
